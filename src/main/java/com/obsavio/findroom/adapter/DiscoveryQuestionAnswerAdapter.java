@@ -71,10 +71,11 @@ public class DiscoveryQuestionAnswerAdapter extends BaseQuickAdapter<DiscoveryQu
             changeAdmire(isChecked, item, admire_num);
         });
 
-        // Only the answer view opens details, keyed by "answer_id".
+        // Only the answer view opens details, keyed by "answer_id", with the author's name for the comment hint.
         helper.getView(R.id.answer).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, DiscoveryAskAnswerDetailsActivity.class);
             intent.putExtra("answer_id", item.getAnswerId());
+            intent.putExtra("nickName", name.getText().toString());
             mContext.startActivity(intent);
         });
     }

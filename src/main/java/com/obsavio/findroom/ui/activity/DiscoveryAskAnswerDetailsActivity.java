@@ -164,8 +164,7 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
 
     @Override
     public String setHint() {
-        // Uses the "nickName" extra. If the extra is missing, string concatenation appends the
-        // text "null".
+        // Uses the "nickName" extra, the answer author's name.
         return "评论给"+getIntent().getStringExtra("nickName");
     }
 

@@ -103,8 +103,11 @@ public class MineMessageActivity extends BaseActivity {
                         mmkv.encode("headUrl", response.body().data);
                         dismissLoadingDialog();
                     } else {
+                        dismissLoadingDialog();
                         showToast("上传失败");
                     }
+                } else {
+                    dismissLoadingDialog();
                 }
             }
 

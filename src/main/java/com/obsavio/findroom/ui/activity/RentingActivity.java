@@ -407,7 +407,7 @@ public class RentingActivity extends BaseActivity {
                 shhHouseTypeAdapter.notifyDataSetChanged();
                 room = 0;
                 shhHouseTypeAdapter.setCheckPosition(0);
-                shhHouseTotalPriceAdapter.notifyDataSetChanged();
+                shhHouseTypeAdapter.notifyDataSetChanged();
             }
         });
 
@@ -557,7 +557,7 @@ public class RentingActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mDropDownMenu.closeMenu();
-                // Positions 0–5 are sent as their index in string form. orderType starts empty, so
+                // Positions 0–6 are sent as their index in string form. orderType starts empty, so
                 // the first load carries no sort value.
                 switch (position) {
                     case 0:
@@ -577,6 +577,9 @@ public class RentingActivity extends BaseActivity {
                         break;
                     case 5:
                         orderType = "5";
+                        break;
+                    case 6:
+                        orderType = "6";
                         break;
                 }
                 searchData();

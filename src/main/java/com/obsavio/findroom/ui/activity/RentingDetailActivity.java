@@ -158,7 +158,7 @@ public class RentingDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(mRentingDetailBean.getBrokerPhone())) {
-                    CallUtils.callPhone(RentingDetailActivity.this, mRentingDetailBean.getOwnerPhone());
+                    CallUtils.callPhone(RentingDetailActivity.this, mRentingDetailBean.getBrokerPhone());
                 }
             }
         });
@@ -323,7 +323,7 @@ public class RentingDetailActivity extends BaseActivity {
                         rentIvBeanList.get(4).setStated(rentingDetailBean.getHaveShower());
                         rentIvBeanList.get(5).setStated(rentingDetailBean.getHaveBed());
                         rentIvBeanList.get(6).setStated(rentingDetailBean.getHaveLamp());
-                        rentIvBeanList.get(7).setStated(rentingDetailBean.getHaveLamp());
+                        rentIvBeanList.get(7).setStated(rentingDetailBean.getHaveWardrobe());
                         rentIvBeanList.get(8).setStated(rentingDetailBean.getHaveTeapoy());
                         rentIvBeanList.get(9).setStated(rentingDetailBean.getHaveOven());
                         rentingIvAdapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.mmkv.MMKV;
 import com.obsavio.findroom.R;
 import com.obsavio.findroom.net.AppService;
 import com.obsavio.findroom.net.HttpClientManager;
@@ -31,7 +32,7 @@ public class ReportActivity extends BaseActivity {
     private TextView tv1, tv2, tv3, tv4, tv5;
     private EditText et_phone, et_other;
     private String questionType = "", phone = "", otherQuestion = "";
-    private String createUser = "5";
+    private String createUser = String.valueOf(MMKV.defaultMMKV().decodeInt("userId"));
     /**
      * Stays 0 when the starting intent has no "second_house_id"; it is still sent, as the string
      * "0".

@@ -69,7 +69,7 @@ public class SecondHandsHouseActivity extends BaseActivity {
 
     private GirdDropDownAdapter cityAdapter;
     private ListDropDownAdapter sexAdapter;
-    private String sexs[] = {"默认识排序", "人气最高", "均价从低到高", "均价从高到低", "开盘时间从近到远", "开盘时间从近到远"};
+    private String sexs[] = {"默认识排序", "人气最高", "均价从低到高", "均价从高到低", "开盘时间从近到远", "开盘时间从远到近"};
     private int constellationPosition = 0;
 
     private String[] title = {"区域"};
@@ -425,7 +425,7 @@ public class SecondHandsHouseActivity extends BaseActivity {
                 room = "";
                 // After clearing, "不限" at position 0 is shown as checked again.
                 shhHouseTypeAdapter.setCheckPosition(0);
-                shhHouseTotalPriceAdapter.notifyDataSetChanged();
+                shhHouseTypeAdapter.notifyDataSetChanged();
             }
         });
 

@@ -1,0 +1,5 @@
+package com.obsavio.findroom.bean;
+
+// Same /region/area rows as CityAreaBean.
+public class CountryBean extends CityAreaBean {
+}

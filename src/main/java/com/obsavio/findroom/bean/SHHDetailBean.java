@@ -1,0 +1,151 @@
+package com.obsavio.findroom.bean;
+
+import java.util.List;
+
+public class SHHDetailBean {
+    private int userSecondHouseId;
+    private int createUser;
+    private String brokerName;
+    private String brokerPhone;
+    private String brokerHead;
+    private String admireType;
+    private String communityName;
+    private String room;
+    private String hall;
+    private String bathroom;
+    private String price;
+    private String area;
+    private String averagePrice;
+    private String bookingMethod;
+    private String floor;
+    private String orientations;
+    private String elevator;
+    private String structure;
+    private String purpose;
+    private String renovation;
+    private String property;
+    private String taxation;
+    private String brand;
+    private String introduction;
+    private String consultantReviewsNum;
+    private String companyLogo;
+    private String companyIntro;
+    private List<String> picteres;
+    private List<ReviewBean> consultantReviewVOList;
+
+    public int getUserSecondHouseId() {
+        return userSecondHouseId;
+    }
+
+    public int getCreateUser() {
+        return createUser;
+    }
+
+    public String getBrokerName() {
+        return brokerName;
+    }
+
+    public String getBrokerPhone() {
+        return brokerPhone;
+    }
+
+    public String getBrokerHead() {
+        return brokerHead;
+    }
+
+    public String getAdmireType() {
+        return admireType;
+    }
+
+    public String getCommunityName() {
+        return communityName;
+    }
+
+    public String getRoom() {
+        return room;
+    }
+
+    public String getHall() {
+        return hall;
+    }
+
+    public String getBathroom() {
+        return bathroom;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getAveragePrice() {
+        return averagePrice;
+    }
+
+    public String getBookingMethod() {
+        return bookingMethod;
+    }
+
+    public String getFloor() {
+        return floor;
+    }
+
+    public String getOrientations() {
+        return orientations;
+    }
+
+    public String getElevator() {
+        return elevator;
+    }
+
+    public String getStructure() {
+        return structure;
+    }
+
+    public String getPurpose() {
+        return purpose;
+    }
+
+    public String getRenovation() {
+        return renovation;
+    }
+
+    public String getProperty() {
+        return property;
+    }
+
+    public String getTaxation() {
+        return taxation;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public String getConsultantReviewsNum() {
+        return consultantReviewsNum;
+    }
+
+    public String getCompanyLogo() {
+        return companyLogo;
+    }
+
+    public String getCompanyIntro() {
+        return companyIntro;
+    }
+
+    public List<String> getPicteres() {
+        return picteres;
+    }
+
+    public List<ReviewBean> getConsultantReviewVOList() {
+        return consultantReviewVOList;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obsavio.findroom.model;
+
+public class BrokerDetailsFollowInfo {
+    private int userBrokerId;
+
+    public int getUserBrokerId() {
+        return userBrokerId;
+    }
+}

@@ -1,0 +1,67 @@
+package com.obsavio.findroom.model;
+
+public class BrokerVoBean {
+    private UserBrokerBean userBroker;
+    private String attentionType;
+    private String phone;
+    private String nickname;
+    private String realname;
+    private String head;
+    private String years;
+    private String areaName;
+    private String companyName;
+    private String valueAddedService;
+    private String serviceManifesto;
+
+    public UserBrokerBean getUserBroker() {
+        return userBroker;
+    }
+
+    public String getAttentionType() {
+        return attentionType;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getRealname() {
+        return realname;
+    }
+
+    public String getHead() {
+        return head;
+    }
+
+    public String getYears() {
+        return years;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getValueAddedService() {
+        return valueAddedService;
+    }
+
+    public String getServiceManifesto() {
+        return serviceManifesto;
+    }
+
+    public static class UserBrokerBean {
+        private int userBrokerId;
+
+        public int getUserBrokerId() {
+            return userBrokerId;
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.obsavio.findroom.model;
+
+import java.util.List;
+
+public class MineMyQuestionInfo {
+    private List<RecordsBean> records;
+
+    public List<RecordsBean> getRecords() {
+        return records;
+    }
+
+    public static class RecordsBean {
+        private int userQuestionId;
+        private int questionId;
+        private QuestionVoBean questionVo;
+
+        public int getUserQuestionId() {
+            return userQuestionId;
+        }
+
+        public int getQuestionId() {
+            return questionId;
+        }
+
+        public QuestionVoBean getQuestionVo() {
+            return questionVo;
+        }
+
+        public static class QuestionVoBean {
+            private UserBean user;
+            private BrokerVoBean brokerVo;
+            private String updateTime;
+            private String title;
+            private int browseNum;
+            private int answerNum;
+            private List<AnswerVoListBean> answerVoList;
+
+            public UserBean getUser() {
+                return user;
+            }
+
+            public BrokerVoBean getBrokerVo() {
+                return brokerVo;
+            }
+
+            public String getUpdateTime() {
+                return updateTime;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getBrowseNum() {
+                return browseNum;
+            }
+
+            public int getAnswerNum() {
+                return answerNum;
+            }
+
+            public List<AnswerVoListBean> getAnswerVoList() {
+                return answerVoList;
+            }
+
+            public static class UserBean {
+                private String headUrl;
+                private String name;
+                private String nickName;
+
+                public String getHeadUrl() {
+                    return headUrl;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getNickName() {
+                    return nickName;
+                }
+            }
+
+            public static class BrokerVoBean {
+                private String head;
+                private String nickname;
+                private String realname;
+
+                public String getHead() {
+                    return head;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getRealname() {
+                    return realname;
+                }
+            }
+
+            public static class AnswerVoListBean {
+                private String answerContent;
+                private UserBean user;
+                private BrokerVoBean brokerVo;
+
+                public String getAnswerContent() {
+                    return answerContent;
+                }
+
+                public UserBean getUser() {
+                    return user;
+                }
+
+                public BrokerVoBean getBrokerVo() {
+                    return brokerVo;
+                }
+
+                public static class UserBean {
+                    private String name;
+                    private String nickName;
+
+                    public String getName() {
+                        return name;
+                    }
+
+                    public String getNickName() {
+                        return nickName;
+                    }
+                }
+
+                public static class BrokerVoBean {
+                    private String nickname;
+                    private String realname;
+
+                    public String getNickname() {
+                        return nickname;
+                    }
+
+                    public String getRealname() {
+                        return realname;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obsavio.findroom.model;
+
+// Same user record as LoginAccountInfo.
+public class UserBean extends LoginAccountInfo {
+}
