@@ -323,7 +323,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, @IntRange(from = 0) int scrollX, @IntRange(from = 0) int scrollY, @IntRange(from = 0) int oldScrollX, @IntRange(from = 0) int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, @IntRange(from = 0) int scrollX, @IntRange(from = 0) int scrollY, @IntRange(from = 0) int oldScrollX, @IntRange(from = 0) int oldScrollY) {
                 // There are three bands: at the top the bar is fully transparent, from 1 to 499 px
                 // it fades in linearly, and from 500 px on it is fully opaque.
                 if (scrollY <= 0) {
