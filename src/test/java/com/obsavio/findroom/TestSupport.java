@@ -1,0 +1,47 @@
+package com.obsavio.findroom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obsavio.findroom.server.FindRoomServer;
+
+import java.util.function.BooleanSupplier;
+
+/** The backend stand-in, started once per test JVM, and a bounded wait for its answers. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server on a free port of 127.0.0.1 once and points the app at it. */
+    public static synchronized String server() {
+        String url = System.getProperty("findroom.baseUrl");
+        if (url == null) {
+            try {
+                url = FindRoomServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("findroom.baseUrl", url);
+        }
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds, for at most about five seconds. */
+    public static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+}
