@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.obsavio.findroom.server.FindRoomServer;
+import com.tencent.mmkv.MMKV;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +27,16 @@ public final class TestSupport {
             System.setProperty("findroom.baseUrl", url);
         }
         return url;
+    }
+
+    /** Stores what a password login stores (AccountLoginInActivity) for a user of the stand-in. */
+    public static void signIn(int userId, String phone, String password, String nickName) {
+        MMKV mmkv = MMKV.defaultMMKV();
+        mmkv.encode("login_State", true);
+        mmkv.encode("userId", userId);
+        mmkv.encode("phone", phone);
+        mmkv.encode("password", password);
+        mmkv.encode("nickName", nickName);
     }
 
     /** Runs the main looper until the condition holds, for at most about five seconds. */
