@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obsavio.findroom.net.AppService;
+import com.obsavio.findroom.net.HttpClientManager;
 import com.obsavio.findroom.server.FindRoomServer;
 import com.tencent.mmkv.MMKV;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +31,23 @@ public final class TestSupport {
             System.setProperty("findroom.baseUrl", url);
         }
         return url;
+    }
+
+    /** The app's own service interface on the stand-in, for setting up and checking server state. */
+    public static AppService api() {
+        server();
+        return HttpClientManager.getInstance(RuntimeEnvironment.getApplication()).getClient().createService(AppService.class);
+    }
+
+    /** Registers a new account on the stand-in (code, verify, password) and signs it in; returns its id. */
+    public static int newUser(String phone, String password) throws java.io.IOException {
+        AppService api = api();
+        api.bindPhone(phone, "0").execute();
+        api.verifyCode(phone, FindRoomServer.smsCode(phone)).execute();
+        api.setPassword(phone, password).execute();
+        int userId = api.loginByPassword(phone, password).execute().body().data.getUserId();
+        signIn(userId, phone, password, phone);
+        return userId;
     }
 
     /** Stores what a password login stores (AccountLoginInActivity) for a user of the stand-in. */
