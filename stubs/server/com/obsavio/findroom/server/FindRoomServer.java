@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -598,8 +599,10 @@ public class FindRoomServer {
                 list.sort(avg);
             } else if (order.equals("4")) {
                 list.sort(avg.reversed());
-            } else if (order.equals("5") || order.equals("6")) {
+            } else if (order.equals("5")) {
                 newestFirst(list, "createTime");
+            } else if (order.equals("6")) {
+                Collections.reverse(newestFirst(list, "createTime"));
             }
             return page(houseRows(list), n(q, "pageNum", 1), n(q, "pageSize", 20));
         });
