@@ -1,0 +1,324 @@
+package com.obsavio.findroom;
+
+import static com.obsavio.findroom.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obsavio.findroom.adapter.RentingHomepageAdapter;
+import com.obsavio.findroom.bean.BannerBen;
+import com.obsavio.findroom.model.DiscoveryQuestionListInfo;
+import com.obsavio.findroom.model.RentHouseRecommendInfo;
+import com.obsavio.findroom.model.SecondHouseRecommendInfo;
+import com.obsavio.findroom.ui.activity.ChooseCityActivity;
+import com.obsavio.findroom.ui.activity.DiscoveryAskQuestionActivity;
+import com.obsavio.findroom.ui.activity.DiscoveryNewsActivity;
+import com.obsavio.findroom.ui.activity.HomeSearchActivity;
+import com.obsavio.findroom.ui.activity.MainActivity;
+import com.obsavio.findroom.ui.activity.RentingActivity;
+import com.obsavio.findroom.ui.activity.RentingDetailActivity;
+import com.obsavio.findroom.ui.activity.SecondHandHouseDetailActivity;
+import com.obsavio.findroom.ui.activity.SecondHandsHouseActivity;
+import com.obsavio.findroom.ui.activity.VillageActivity;
+import com.obsavio.findroom.ui.fragment.HomeFragment;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+/** Jobs 20–23: city location and choice, home recommendations, banner and question ticker. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static final String[] PERMS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+
+    // The stand-in server logs each request on System.out; kept here to see postLocationData.
+    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
+    private PrintStream out;
+    private MainActivity main;
+    private MMKV mmkv;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        out = System.out;
+        System.setOut(new PrintStream(requests, true));
+        locate("410105", "郑州市");
+        mmkv = MMKV.defaultMMKV();
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(out);
+        locate(null, null);
+    }
+
+    private static void locate(String adCode, String city) {
+        if (adCode == null) {
+            System.clearProperty("amap.adCode");
+            System.clearProperty("amap.city");
+        } else {
+            System.setProperty("amap.adCode", adCode);
+            System.setProperty("amap.city", city);
+        }
+    }
+
+    private void cachedCity(String code, String name) {
+        mmkv.encode("city_code", code);
+        mmkv.encode("city_name", name);
+    }
+
+    private MainActivity home(boolean grant) {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main;
+    }
+
+    private View v(int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return f.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private String city() {
+        return text(v(R.id.homepage_tv_city));
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) v(R.id.homepage_rv);
+    }
+
+    private View row(int position) {
+        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            // The header fills the small test screen: bring the row into view.
+            list().scrollToPosition(position);
+            return null;
+        }
+        return holder.itemView;
+    }
+
+    private String log() {
+        return new String(requests.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private Intent next(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens a sheet of the city chooser and taps the row with this name. */
+    private void pick(ChooseCityActivity c, int field, String name) {
+        c.findViewById(field).performClick();
+        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.pwd_choosecity_rv);
+        View[] hit = new View[1];
+        assertTrue(name, waitFor(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (name.equals(text(rv.getChildAt(i).findViewById(R.id.item_choosecity_tv)))) {
+                    hit[0] = rv.getChildAt(i);
+                }
+            }
+            return hit[0] != null;
+        }));
+        hit[0].performClick();
+    }
+
+    @Test
+    public void job20_locatesCityReportsItAndLoadsLists() throws Exception {
+        int userId = TestSupport.newUser("13530000001", "pw1234");
+        home(true);
+        assertTrue(waitFor(() -> "郑州市".equals(city())));
+        assertEquals("410100", mmkv.decodeString("city_code"));
+        assertEquals("郑州市", mmkv.decodeString("city_name"));
+        assertTrue(waitFor(() -> log().contains("/app/user/editUserArea?cityCode=410100&userId=" + userId)));
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() > 1));
+    }
+
+    @Test
+    public void locationErrorShowsFailureAndReportsNothingWhenLoggedOut() {
+        locate(null, null);
+        home(true);
+        assertTrue(waitFor(() -> "定位失败".equals(city())));
+        assertEquals("", mmkv.decodeString("city_code"));
+        assertEquals("定位失败", mmkv.decodeString("city_name"));
+        waitFor(() -> log().contains("rentHouseRecommend") && log().contains("secondHouseRecommend"));
+        assertFalse(log().contains("editUserArea"));
+    }
+
+    @Test
+    public void cachedCitySkipsLocation() {
+        cachedCity("110100", "北京市");
+        home(true);
+        assertTrue(waitFor(() -> log().contains("secondHouseRecommend?cityCode=110100")));
+        assertEquals("北京市", city());
+        assertEquals("110100", mmkv.decodeString("city_code"));
+    }
+
+    @Test
+    public void permissionResultReachesHomeAndDenialFinishesHost() {
+        home(false);
+        assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        main.onRequestPermissionsResult(100, PERMS, new int[]{0, 0, 0});
+        assertTrue(waitFor(() -> "郑州市".equals(city())));
+        assertFalse(main.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        home(false);
+        main.onRequestPermissionsResult(100, PERMS, new int[]{0, 0, -1});
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void job21_hotCityCommitsAndHomeReloadsLists() {
+        cachedCity("110100", "北京市");
+        home(true);
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() > 1));
+        v(R.id.homepage_tv_city).performClick();
+        ChooseCityActivity c = Robolectric.buildActivity(ChooseCityActivity.class, next(main, ChooseCityActivity.class))
+                .setup().get();
+        c.findViewById(R.id.choosecity_tv_wuhan).performClick();
+        assertTrue(c.isFinishing());
+        assertEquals("420100", mmkv.decodeString("city_code"));
+        assertTrue(waitFor(() -> "武汉市".equals(city())));
+        // No seeded houses in Wuhan: the reloaded list keeps only its header.
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void job21_provinceCitySheetsCommitPickedCity() throws Exception {
+        int userId = TestSupport.newUser("13530000002", "pw1234");
+        cachedCity("110100", "北京市");
+        home(true);
+        ChooseCityActivity c = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        c.findViewById(R.id.choosecity_ll_city).performClick();
+        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        c.findViewById(R.id.choosecity_ll_country).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        pick(c, R.id.choosecity_ll_province, "河南省");
+        assertEquals("河南省", text(c.findViewById(R.id.choosecity_tv_province)));
+        c.findViewById(R.id.choosecity_ll_country).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        pick(c, R.id.choosecity_ll_city, "洛阳市");
+        pick(c, R.id.choosecity_ll_country, "洛龙区");
+        c.findViewById(R.id.choosecity_tv_ok).performClick();
+        assertTrue(c.isFinishing());
+        assertEquals("410300", mmkv.decodeString("city_code"));
+        assertEquals("洛阳市", mmkv.decodeString("city_name"));
+        assertTrue(waitFor(() -> "洛阳市".equals(city())));
+        assertTrue(waitFor(() -> log().contains("/app/user/editUserArea?cityCode=410300&userId=" + userId)));
+        assertTrue(waitFor(() -> log().contains("secondHouseRecommend?cityCode=410300")));
+
+        // 确定 with no city picked only closes.
+        ChooseCityActivity none = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        none.findViewById(R.id.choosecity_tv_ok).performClick();
+        assertTrue(none.isFinishing());
+        assertEquals("410300", mmkv.decodeString("city_code"));
+    }
+
+    @Test
+    public void job21_locatedCityInChooser() {
+        ChooseCityActivity c = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        assertTrue(waitFor(() -> "郑州市".equals(text(c.findViewById(R.id.choosecity_tv_location)))));
+        c.findViewById(R.id.choosecity_tv_location).performClick();
+        assertTrue(c.isFinishing());
+        assertEquals("410100", mmkv.decodeString("city_code"));
+
+        locate(null, null);
+        ChooseCityActivity failed = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        assertTrue(waitFor(() -> "定位失败".equals(text(failed.findViewById(R.id.choosecity_tv_location)))));
+        cachedCity("110100", "北京市");
+        failed.findViewById(R.id.choosecity_tv_location).performClick();
+        assertTrue(failed.isFinishing());
+        assertEquals("110100", mmkv.decodeString("city_code"));
+    }
+
+    @Test
+    public void job22_recommendTabsOpenDetails() throws Exception {
+        List<SecondHouseRecommendInfo> sh = TestSupport.api().getSecondHouseRecommend("410100").execute().body().data;
+        List<RentHouseRecommendInfo> rent = TestSupport.api().getRentHouseRecommend("410100").execute().body().data;
+        cachedCity("410100", "郑州市");
+        home(true);
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == sh.size() + 1 && row(1) != null));
+        row(1).performClick();
+        assertEquals(sh.get(0).getId(), next(main, SecondHandHouseDetailActivity.class).getIntExtra("second_house_id", -1));
+
+        v(R.id.hoempage_layout_tv_rent).performClick();
+        assertTrue(list().getAdapter() instanceof RentingHomepageAdapter);
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == rent.size() + 1 && row(1) != null));
+        row(1).performClick();
+        assertEquals(rent.get(0).getId(), next(main, RentingDetailActivity.class).getIntExtra("rent_house_id", -1));
+        v(R.id.hoempage_layout_tv_secondhandhouse).performClick();
+        assertEquals(sh.size() + 1, list().getAdapter().getItemCount());
+
+        v(R.id.homepage_layout_ll_secondhandhouse).performClick();
+        next(main, SecondHandsHouseActivity.class);
+        v(R.id.homepage_layout_ll_renting).performClick();
+        next(main, RentingActivity.class);
+        v(R.id.homepage_layout_ll_village).performClick();
+        next(main, VillageActivity.class);
+        v(R.id.homepage_ll_search).performClick();
+        next(main, HomeSearchActivity.class);
+    }
+
+    @Test
+    public void job23_bannerAndQuestionTickerWithLoginGate() throws Exception {
+        List<BannerBen> banners = TestSupport.api().getHomepageBanner().execute().body().data;
+        List<DiscoveryQuestionListInfo.RecordsBean> questions =
+                TestSupport.api().getQuestionInHomepage().execute().body().data.getRecords();
+        cachedCity("410100", "郑州市");
+        home(true);
+        ViewFlipper ticker = (ViewFlipper) v(R.id.viewpager);
+        assertTrue(waitFor(() -> ticker.getChildCount() == questions.size()));
+        View first = ticker.getChildAt(0);
+        DiscoveryQuestionListInfo.RecordsBean q = questions.get(0);
+        assertEquals(q.getTitle(), text(first.findViewById(R.id.title)));
+        assertEquals(q.getAnswerNum() + "回答 · " + q.getBrowseNum() + "浏览", text(first.findViewById(R.id.browse_num)));
+        first.performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        TestSupport.signIn(1, "13800000000", "123456", "user1");
+        first.performClick();
+        assertEquals(q.getQuestionId(), next(main, DiscoveryAskQuestionActivity.class).getIntExtra("question_id", -1));
+
+        ViewGroup pager = (ViewGroup) ((ViewGroup) v(R.id.homepage_banner)).getChildAt(0);
+        assertTrue(waitFor(() -> pager.getChildCount() > 0));
+        pager.getChildAt(0).performClick();
+        assertEquals(banners.get(0).getArticleId(), next(main, DiscoveryNewsActivity.class).getIntExtra("hot_topic_id", -1));
+    }
+}
