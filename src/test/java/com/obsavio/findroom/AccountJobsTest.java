@@ -1,0 +1,289 @@
+package com.obsavio.findroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obsavio.findroom.server.FindRoomServer;
+import com.obsavio.findroom.ui.activity.AccountLoginInActivity;
+import com.obsavio.findroom.ui.activity.GetVerificationCodeActivity;
+import com.obsavio.findroom.ui.activity.MainActivity;
+import com.obsavio.findroom.ui.activity.MineAccountLoginInActivity;
+import com.obsavio.findroom.ui.activity.MineBindPasswordActivity;
+import com.obsavio.findroom.ui.activity.MineBindPhoneActivity;
+import com.obsavio.findroom.ui.activity.MineSettingActivity;
+import com.obsavio.findroom.ui.activity.PhoneAccountLoginInActivity;
+import com.obsavio.findroom.ui.activity.WebViewActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Section A of jobs.md: guest entry, registration, SMS and password login, agreement pages, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private MMKV mmkv;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        mmkv = MMKV.defaultMMKV();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the next screen this one starts and checks which one it is. */
+    private static Intent next(Activity a, Class<?> screen) {
+        Intent[] got = new Intent[1];
+        TestSupport.waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), got[0].getComponent().getClassName());
+        return got[0];
+    }
+
+    private static void toast(String text) {
+        assertTrue("toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(),
+                TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Types the code into the code boxes; the last box sends it. */
+    private static void enterCode(Activity a, String code) {
+        ViewGroup boxes = a.findViewById(R.id.verification_code);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+    }
+
+    private static MainActivity mineTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = start(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(3);
+        TestSupport.waitFor(() -> main.findViewById(R.id.main_mine_login) != null);
+        return main;
+    }
+
+    private static String otherCode(String code) {
+        return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
+    }
+
+    @Test
+    public void job1_guestEntryFromBothLoginScreens() {
+        for (Class<? extends Activity> screen : new Class[]{PhoneAccountLoginInActivity.class, AccountLoginInActivity.class}) {
+            mmkv.encode("login_State", true);
+            Activity login = start(screen);
+            click(login, R.id.customer_login);
+            next(login, MainActivity.class);
+            assertFalse(mmkv.decodeBool("login_State"));
+            assertTrue(login.isFinishing());
+        }
+    }
+
+    @Test
+    public void job2_registerFromMineTab() {
+        String phone = "13510000001";
+        MainActivity main = mineTab();
+        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.main_mine_login)).getText().toString());
+        click(main, R.id.main_mine_login);
+        Activity bind = start(MineBindPhoneActivity.class, next(main, MineBindPhoneActivity.class));
+        type(bind, R.id.bind_phone, phone);
+        click(bind, R.id.upload);
+        Intent codeIntent = next(bind, GetVerificationCodeActivity.class);
+        toast("获取成功");
+        assertEquals(1, codeIntent.getIntExtra("from_this_to_next", 0));
+
+        Activity code = start(GetVerificationCodeActivity.class, codeIntent);
+        assertEquals("已向135****0001发送了一个验证码",
+                ((TextView) code.findViewById(R.id.send_verification)).getText().toString());
+        enterCode(code, FindRoomServer.smsCode(phone));
+        Activity setPwd = start(MineBindPasswordActivity.class, next(code, MineBindPasswordActivity.class));
+        type(setPwd, R.id.bind_password, "pw1234");
+        click(setPwd, R.id.upload);
+        Intent loginIntent = next(setPwd, MineAccountLoginInActivity.class);
+        toast("设置成功");
+
+        Activity login = start(MineAccountLoginInActivity.class, loginIntent);
+        assertEquals(phone, ((EditText) login.findViewById(R.id.username)).getText().toString());
+        assertEquals("pw1234", ((EditText) login.findViewById(R.id.password)).getText().toString());
+        click(login, R.id.upload);
+        next(login, MainActivity.class);
+        assertTrue(mmkv.decodeBool("login_State"));
+        assertEquals(phone, mmkv.decodeString("phone"));
+    }
+
+    @Test
+    public void job3_loginWithSmsCode() throws Exception {
+        String phone = "13510000002";
+        int userId = TestSupport.newUser(phone, "pw1234");
+        mmkv.clearAll();
+        Activity account = start(AccountLoginInActivity.class);
+        click(account, R.id.login_by_phone_code);
+        Activity login = start(PhoneAccountLoginInActivity.class, next(account, PhoneAccountLoginInActivity.class));
+        type(login, R.id.bind_phone, phone);
+        click(login, R.id.upload);
+        Intent codeIntent = next(login, GetVerificationCodeActivity.class);
+        assertEquals(2, codeIntent.getIntExtra("from_this_to_next", 0));
+
+        Activity code = start(GetVerificationCodeActivity.class, codeIntent);
+        enterCode(code, FindRoomServer.smsCode(phone));
+        next(code, MainActivity.class);
+        toast("登录成功");
+        assertTrue(mmkv.decodeBool("login_State"));
+        assertEquals(userId, mmkv.decodeInt("userId"));
+        assertEquals("rong-token-" + userId, mmkv.decodeString("token"));
+        assertEquals("用户0002", mmkv.decodeString("nickName"));
+    }
+
+    @Test
+    public void job4_loginWithPasswordOnBothScreens() throws Exception {
+        String phone = "13510000003";
+        int userId = TestSupport.newUser(phone, "pw1234");
+        for (Class<? extends Activity> screen : new Class[]{AccountLoginInActivity.class, MineAccountLoginInActivity.class}) {
+            mmkv.clearAll();
+            Activity login = start(screen);
+            type(login, R.id.username, " " + phone + " ");
+            type(login, R.id.password, "pw1234");
+            click(login, R.id.upload);
+            next(login, MainActivity.class);
+            toast("登录成功");
+            assertTrue(mmkv.decodeBool("login_State"));
+            assertEquals(userId, mmkv.decodeInt("userId"));
+            assertEquals("pw1234", mmkv.decodeString("password"));
+        }
+    }
+
+    @Test
+    public void job5_agreementAndPrivacyPages() {
+        Activity account = start(AccountLoginInActivity.class);
+        int[] buttons = {R.id.user, R.id.layer};
+        String[] titles = {"用户服务协议", "隐私政策"};
+        String[] pages = {"file:///android_asset/user.html", "file:///android_asset/layer.html"};
+        for (int i = 0; i < 2; i++) {
+            click(account, buttons[i]);
+            Activity web = start(WebViewActivity.class, next(account, WebViewActivity.class));
+            assertEquals(titles[i], ((TextView) web.findViewById(R.id.top_bar_title)).getText().toString());
+            assertEquals(pages[i], shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void job6_logOutFromSettings() throws Exception {
+        TestSupport.newUser("13510000004", "pw1234");
+        MainActivity main = mineTab();
+        assertEquals("13510000004", ((TextView) main.findViewById(R.id.main_mine_login)).getText().toString());
+        click(main, R.id.main_mine_login); // a stored nickname: no registration screen
+        click(main, R.id.main_mine_setting);
+        Activity setting = start(MineSettingActivity.class, next(main, MineSettingActivity.class));
+        click(setting, R.id.mine_setting_login_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_two).performClick();
+        next(setting, MineAccountLoginInActivity.class);
+        assertFalse(mmkv.decodeBool("login_State"));
+        assertEquals("登录/注册", mmkv.decodeString("nickName"));
+        assertNull(mmkv.decodeString("phone"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void mineTabGatesWhenLoggedOut() {
+        MainActivity main = mineTab();
+        click(main, R.id.main_mine_setting);
+        toast("请先登录");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void badPhoneNumberIsRefusedOnBothCodeScreens() {
+        for (Class<? extends Activity> screen : new Class[]{PhoneAccountLoginInActivity.class, MineBindPhoneActivity.class}) {
+            ShadowToast.reset();
+            Activity a = start(screen);
+            type(a, R.id.bind_phone, "1231000000");
+            click(a, R.id.upload);
+            toast("请输入正确的手机号");
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void emptyCredentialsAreRefusedWithEachScreensMessage() {
+        Activity account = start(AccountLoginInActivity.class);
+        type(account, R.id.username, "   ");
+        type(account, R.id.password, "pw");
+        click(account, R.id.upload);
+        toast("请检查用户名或者密码");
+
+        Activity mine = start(MineAccountLoginInActivity.class);
+        type(mine, R.id.username, "13800000000");
+        click(mine, R.id.upload);
+        toast("请检查账号或者密码");
+        assertNull(shadowOf(account).getNextStartedActivity());
+        assertNull(shadowOf(mine).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedOnBothScreens() {
+        for (Class<? extends Activity> screen : new Class[]{AccountLoginInActivity.class, MineAccountLoginInActivity.class}) {
+            ShadowToast.reset();
+            Activity login = start(screen);
+            type(login, R.id.username, "13800000000");
+            type(login, R.id.password, "wrong-password");
+            click(login, R.id.upload);
+            toast("账号或者密码错误");
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertFalse(mmkv.decodeBool("login_State"));
+        }
+    }
+
+    @Test
+    public void codeForUnregisteredPhoneOpensRegistration() {
+        Activity login = start(PhoneAccountLoginInActivity.class);
+        type(login, R.id.bind_phone, "13510000099");
+        click(login, R.id.upload);
+        next(login, MineBindPhoneActivity.class);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void wrongSmsCodeFailsVerification() {
+        String phone = "13510000005";
+        Activity bind = start(MineBindPhoneActivity.class);
+        type(bind, R.id.bind_phone, phone);
+        click(bind, R.id.upload);
+        Activity code = start(GetVerificationCodeActivity.class, next(bind, GetVerificationCodeActivity.class));
+        enterCode(code, otherCode(FindRoomServer.smsCode(phone)));
+        toast("验证失败");
+        assertNull(shadowOf(code).getNextStartedActivity());
+        assertFalse(code.isFinishing());
+    }
+}
