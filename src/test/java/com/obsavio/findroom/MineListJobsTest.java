@@ -1,0 +1,317 @@
+package com.obsavio.findroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.obsavio.findroom.adapter.TenementAdapter;
+import com.obsavio.findroom.net.AppService;
+import com.obsavio.findroom.ui.activity.MainActivity;
+import com.obsavio.findroom.ui.activity.MineBrokerDetailsActivity;
+import com.obsavio.findroom.ui.activity.MineMultiRecyclerViewActivity;
+import com.tencent.mmkv.MMKV;
+
+import io.rong.imkit.ConversationActivity;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 40–50: broker profile and follow, the "Mine" lists, messages and chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MineListJobsTest {
+
+    private AppService api;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        api = TestSupport.api();
+    }
+
+    /** MainActivity showing the given tab (2 messages, 3 mine). */
+    private static MainActivity main(int tab) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the view (0: the view itself); returns the screen this starts (or null). */
+    private static Intent tap(Activity a, int viewId) {
+        a.findViewById(viewId).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static Intent tap(View row, int viewId) {
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        return shadowOf((Activity) row.getContext()).getNextStartedActivity();
+    }
+
+    /** Builds the screen from the intent the app started, waiting until its first page is shown. */
+    private <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        if (a instanceof MineMultiRecyclerViewActivity) {
+            SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
+            assertTrue(TestSupport.waitFor(() -> !s.isRefreshing()));
+        }
+        return a;
+    }
+
+    /** Opens a broker profile and waits for its details. */
+    private <T extends Activity> T profile(Intent intent) throws ClassNotFoundException {
+        T b = open(intent);
+        assertTrue(TestSupport.waitFor(() -> texts(list(b)).contains("服务年限")));
+        return b;
+    }
+
+    private static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.recyclerView);
+    }
+
+    /** The texts of the visible TextViews under the view, one a line. */
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void mineAndMessageEntriesNeedLogin() {
+        MainActivity main = main(3);
+        for (int id : new int[]{R.id.main_mine_old_room, R.id.main_mine_tenement, R.id.main_mine_village,
+                R.id.main_mine_broker, R.id.main_mine_question, R.id.main_mine_article}) {
+            ShadowToast.reset();
+            assertNull(tap(main, id));
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        }
+        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(2);
+        for (int id : new int[]{R.id.system_message, R.id.system_message_house, R.id.system_message_chat}) {
+            ShadowToast.reset();
+            assertNull(tap(main, id));
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Waits until the list shows n rows and returns the texts of row i. */
+    private static String row(RecyclerView rv, int n, int i) {
+        assertTrue(TestSupport.waitFor(() -> rv.getAdapter().getItemCount() >= n && rv.getChildCount() > i));
+        return texts(rv.getChildAt(i));
+    }
+
+    private static int rows(RecyclerView rv) {
+        return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void favouriteHousesListAndDelete() throws Exception {
+        int uid = TestSupport.newUser("13560000001", "pw0001");
+        api.addUserSecondHouse(uid, 1).execute();
+        Intent intent = tap(main(3), R.id.main_mine_old_room);
+        assertEquals(1, intent.getIntExtra("from_mine_to_detail", 0));
+        Activity a = open(intent);
+        RecyclerView rv = list(a);
+        String row = row(rv, 1, 0);
+        assertTrue(row, row.contains("金水花园2室1厅1卫") && row.contains("156万"));
+        Intent detail = tap(rv.getChildAt(0), R.id.content_view);
+        assertEquals(1, detail.getIntExtra("second_house_id", 0));
+        rv.getChildAt(0).findViewById(R.id.right_view).performClick();
+        assertTrue(TestSupport.waitFor(() -> rows(rv) == 0));
+        assertEquals(0, api.getMySecondList(10, 1, uid).execute().body().data.getRecords().size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_message).getVisibility());
+    }
+
+    @Test
+    public void favouriteRentalsPageToTheEndRefreshAndDelete() throws Exception {
+        int uid = TestSupport.newUser("13560000002", "pw0002");
+        for (int id = 1; id <= 12; id++) {
+            api.addUserRentHouse(uid, id).execute();
+        }
+        Activity a = open(tap(main(3), R.id.main_mine_tenement));
+        RecyclerView rv = list(a);
+        assertTrue(row(rv, 10, 0).contains("元/月"));
+        assertEquals(10, rows(rv));
+        rv.scrollToPosition(10);
+        assertTrue(TestSupport.waitFor(() -> rows(rv) == 12));
+        rv.scrollToPosition(12);
+        assertTrue(TestSupport.waitFor(() -> texts(rv).contains("没有更多数据了")));
+        api.addUserRentHouse(uid, 13).execute();
+        rv.scrollToPosition(0);
+        assertTrue(TestSupport.waitFor(() -> rv.getChildAdapterPosition(rv.getChildAt(0)) == 0));
+        SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
+        s.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
+        assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && rows(rv) == 10));
+        View first = rv.getChildAt(0);
+        assertEquals(13, tap(first, R.id.content_view).getIntExtra("rent_house_id", 0));
+        first.findViewById(R.id.right_view).performClick();
+        assertTrue(TestSupport.waitFor(() -> rows(rv) == 9));
+        assertEquals(12, api.getMyTenementList(20, 1, uid).execute().body().data.getRecords().size());
+    }
+
+    @Test
+    public void followedCommunitiesQuestionsAndArticles() throws Exception {
+        int uid = TestSupport.newUser("13560000003", "pw0003");
+        api.addUserCommunity(uid, 1).execute();
+        api.addUserQuestion(uid, 1).execute();
+        api.addUserHotTopic(uid, 1).execute();
+        MainActivity main = main(3);
+        Object[][] cases = {
+                {R.id.main_mine_village, 3, "金水花园", R.id.content_view, "village_id", R.id.right_view},
+                {R.id.main_mine_question, 5, "金水区哪个小区性价比高？", 0, "question_id", R.id.un_follow},
+                {R.id.main_mine_article, 6, "郑州楼市新政解读", R.id.content_view, "hot_topic_id", R.id.right_view}};
+        for (Object[] c : cases) {
+            Intent intent = tap(main, (int) c[0]);
+            assertEquals(c[1], intent.getIntExtra("from_mine_to_detail", 0));
+            Activity a = open(intent);
+            RecyclerView rv = list(a);
+            String row = row(rv, 1, 0);
+            assertTrue(row, row.contains((String) c[2]));
+            assertEquals(1, tap(rv.getChildAt(0), (int) c[3]).getIntExtra((String) c[4], 0));
+            rv.getChildAt(0).findViewById((int) c[5]).performClick();
+            assertTrue(TestSupport.waitFor(() -> rows(rv) == 0));
+        }
+        assertEquals(0, api.getMyCommunityList(10, 1, uid).execute().body().data.getRecords().size());
+        assertEquals(0, api.getMyQuestionList(10, 1, uid).execute().body().data.getRecords().size());
+        assertEquals(0, api.getMyHotTopicList(10, 1, uid).execute().body().data.getRecords().size());
+    }
+
+    @Test
+    public void myBrokersProfileListingsAndUnfollow() throws Exception {
+        int uid = TestSupport.newUser("13560000004", "pw0004");
+        int relation = api.addUserBroker(uid, 1001).execute().body().data.getUserBrokerId();
+        Activity a = open(tap(main(3), R.id.main_mine_broker));
+        RecyclerView rv = list(a);
+        assertTrue(row(rv, 1, 0).contains("王立新"));
+        assertEquals("共1位经纪人", ((TextView) a.findViewById(R.id.broker_number)).getText().toString());
+        Intent intent = tap(rv.getChildAt(0), R.id.content_view);
+        assertEquals(1001, intent.getIntExtra("broker_id", 0));
+        assertEquals(relation, intent.getIntExtra("brokerUserId", 0));
+
+        Activity b = profile(intent);
+        RecyclerView sale = list(b);
+        String head = texts(sale);
+        assertTrue(head, head.contains("王立新") && head.contains("6年") && head.contains("新经纪地产")
+                && head.contains("代办贷款") && head.contains("真实房源"));
+        TextView follow = b.findViewById(R.id.follow);
+        assertEquals("已关注", follow.getText().toString());
+        assertTrue(TestSupport.waitFor(() -> rows(sale) == 7));
+        ((TabLayout) b.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(TestSupport.waitFor(() -> sale.getAdapter() != null && rows(sale) == 7 && sale.getAdapter() instanceof TenementAdapter));
+
+        follow.performClick();
+        assertTrue(TestSupport.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("关注", follow.getText().toString());
+        assertEquals(0, api.getMyBrokerList(10, 1, uid).execute().body().data.getRecords().size());
+    }
+
+    @Test
+    public void followBrokerFromProfile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineBrokerDetailsActivity.class).putExtra("broker_id", 1002);
+        Activity guest = profile(intent);
+        TextView follow = guest.findViewById(R.id.follow);
+        follow.performClick();
+        assertTrue(TestSupport.waitFor(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("关注", follow.getText().toString());
+
+        int uid = TestSupport.newUser("13560000005", "pw0005");
+        Activity b = profile(intent);
+        TextView follow2 = b.findViewById(R.id.follow);
+        follow2.performClick();
+        assertTrue(TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已关注", follow2.getText().toString());
+        assertEquals(1002, api.getMyBrokerList(10, 1, uid).execute().body().data.getRecords().get(0).getBrokerId());
+        follow2.performClick();
+        assertTrue(TestSupport.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, api.getMyBrokerList(10, 1, uid).execute().body().data.getRecords().size());
+    }
+
+    @Test
+    public void systemMessagesOpenTheirDetail() throws Exception {
+        TestSupport.newUser("13560000006", "pw0006");
+        Intent intent = tap(main(2), R.id.system_message);
+        assertEquals(7, intent.getIntExtra("from_mine_to_detail", 0));
+        RecyclerView rv = list(open(intent));
+        String row = row(rv, 2, 1);
+        assertTrue(row, row.contains("欢迎使用找房"));
+        Activity d = open(tap(rv.getChildAt(1), 0));
+        assertEquals("欢迎使用找房，祝您早日找到理想的家。", ((TextView) d.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void houseMessagesAndAnEmptyList() throws Exception {
+        TestSupport.signIn(1, "13800000000", "123456", "找房用户");
+        Intent intent = tap(main(2), R.id.system_message_house);
+        assertEquals(8, intent.getIntExtra("from_mine_to_detail", 0));
+        RecyclerView rv = list(open(intent));
+        assertTrue(row(rv, 3, 0).contains("万"));
+        assertEquals(3, rows(rv));
+        assertEquals(9, tap(rv.getChildAt(0), R.id.check_more).getIntExtra("second_house_id", 0));
+
+        TestSupport.newUser("13560000007", "pw0007");
+        Activity empty = open(intent);
+        assertEquals(0, rows(list(empty)));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_message).getVisibility());
+    }
+
+    @Test
+    public void chatWithBrokerAndUnreadBadge() throws Exception {
+        TestSupport.newUser("13560000008", "pw0008");
+        MMKV.defaultMMKV().encode("token", "rong-token-x");
+        Activity b = profile(new Intent(RuntimeEnvironment.getApplication(), MineBrokerDetailsActivity.class).putExtra("broker_id", 1003));
+        Intent chat = tap(b, R.id.message_call);
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("赵强", RongIM.getInstance().getConversations().get("1003"));
+
+        MainActivity main = main(2);
+        TextView badge = main.findViewById(R.id.round1);
+        RongIM.setUnreadCount(3);
+        assertEquals("3", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        RongIM.setUnreadCount(0);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        Activity l = open(tap(main, R.id.system_message_chat));
+        assertTrue(TestSupport.waitFor(() -> texts(l.getWindow().getDecorView()).contains("赵强")));
+        assertTrue(RongIMClient.isConnected());
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
