@@ -19,17 +19,22 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server on a free port of 127.0.0.1 once and points the app at it. */
+    private static String url;
+
+    /**
+     * Starts the stand-in server on a free port of 127.0.0.1 once and points the app at it. Each
+     * Robolectric sandbox (e.g. another graphics mode) loads its own copy of these classes, so it
+     * gets its own server, and the app is pointed back at it on every call.
+     */
     public static synchronized String server() {
-        String url = System.getProperty("findroom.baseUrl");
         if (url == null) {
             try {
                 url = FindRoomServer.start(0);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("findroom.baseUrl", url);
         }
+        System.setProperty("findroom.baseUrl", url);
         return url;
     }
 
