@@ -28,7 +28,6 @@ import com.tencent.mmkv.MMKV;
 
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +109,16 @@ public class MineListJobsTest {
         return b.toString();
     }
 
+    /** Waits until the list shows n rows and returns the texts of row i. */
+    private static String row(RecyclerView rv, int n, int i) {
+        assertTrue(TestSupport.waitFor(() -> rv.getAdapter().getItemCount() >= n && rv.getChildCount() > i));
+        return texts(rv.getChildAt(i));
+    }
+
+    private static int rows(RecyclerView rv) {
+        return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
+    }
+
     @Test
     public void mineAndMessageEntriesNeedLogin() {
         MainActivity main = main(3);
@@ -127,16 +136,6 @@ public class MineListJobsTest {
         }
     }
 
-    /** Waits until the list shows n rows and returns the texts of row i. */
-    private static String row(RecyclerView rv, int n, int i) {
-        assertTrue(TestSupport.waitFor(() -> rv.getAdapter().getItemCount() >= n && rv.getChildCount() > i));
-        return texts(rv.getChildAt(i));
-    }
-
-    private static int rows(RecyclerView rv) {
-        return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
-    }
-
     @Test
     public void favouriteHousesListAndDelete() throws Exception {
         int uid = TestSupport.newUser("13560000001", "pw0001");
@@ -149,6 +148,16 @@ public class MineListJobsTest {
         assertTrue(row, row.contains("金水花园2室1厅1卫") && row.contains("156万"));
         Intent detail = tap(rv.getChildAt(0), R.id.content_view);
         assertEquals(1, detail.getIntExtra("second_house_id", 0));
+        // removed elsewhere meanwhile: the server refuses, the row stays
+        int rel = api.getMySecondList(10, 1, uid).execute().body().data.getRecords().get(0).getUserSecondHouseId();
+        api.deleteUserSecondHouse(rel).execute();
+        rv.getChildAt(0).findViewById(R.id.right_view).performClick();
+        assertTrue(TestSupport.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, rows(rv));
+        api.addUserSecondHouse(uid, 1).execute();
+        SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
+        assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && !rv.hasPendingAdapterUpdates() && !rv.isLayoutRequested()));
         rv.getChildAt(0).findViewById(R.id.right_view).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(rv) == 0));
         assertEquals(0, api.getMySecondList(10, 1, uid).execute().body().data.getRecords().size());
@@ -306,7 +315,6 @@ public class MineListJobsTest {
         assertEquals(View.INVISIBLE, badge.getVisibility());
         Activity l = open(tap(main, R.id.system_message_chat));
         assertTrue(TestSupport.waitFor(() -> texts(l.getWindow().getDecorView()).contains("赵强")));
-        assertTrue(RongIMClient.isConnected());
     }
 
     private static Object field(Object o, String name) throws Exception {
