@@ -372,6 +372,14 @@ public class FindRoomServer {
         return r;
     }
 
+    /** The same row with the orientation as its name: the screens that show it as given read these lists. */
+    private static JsonObject named(JsonObject row) {
+        if (row.has("orientations")) {
+            row.addProperty("orientations", ORIENTATIONS.get(Integer.parseInt(s(row, "orientations"))));
+        }
+        return row;
+    }
+
     private static List<JsonObject> houseRows(List<JsonObject> houses) {
         List<JsonObject> r = new ArrayList<>();
         for (JsonObject h : houses) {
@@ -689,7 +697,7 @@ public class FindRoomServer {
         r("/app/rentHouse/userRentHouseDetail", (q, ex) -> {
             JsonObject h = get("rentHouses", n(q, "id", 0), "房源");
             h.addProperty("browseNum", id(h, "browseNum") + 1);
-            JsonObject r = houseRow(h);
+            JsonObject r = named(houseRow(h));
             for (Map.Entry<String, JsonElement> e : h.entrySet()) {
                 if (!r.has(e.getKey()) && !e.getKey().equals("pictures")) {
                     r.add(e.getKey(), e.getValue());
@@ -773,9 +781,9 @@ public class FindRoomServer {
 
         // "Mine" lists
         r("/app/userSecondHouse/getMySecondHouseList", (q, ex) -> mine(q, "userSecondHouses", "userSecondHouseId", "secondHouseId",
-                "secondHouse", f -> houseRow(find("secondHouses", id(f, "targetId")))));
+                "secondHouse", f -> named(houseRow(find("secondHouses", id(f, "targetId"))))));
         r("/app/rentHouse/getMyRentHouseList", (q, ex) -> mine(q, "userRentHouses", "userRentHouseId", "rentHouseId",
-                "rentHouse", f -> houseRow(find("rentHouses", id(f, "targetId")))));
+                "rentHouse", f -> named(houseRow(find("rentHouses", id(f, "targetId"))))));
         r("/app/userCommunity/getMyCommunityList", (q, ex) -> mine(q, "userCommunities", "userCommunityId", "communityId",
                 "community", f -> community(find("communities", id(f, "targetId")))));
         r("/app/userBroker/getMyBrokerList", (q, ex) -> mine(q, "userBrokers", "userBrokerId", "brokerId",
@@ -804,7 +812,7 @@ public class FindRoomServer {
             int uid = id(user(q), "id");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject m : newestFirst(where("houseMessages", m -> id(m, "userId") == uid), "createTime")) {
-                JsonObject row = houseRow(find("secondHouses", id(m, "secondHouseId")));
+                JsonObject row = named(houseRow(find("secondHouses", id(m, "secondHouseId"))));
                 row.addProperty("createTime", s(m, "createTime"));
                 list.add(row);
             }
@@ -977,7 +985,9 @@ public class FindRoomServer {
         int broker = n(q, "createUser", 0);
         String status = p(q, "status");
         List<JsonObject> list = where(table, h -> id(h, "createUser") == broker && (status == null || status.equals(s(h, "status"))));
-        return page(houseRows(list), n(q, "current", 1), n(q, "size", 10));
+        List<JsonObject> rows = houseRows(list);
+        rows.forEach(FindRoomServer::named);
+        return page(rows, n(q, "current", 1), n(q, "size", 10));
     }
 
     private static boolean favourite(String relTable, Map<String, String> q, String table, String key, String what) {
