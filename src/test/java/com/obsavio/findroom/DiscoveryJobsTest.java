@@ -70,9 +70,14 @@ public class DiscoveryJobsTest {
 
     /** Lays the list out tall enough for every row (and the load-more footer) and returns row pos. */
     private static View row(RecyclerView rv, int pos) {
+        return lay(rv, pos, 30000);
+    }
+
+    /** Lays the list out at the given height (1: only its first row, as before any scrolling). */
+    private static View lay(RecyclerView rv, int pos, int height) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 30000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, height);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         return h == null ? null : h.itemView;
     }
@@ -102,7 +107,7 @@ public class DiscoveryJobsTest {
     private static DiscoveryNewsActivity article(int topicId) {
         Intent i = new Intent().putExtra("hot_topic_id", topicId).putExtra("userHotTopicId", -1);
         DiscoveryNewsActivity a = Robolectric.buildActivity(DiscoveryNewsActivity.class, i).setup().get();
-        android.webkit.WebView web = row(a.findViewById(R.id.recyclerView2), 0).findViewById(R.id.webview);
+        android.webkit.WebView web = lay(a.findViewById(R.id.recyclerView2), 0, 1).findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url.endsWith("article.html?topicId=" + topicId));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
@@ -110,6 +115,8 @@ public class DiscoveryJobsTest {
     }
 
     private View discovery() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(1);
         TestSupport.waitFor(() -> false || main.getSupportFragmentManager().getFragments().stream()
@@ -155,7 +162,7 @@ public class DiscoveryJobsTest {
     // ---- 52 to 55: the article screen ----
 
     private static View head(Activity a, int list) {
-        return row(a.findViewById(list), 0);
+        return lay(a.findViewById(list), 0, 1);
     }
 
     private static String commentNum(Activity a) {
@@ -487,5 +494,128 @@ public class DiscoveryJobsTest {
         com.obsavio.findroom.model.DiscoveryAnswerListInfo.RecordsBean c = api.getAnswerById(10, 1, 4).execute().body().data.getRecords().get(0);
         assertEquals("C63 材料清单很有用", c.getContent());
         assertEquals(c.getUser().getNickName(), text(row(rv, 1), R.id.name));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void loginGates() throws Exception {
+        View root = discovery();
+        assertTrue(TestSupport.waitFor(() -> adapter(root).getItemCount() > 0));
+        tab(root, 1);
+        assertTrue(toast("请先登录"));
+        assertTrue(adapter(root) instanceof com.obsavio.findroom.adapter.DiscoveryTopNewsAdapter);
+        assertEquals(View.GONE, root.findViewById(R.id.float_button).getVisibility());
+        // article comments need a login
+        DiscoveryNewsActivity a = article(2);
+        a.findViewById(R.id.edit_answer).performClick();
+        assertTrue(toast("请先登录"));
+        assertNull(a.getFragmentManager().findFragmentByTag("CommentDialogFragment"));
+        // asking checks the login again: signed in on the question tab, then signed out in Mine
+        TestSupport.newUser("13570000101", "pw0101");
+        View root2 = discovery();
+        tab(root2, 1);
+        assertTrue(TestSupport.waitFor(() -> root2.findViewById(R.id.float_button).getVisibility() == View.VISIBLE));
+        MMKV.defaultMMKV().clearAll();
+        MMKV.defaultMMKV().encode("login_State", false);
+        root2.findViewById(R.id.float_button).performClick();
+        assertTrue(toast("请先登录"));
+        assertNull(shadowOf((Activity) root2.getContext()).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyInputsAndRefusedSends() throws Exception {
+        int uid = TestSupport.newUser("13570000102", "pw0102");
+        // 下一步 without a title: the server refuses the question and the screen stays
+        DiscoveryAskActivity ask = Robolectric.buildActivity(DiscoveryAskActivity.class).setup().get();
+        ask.findViewById(R.id.top_bar_right).performClick();
+        DiscoveryAskNextActivity next = Robolectric.buildActivity(DiscoveryAskNextActivity.class,
+                shadowOf(ask).getNextStartedActivity()).setup().get();
+        type(next.findViewById(R.id.edit_query), "D102 没有标题的问题");
+        next.findViewById(R.id.top_bar_right).performClick();
+        assertTrue(toast("网络异常，请稍后重试"));
+        assertFalse(next.isFinishing());
+        assertTrue(api.getQuestionList(10, 1, "D102").execute().body().data.getRecords().isEmpty());
+        // an empty answer goes out (submit is live from the start) and is refused
+        DiscoveryAnswerActivity w = Robolectric.buildActivity(DiscoveryAnswerActivity.class,
+                new Intent().putExtra("question_id", 9)).setup().get();
+        int before = answers(9, uid).getTotal();
+        w.findViewById(R.id.top_bar_right).performClick();
+        assertTrue(toast("网络异常，请稍后重试"));
+        assertFalse(w.isFinishing());
+        type(w.findViewById(R.id.find_answer), "x");
+        type(w.findViewById(R.id.find_answer), "");
+        assertFalse(w.findViewById(R.id.top_bar_right).isClickable());
+        assertEquals(before, answers(9, uid).getTotal());
+        // a comment the server refuses: an account it does not know / nobody signed in
+        TestSupport.signIn(999999, "13570000199", "x", "x");
+        DiscoveryNewsActivity a = article(4);
+        a.findViewById(R.id.edit_answer).performClick();
+        comment(a, "C102");
+        assertTrue(toast("网络异常，请稍后重试"));
+        MMKV.defaultMMKV().clearAll();
+        DiscoveryAskAnswerDetailsActivity d = Robolectric.buildActivity(DiscoveryAskAnswerDetailsActivity.class,
+                new Intent().putExtra("answer_id", 5).putExtra("nickName", "找房用户")).setup().get();
+        d.findViewById(R.id.answer).performClick();
+        comment(d, "C102");
+        assertTrue(toast("评论失败"));
+    }
+
+    @Test
+    public void askSubmitIgnoresAFastSecondTap() throws Exception {
+        TestSupport.newUser("13570000103", "pw0103");
+        DiscoveryAskNextActivity next = Robolectric.buildActivity(DiscoveryAskNextActivity.class,
+                new Intent().putExtra("text", "Q103 双击只提交一次？")).setup().get();
+        type(next.findViewById(R.id.edit_query), "描述");
+        next.findViewById(R.id.top_bar_right).performClick();
+        next.findViewById(R.id.top_bar_right).performClick();
+        assertTrue(toast("提交成功"));
+        settle();
+        assertEquals(1, api.getQuestionList(10, 1, "Q103").execute().body().data.getRecords().size());
+    }
+
+    @Test
+    public void answersAndCommentsPageToTheEnd() throws Exception {
+        int uid = TestSupport.newUser("13570000104", "pw0104");
+        int qid = Integer.parseInt(api.addQuestion("Q104 分页", "十一条回答", uid).execute().body().data);
+        int aid = 0;
+        for (int i = 1; i <= 11; i++) {
+            aid = Integer.parseInt(api.addAnswer(qid, "A104-" + i, uid).execute().body().data);
+        }
+        for (int i = 1; i <= 11; i++) {
+            api.addAnswerComment(aid, uid, "C104-" + i).execute();
+        }
+        DiscoveryAskQuestionActivity q = questionScreen(qid).get();
+        assertEquals("11个回答", text(head(q, R.id.recyclerView), R.id.comment_num));
+        RecyclerView rv = q.findViewById(R.id.recyclerView);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> answers = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        assertTrue(TestSupport.waitFor(() -> {
+            row(rv, 0);
+            return answers.getData().size() == 11;
+        }));
+        settle();
+        row(rv, 0);
+        assertEquals(11, answers.getData().size());
+        DiscoveryAskAnswerDetailsActivity d = Robolectric.buildActivity(DiscoveryAskAnswerDetailsActivity.class,
+                new Intent().putExtra("answer_id", aid)).setup().get();
+        RecyclerView crv = d.findViewById(R.id.recyclerView);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> comments = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) crv.getAdapter();
+        assertTrue(TestSupport.waitFor(() -> {
+            row(crv, 0);
+            return comments.getData().size() == 11;
+        }));
+        settle();
+        row(crv, 0);
+        assertEquals(11, comments.getData().size());
+    }
+
+    @Test
+    public void searchWithoutHitsShowsTheEmptyImage() {
+        View root = discovery();
+        assertTrue(TestSupport.waitFor(() -> adapter(root).getItemCount() > 0));
+        type(root.findViewById(R.id.discovery_search), "没有这样的文章");
+        assertTrue(TestSupport.waitFor(() -> root.findViewById(R.id.no_message).getVisibility() == View.VISIBLE));
+        type(root.findViewById(R.id.discovery_search), "");
+        assertTrue(TestSupport.waitFor(() -> root.findViewById(R.id.no_message).getVisibility() == View.GONE));
     }
 }
