@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.obsavio.findroom.adapter.DiscoveryQuestionAdapter;
+import com.obsavio.findroom.adapter.DiscoveryTopNewsAdapter;
+import com.obsavio.findroom.model.DiscoveryAnswerListInfo;
 import com.obsavio.findroom.model.DiscoveryQuestionAnswerListInfo;
+import com.obsavio.findroom.model.DiscoveryQuestionDetailsInfo;
 import com.obsavio.findroom.model.DiscoveryQuestionListInfo;
 import com.obsavio.findroom.model.DiscoveryTopicCommentListInfo;
 import com.obsavio.findroom.model.TopicStatus;
@@ -39,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -107,7 +116,7 @@ public class DiscoveryJobsTest {
     private static DiscoveryNewsActivity article(int topicId) {
         Intent i = new Intent().putExtra("hot_topic_id", topicId).putExtra("userHotTopicId", -1);
         DiscoveryNewsActivity a = Robolectric.buildActivity(DiscoveryNewsActivity.class, i).setup().get();
-        android.webkit.WebView web = lay(a.findViewById(R.id.recyclerView2), 0, 1).findViewById(R.id.webview);
+        WebView web = lay(a.findViewById(R.id.recyclerView2), 0, 1).findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url.endsWith("article.html?topicId=" + topicId));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
@@ -115,11 +124,11 @@ public class DiscoveryJobsTest {
     }
 
     private View discovery() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(1);
-        TestSupport.waitFor(() -> false || main.getSupportFragmentManager().getFragments().stream()
+        TestSupport.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DiscoveryFragment && f.getView() != null));
         return main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DiscoveryFragment).findFirst().get().getView();
@@ -127,6 +136,10 @@ public class DiscoveryJobsTest {
 
     private static RecyclerView.Adapter<?> adapter(View root) {
         return ((RecyclerView) root.findViewById(R.id.discovery_recycler)).getAdapter();
+    }
+
+    private static int rows(View root) {
+        return ((BaseQuickAdapter<?, ?>) adapter(root)).getData().size();
     }
 
     // ---- 51 ----
@@ -139,15 +152,15 @@ public class DiscoveryJobsTest {
         View first = row(rv, 0);
         assertEquals(api.getTopicList(10, 1, "").execute().body().data.getRecords().get(0).getTitle(), text(first, R.id.topic_title));
         // scrolling to the end loads page 2 and stops there
-        row(rv, 0);
+        settle();
         int total = api.getTopicList(100, 1, "").execute().body().data.getRecords().size();
         assertTrue(TestSupport.waitFor(() -> {
             row(rv, 0);
-            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(root)).getData().size() == total;
+            return rows(root) == total;
         }));
         // search
         type(root.findViewById(R.id.discovery_search), "避坑");
-        assertTrue(TestSupport.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(root)).getData().size() == 1));
+        assertTrue(TestSupport.waitFor(() -> rows(root) == 1));
         View hit = row(rv, 0);
         assertEquals("租房避坑指南：签合同前必看", text(hit, R.id.topic_title));
         assertEquals(String.valueOf(api.getTopicList(10, 1, "避坑").execute().body().data.getRecords().get(0).getBrowseNum()),
@@ -187,6 +200,7 @@ public class DiscoveryJobsTest {
         // house recommendations under the article: 二手房 first, 租房 on its tab
         RecyclerView rec = head(a, R.id.recyclerView2).findViewById(R.id.recyclerView1);
         assertTrue(TestSupport.waitFor(() -> rec.getAdapter() != null && rec.getAdapter().getItemCount() > 0));
+        settle();
         RecyclerView.Adapter<?> second = rec.getAdapter();
         head(a, R.id.recyclerView2).findViewById(R.id.tenement).performClick();
         assertTrue(rec.getAdapter() != second && rec.getAdapter().getItemCount() > 0);
@@ -277,9 +291,10 @@ public class DiscoveryJobsTest {
         View root = discovery();
         RecyclerView rv = root.findViewById(R.id.discovery_recycler);
         tab(root, 1);
-        assertTrue(TestSupport.waitFor(() -> adapter(root) instanceof com.obsavio.findroom.adapter.DiscoveryQuestionAdapter
+        assertTrue(TestSupport.waitFor(() -> adapter(root) instanceof DiscoveryQuestionAdapter
                 && adapter(root).getItemCount() >= 10));
         assertEquals(View.VISIBLE, root.findViewById(R.id.float_button).getVisibility());
+        settle();
         DiscoveryQuestionListInfo.RecordsBean top = api.getQuestionList(10, 1, "").execute().body().data.getRecords().get(0);
         View first = row(rv, 0);
         assertEquals(top.getTitle(), text(first, R.id.answer_title));
@@ -288,10 +303,10 @@ public class DiscoveryJobsTest {
         int total = api.getQuestionList(100, 1, "").execute().body().data.getRecords().size();
         assertTrue(TestSupport.waitFor(() -> {
             row(rv, 0);
-            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(root)).getData().size() == total;
+            return rows(root) == total;
         }));
         type(root.findViewById(R.id.discovery_search), "押金");
-        assertTrue(TestSupport.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter(root)).getData().size() == 1));
+        assertTrue(TestSupport.waitFor(() -> rows(root) == 1));
         View hit = row(rv, 0);
         assertEquals("租房合同到期房东不退押金怎么办？", text(hit, R.id.answer_title));
         assertEquals("小明", text(hit, R.id.question_answer_name));
@@ -301,8 +316,8 @@ public class DiscoveryJobsTest {
         assertEquals(3, next.getIntExtra("question_id", 0));
     }
 
-    private static org.robolectric.android.controller.ActivityController<DiscoveryAskQuestionActivity> questionScreen(int id) {
-        org.robolectric.android.controller.ActivityController<DiscoveryAskQuestionActivity> c =
+    private static ActivityController<DiscoveryAskQuestionActivity> questionScreen(int id) {
+        ActivityController<DiscoveryAskQuestionActivity> c =
                 Robolectric.buildActivity(DiscoveryAskQuestionActivity.class, new Intent().putExtra("question_id", id)).setup();
         assertTrue(TestSupport.waitFor(() -> text(head(c.get(), R.id.recyclerView), R.id.title).length() > 0
                 && text(head(c.get(), R.id.recyclerView), R.id.comment_num).length() > 0));
@@ -319,7 +334,7 @@ public class DiscoveryJobsTest {
         int uid = TestSupport.newUser("13570000057", "pw0057");
         DiscoveryAskQuestionActivity a = questionScreen(1).get();
         View h = head(a, R.id.recyclerView);
-        com.obsavio.findroom.model.DiscoveryQuestionDetailsInfo d = api.getQuestionWithAnswer(1, uid).execute().body().data;
+        DiscoveryQuestionDetailsInfo d = api.getQuestionWithAnswer(1, uid).execute().body().data;
         assertEquals(d.getTitle(), text(h, R.id.title));
         assertEquals(d.getContent(), text(h, R.id.content));
         assertEquals("小明", text(h, R.id.answer_name));
@@ -340,7 +355,7 @@ public class DiscoveryJobsTest {
         TestSupport.newUser("13570000058", "pw0058");
         View root = discovery();
         tab(root, 1);
-        assertTrue(TestSupport.waitFor(() -> adapter(root) instanceof com.obsavio.findroom.adapter.DiscoveryQuestionAdapter));
+        assertTrue(TestSupport.waitFor(() -> adapter(root) instanceof DiscoveryQuestionAdapter));
         root.findViewById(R.id.float_button).performClick();
         Intent askIntent = shadowOf((Activity) root.getContext()).getNextStartedActivity();
         assertEquals(DiscoveryAskActivity.class.getName(), askIntent.getComponent().getClassName());
@@ -396,7 +411,7 @@ public class DiscoveryJobsTest {
     @Test
     public void job60_answerQuestion() throws Exception {
         int uid = TestSupport.newUser("13570000060", "pw0060");
-        org.robolectric.android.controller.ActivityController<DiscoveryAskQuestionActivity> c = questionScreen(6);
+        ActivityController<DiscoveryAskQuestionActivity> c = questionScreen(6);
         int before = answers(6, uid).getTotal();
         c.get().findViewById(R.id.float_button).performClick();
         Intent i = shadowOf(c.get()).getNextStartedActivity();
@@ -469,7 +484,7 @@ public class DiscoveryJobsTest {
         assertEquals("金水区哪个小区性价比高？", text(h, R.id.title));
         assertEquals("推荐绿城百合，小区环境好，学区也不错。", text(h, R.id.content));
         assertEquals("小王", text(h, R.id.name));
-        com.obsavio.findroom.model.DiscoveryAnswerListInfo l = api.getAnswerById(10, 1, 1).execute().body().data;
+        DiscoveryAnswerListInfo l = api.getAnswerById(10, 1, 1).execute().body().data;
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals(l.getRecords().size() + 1, rv.getAdapter().getItemCount());
         assertEquals(l.getRecords().get(0).getContent(), text(row(rv, 1), R.id.content));
@@ -491,7 +506,7 @@ public class DiscoveryJobsTest {
         assertTrue(toast("评论成功"));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertTrue(TestSupport.waitFor(() -> "C63 材料清单很有用".equals(text(row(rv, 1), R.id.content))));
-        com.obsavio.findroom.model.DiscoveryAnswerListInfo.RecordsBean c = api.getAnswerById(10, 1, 4).execute().body().data.getRecords().get(0);
+        DiscoveryAnswerListInfo.RecordsBean c = api.getAnswerById(10, 1, 4).execute().body().data.getRecords().get(0);
         assertEquals("C63 材料清单很有用", c.getContent());
         assertEquals(c.getUser().getNickName(), text(row(rv, 1), R.id.name));
     }
@@ -504,7 +519,7 @@ public class DiscoveryJobsTest {
         assertTrue(TestSupport.waitFor(() -> adapter(root).getItemCount() > 0));
         tab(root, 1);
         assertTrue(toast("请先登录"));
-        assertTrue(adapter(root) instanceof com.obsavio.findroom.adapter.DiscoveryTopNewsAdapter);
+        assertTrue(adapter(root) instanceof DiscoveryTopNewsAdapter);
         assertEquals(View.GONE, root.findViewById(R.id.float_button).getVisibility());
         // article comments need a login
         DiscoveryNewsActivity a = article(2);
@@ -588,7 +603,7 @@ public class DiscoveryJobsTest {
         DiscoveryAskQuestionActivity q = questionScreen(qid).get();
         assertEquals("11个回答", text(head(q, R.id.recyclerView), R.id.comment_num));
         RecyclerView rv = q.findViewById(R.id.recyclerView);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> answers = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        BaseQuickAdapter<?, ?> answers = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         assertTrue(TestSupport.waitFor(() -> {
             row(rv, 0);
             return answers.getData().size() == 11;
@@ -599,7 +614,7 @@ public class DiscoveryJobsTest {
         DiscoveryAskAnswerDetailsActivity d = Robolectric.buildActivity(DiscoveryAskAnswerDetailsActivity.class,
                 new Intent().putExtra("answer_id", aid)).setup().get();
         RecyclerView crv = d.findViewById(R.id.recyclerView);
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> comments = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) crv.getAdapter();
+        BaseQuickAdapter<?, ?> comments = (BaseQuickAdapter<?, ?>) crv.getAdapter();
         assertTrue(TestSupport.waitFor(() -> {
             row(crv, 0);
             return comments.getData().size() == 11;
