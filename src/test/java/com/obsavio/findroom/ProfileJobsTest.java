@@ -117,7 +117,7 @@ public class ProfileJobsTest {
         int id = newUser("13520000008", "pw8");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        MineMessageActivity a = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        MineMessageActivity a = profile().get();
         click(a, R.id.mine_change_headimg);
         dialogClick(R.id.bottom_two);
         Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
@@ -136,7 +136,7 @@ public class ProfileJobsTest {
     @Test
     public void changeSex() throws Exception {
         int id = newUser("13520000009", "pw9");
-        MineMessageActivity a = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        MineMessageActivity a = profile().get();
         click(a, R.id.mine_change_sex);
         dialogClick(R.id.bottom_two);
         assertEquals("男", text(a, R.id.mine_sex));
@@ -148,7 +148,7 @@ public class ProfileJobsTest {
     @Test
     public void changeNickName_emptyRejected() throws Exception {
         int id = newUser("13520000010", "pw10");
-        ActivityController<MineMessageActivity> c = Robolectric.buildActivity(MineMessageActivity.class).setup();
+        ActivityController<MineMessageActivity> c = profile();
         click(c.get(), R.id.mine_change_nickname);
         assertEquals(MineChangeNickNameActivity.class.getName(), next(c.get()).getComponent().getClassName());
         c.pause();
@@ -156,14 +156,14 @@ public class ProfileJobsTest {
         setText(n, R.id.mine_message_change_nickname, "   ");
         click(n, R.id.top_bar_right);
         assertEquals(n.getString(R.string.mine_message_nick_name_err), ShadowToast.getTextOfLatestToast());
-        setText(n, R.id.mine_message_change_nickname, "小袋鼠");
+        setText(n, R.id.mine_message_change_nickname, "小明");
         click(n, R.id.top_bar_right);
         toast("修改成功");
         assertTrue(n.isFinishing());
-        assertEquals("小袋鼠", mmkv.decodeString("nickName"));
-        assertEquals("小袋鼠", api().getInfoById(id).execute().body().data.getNickName());
+        assertEquals("小明", mmkv.decodeString("nickName"));
+        assertEquals("小明", api().getInfoById(id).execute().body().data.getNickName());
         c.resume();
-        assertEquals("小袋鼠", text(c.get(), R.id.mine_nickname));
+        assertEquals("小明", text(c.get(), R.id.mine_nickname));
     }
 
     @Test
@@ -356,6 +356,13 @@ public class ProfileJobsTest {
     // ---- helpers ----
 
     /** Starts the app's main screen and taps the "我的" tab. */
+    /** The profile screen, once its refresh from the server is back (it rewrites the stored profile). */
+    private ActivityController<MineMessageActivity> profile() {
+        ActivityController<MineMessageActivity> c = Robolectric.buildActivity(MineMessageActivity.class).setup();
+        assertTrue(waitFor(() -> mmkv.decodeString("token") != null));
+        return c;
+    }
+
     private Activity mineTab() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = find(main.getWindow().getDecorView(), "我的");
