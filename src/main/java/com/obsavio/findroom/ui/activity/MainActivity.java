@@ -19,9 +19,6 @@ import com.obsavio.findroom.ui.fragment.MessageFragment;
 import com.obsavio.findroom.ui.fragment.MineFragment;
 import com.obsavio.findroom.utils.PermissionUtils;
 
-import io.rong.imkit.RongIM;
-import io.rong.imkit.manager.IUnReadMessageObserver;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +34,6 @@ public class MainActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList<>();
 
     private NavigationController controller;
-
-    private IUnReadMessageObserver observer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,12 +85,6 @@ public class MainActivity extends BaseActivity {
         if (1 == jpush_type){
             controller.setSelect(2);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        RongIM.getInstance().removeUnReadMessageCountChangedObserver(observer);
     }
 
     private void initFragment() {

@@ -41,6 +41,12 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(observer);
+    }
+
+    @Override
     protected void onClick(View v, int id) {
         super.onClick(v, id);
         // Every entry is gated on the stored login flag. decodeBool returns false when the key has
