@@ -9,19 +9,11 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private boolean started;
 
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
-            if (!started || listener == null) {
-                return;
-            }
-            if (option.onceLocation) {
-                started = false;
-            } else {
-                handler.postDelayed(this, option.interval);
-            }
+            handler.postDelayed(this, option.interval);
             listener.onLocationChanged(AMapLocation.fromSystemProperties());
         }
     };
@@ -38,20 +30,14 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        if (started) {
-            return;
-        }
-        started = true;
         handler.post(deliver);
     }
 
     public void stopLocation() {
-        started = false;
         handler.removeCallbacks(deliver);
     }
 
     public void onDestroy() {
         stopLocation();
-        listener = null;
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the AMap location SDK (a device): the options the app sets; only interval and once-mode are used.
+// Stand-in for the AMap location SDK (a device): the options the app sets; only the interval is used.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     long interval = 2000L;
-    boolean onceLocation;
 
     public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
         return this;
@@ -19,7 +18,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
         return this;
     }
 
