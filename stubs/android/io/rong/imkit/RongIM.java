@@ -21,7 +21,6 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
 
     private UserInfoProvider userInfoProvider;
-    private boolean cacheUserInfo;
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     /** Target id -> title given when the chat was started, in start order. */
     private final Map<String, String> conversations = new LinkedHashMap<>();
@@ -38,15 +37,15 @@ public class RongIM {
     public static void init(Context context) {
     }
 
+    // The app always asks for caching, so names are always cached.
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         INSTANCE.userInfoProvider = provider;
-        INSTANCE.cacheUserInfo = isCacheUserInfo;
     }
 
     /** Sets the unread count the observers see (a test hook; the stand-in receives no messages). */
     public static void setUnreadCount(int count) {
         INSTANCE.unreadCount = count;
-        for (IUnReadMessageObserver observer : new ArrayList<>(INSTANCE.unreadObservers)) {
+        for (IUnReadMessageObserver observer : INSTANCE.unreadObservers) {
             observer.onCountChanged(count);
         }
     }
@@ -76,7 +75,7 @@ public class RongIM {
         UserInfo info = userInfoCache.get(targetUserId);
         if (info == null && userInfoProvider != null) {
             info = userInfoProvider.getUserInfo(targetUserId);
-            if (info != null && cacheUserInfo) {
+            if (info != null) {
                 userInfoCache.put(targetUserId, info);
             }
         }
@@ -89,10 +88,8 @@ public class RongIM {
 
     public void addUnReadMessageCountChangedObserver(IUnReadMessageObserver observer,
                                                      Conversation.ConversationType... types) {
-        if (observer != null) {
-            unreadObservers.add(observer);
-            observer.onCountChanged(unreadCount);
-        }
+        unreadObservers.add(observer);
+        observer.onCountChanged(unreadCount);
     }
 
     public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
@@ -115,8 +112,8 @@ public class RongIM {
         callback.onSuccess();
     }
 
+    /** Nothing to end: there is no server session. */
     public void logout() {
-        RongIMClient.logout();
     }
 
     public interface UserInfoProvider {

@@ -3,28 +3,16 @@ package io.rong.imlib;
 
 public class RongIMClient {
 
-    private static boolean connected;
-
     /** No server: a non-empty token connects at once (the token stands for the user id). */
     public static void connect(String token, ConnectCallback callback) {
         if (token == null || token.isEmpty()) {
             callback.onTokenIncorrect();
             return;
         }
-        connected = true;
         callback.onSuccess(token);
     }
 
-    public static boolean isConnected() {
-        return connected;
-    }
-
-    public static void logout() {
-        connected = false;
-    }
-
     public enum ErrorCode {
-        UNKNOWN
     }
 
     public abstract static class ConnectCallback {

@@ -23,12 +23,11 @@ import io.rong.imkit.RongIM;
 
 public class ConversationListFragment extends Fragment {
 
-    private Uri uri;
     private ListView listView;
     private final List<String> targetIds = new ArrayList<>();
 
+    // Every recorded chat is listed, so the uri's options are not read.
     public void setUri(Uri uri) {
-        this.uri = uri;
     }
 
     @Override
