@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 public class MMKV {
     private static Context sContext;
-    private static MMKV sDefault;
     private final SharedPreferences prefs;
 
     private MMKV(SharedPreferences prefs) {
@@ -14,19 +13,12 @@ public class MMKV {
     }
 
     public static String initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        sDefault = null;
+        sContext = context.getApplicationContext();
         return sContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
     public static MMKV defaultMMKV() {
-        if (sDefault == null) {
-            if (sContext == null) {
-                throw new IllegalStateException("You should Call MMKV.initialize() first.");
-            }
-            sDefault = new MMKV(sContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
-        }
-        return sDefault;
+        return new MMKV(sContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 
     public boolean encode(String key, boolean value) {
@@ -37,11 +29,8 @@ public class MMKV {
         return prefs.edit().putInt(key, value).commit();
     }
 
-    // A null value removes the key, so decoding returns the default again.
+    // A null value removes the key (SharedPreferences does so), so decoding returns the default again.
     public boolean encode(String key, String value) {
-        if (value == null) {
-            return prefs.edit().remove(key).commit();
-        }
         return prefs.edit().putString(key, value).commit();
     }
 
