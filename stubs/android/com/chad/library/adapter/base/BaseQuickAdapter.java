@@ -34,10 +34,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private RequestLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnable;
-    private boolean mNextLoadEnable = true;
     private boolean mLoadMoreEndGone;
     private int mLoadMoreStatus = STATUS_DEFAULT;
-    private boolean mAnimationOpened;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -54,7 +52,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         if (mLoadMoreListener != null) {
-            mNextLoadEnable = true;
             mLoadMoreEnable = true;
             mLoadMoreStatus = STATUS_DEFAULT;
         }
@@ -107,7 +104,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void openLoadAnimation() {
-        mAnimationOpened = true;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -117,7 +113,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         mLoadMoreListener = listener;
         mLoadMoreEnable = true;
-        mNextLoadEnable = true;
         mLoadMoreStatus = STATUS_DEFAULT;
     }
 
@@ -137,7 +132,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        mNextLoadEnable = true;
         mLoadMoreStatus = STATUS_DEFAULT;
         notifyItemChanged(getLoadMoreViewPosition());
     }
@@ -147,7 +141,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         int position = getLoadMoreViewPosition();
-        mNextLoadEnable = false;
         mLoadMoreEndGone = gone;
         mLoadMoreStatus = STATUS_END;
         if (gone) {
@@ -173,7 +166,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) {
             return 0;
         }
-        return !mNextLoadEnable && mLoadMoreEndGone ? 0 : 1;
+        return mLoadMoreStatus == STATUS_END && mLoadMoreEndGone ? 0 : 1;
     }
 
     private int getLoadMoreViewPosition() {
@@ -253,9 +246,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mLoadMoreListener != null) {
-                            mLoadMoreListener.onLoadMoreRequested();
-                        }
+                        mLoadMoreListener.onLoadMoreRequested();
                     }
                 });
             }
