@@ -21,25 +21,20 @@ public class Banner extends FrameLayout {
 
     private final ViewPager pager;
     private ImageLoader imageLoader;
-    private List<?> images = new ArrayList<>();
+    private List<?> images;
     private int delayTime = 2000;
     private OnBannerListener listener;
-    private boolean started;
 
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {
-            int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+            int count = pager.getAdapter().getCount();
             if (count > 1) {
                 pager.setCurrentItem((pager.getCurrentItem() + 1) % count);
             }
             schedule();
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,14 +64,14 @@ public class Banner extends FrameLayout {
 
     public Banner start() {
         pager.setAdapter(new ImagesAdapter(new ArrayList<Object>(images)));
-        started = true;
         schedule();
         return this;
     }
 
     private void schedule() {
         removeCallbacks(advance);
-        if (started && isAttachedToWindow()) {
+        // Scrolls only once started (the pager has its adapter) and while on screen.
+        if (pager.getAdapter() != null && isAttachedToWindow()) {
             postDelayed(advance, delayTime);
         }
     }
@@ -115,14 +110,8 @@ public class Banner extends FrameLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (imageLoader != null) {
-                imageLoader.displayImage(getContext(), items.get(position), imageView);
-            }
-            imageView.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.OnBannerClick(position);
-                }
-            });
+            imageLoader.displayImage(getContext(), items.get(position), imageView);
+            imageView.setOnClickListener(v -> listener.OnBannerClick(position));
             container.addView(imageView);
             return imageView;
         }
