@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
 import android.widget.FrameLayout;
 
 import java.util.HashSet;
@@ -40,13 +39,10 @@ public class TagFlowLayout extends FlowLayout {
     public void onChanged() {
         removeAllViews();
         selected.clear();
-        if (adapter == null) {
-            return;
-        }
         for (int i = 0; i < adapter.getCount(); i++) {
             View tag = adapter.getView(this, i, adapter.getItem(i));
-            ViewGroup.LayoutParams tagLp = tag.getLayoutParams();
-            ViewGroup.LayoutParams lp = tagLp == null ? generateDefaultLayoutParams() : generateLayoutParams(tagLp);
+            // The tag's own layout params (inflated against this layout, margins included) go to its wrapper.
+            ViewGroup.LayoutParams lp = tag.getLayoutParams();
             TagView tagView = new TagView(getContext());
             tag.setDuplicateParentStateEnabled(true);
             tagView.addView(tag, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -86,7 +82,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     /** Wraps one tag; its checked state reaches the tag through duplicateParentState. */
-    private static class TagView extends FrameLayout implements Checkable {
+    private static class TagView extends FrameLayout {
 
         private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
         private boolean checked;
@@ -95,22 +91,9 @@ public class TagFlowLayout extends FlowLayout {
             super(context);
         }
 
-        @Override
-        public void setChecked(boolean checked) {
-            if (this.checked != checked) {
-                this.checked = checked;
-                refreshDrawableState();
-            }
-        }
-
-        @Override
-        public boolean isChecked() {
-            return checked;
-        }
-
-        @Override
-        public void toggle() {
-            setChecked(!checked);
+        void setChecked(boolean checked) {
+            this.checked = checked;
+            refreshDrawableState();
         }
 
         @Override
