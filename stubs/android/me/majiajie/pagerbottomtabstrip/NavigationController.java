@@ -27,9 +27,6 @@ public class NavigationController {
 
     /** Checks tab index and moves the ViewPager (if any) to the same page. */
     public void setSelect(int index) {
-        if (index < 0 || index >= items.size()) {
-            return;
-        }
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setChecked(i == index);
         }
