@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -380,12 +381,25 @@ public class FindRoomServer {
         return row;
     }
 
-    private static List<JsonObject> houseRows(List<JsonObject> houses) {
+    private static List<JsonObject> map(List<JsonObject> rows, Function<JsonObject, JsonObject> view) {
         List<JsonObject> r = new ArrayList<>();
-        for (JsonObject h : houses) {
-            r.add(houseRow(h));
+        for (JsonObject row : rows) {
+            r.add(view.apply(row));
         }
         return r;
+    }
+
+    /** The rows of a table whose key is v, newest first by the time key. */
+    private static List<JsonObject> newestBy(String table, String key, int v, String time) {
+        return newestFirst(where(table, r -> id(r, key) == v), time);
+    }
+
+    private static List<JsonObject> reviews(int houseId) {
+        return map(newestBy("reviews", "secondHouseId", houseId, "creatTime"), FindRoomServer::review);
+    }
+
+    private static List<JsonObject> answers(int questionId, int viewer) {
+        return map(newestBy("answers", "questionId", questionId, "createTime"), a -> answerRow(a, viewer));
     }
 
     private static JsonObject community(JsonObject c) {
@@ -612,7 +626,7 @@ public class FindRoomServer {
             } else if (order.equals("6")) {
                 Collections.reverse(newestFirst(list, "createTime"));
             }
-            return page(houseRows(list), n(q, "pageNum", 1), n(q, "pageSize", 20));
+            return page(map(list, FindRoomServer::houseRow), n(q, "pageNum", 1), n(q, "pageSize", 20));
         });
         r("/app/rentHouse/selectRentHouse", (q, ex) -> {
             Integer room = p(q, "room") == null ? null : n(q, "room", 0);
@@ -639,7 +653,7 @@ public class FindRoomServer {
             } else if (order.equals("6")) {
                 list.sort(area.reversed());
             }
-            return page(houseRows(list), n(q, "current", 1), n(q, "size", 20));
+            return page(map(list, FindRoomServer::houseRow), n(q, "current", 1), n(q, "size", 20));
         });
         r("/app/community/index", (q, ex) -> {
             String city = p(q, "cityCode"), areaCode = p(q, "areaCode"), name = p(q, "name");
@@ -682,10 +696,7 @@ public class FindRoomServer {
             r.addProperty("brokerPhone", s(b, "phone"));
             r.addProperty("companyLogo", url(s(b, "companyLogo")));
             r.addProperty("companyIntro", s(b, "companyIntro"));
-            List<JsonObject> reviews = new ArrayList<>();
-            for (JsonObject v : newestFirst(where("reviews", v -> id(v, "secondHouseId") == hid), "creatTime")) {
-                reviews.add(review(v));
-            }
+            List<JsonObject> reviews = reviews(hid);
             r.addProperty("consultantReviewsNum", reviews.size());
             r.add("consultantReviewVOList", array(reviews));
             r.addProperty("collectionNum", count("userSecondHouses", "targetId", hid));
@@ -737,14 +748,7 @@ public class FindRoomServer {
             unlink("userCommunities", n(q, "userCommunityId", 0));
             return true;
         });
-        r("/app/consultantReview/reviewList", (q, ex) -> {
-            int hid = n(q, "id", 0);
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject v : newestFirst(where("reviews", v -> id(v, "secondHouseId") == hid), "creatTime")) {
-                list.add(review(v));
-            }
-            return page(list, n(q, "pageNum", 1), n(q, "pageSize", 20));
-        });
+        r("/app/consultantReview/reviewList", (q, ex) -> page(reviews(n(q, "id", 0)), n(q, "pageNum", 1), n(q, "pageSize", 20)));
         r("/app/userReport/report", (q, ex) -> {
             JsonObject r = insert("reports", o("createTime", now()));
             for (String k : new String[]{"questionType", "phone", "otherQuestion", "createUser", "houseId"}) {
@@ -791,31 +795,22 @@ public class FindRoomServer {
         r("/app/hotTopic/getMyHotTopicList", (q, ex) -> mine(q, "userHotTopics", "userHotTopicId", "hotTopicId",
                 "hotTopic", f -> topicRow(find("topics", id(f, "targetId")))));
         r("/app/userQuestion/getMyQuestionList", (q, ex) -> mine(q, "userQuestions", "userQuestionId", "questionId", "questionVo", f -> {
-            int qid = id(f, "targetId");
-            JsonObject vo = questionRow(find("questions", qid));
-            List<JsonObject> answers = new ArrayList<>();
-            for (JsonObject a : newestFirst(where("answers", a -> id(a, "questionId") == qid), "createTime")) {
-                answers.add(answerRow(a, 0));
-            }
-            vo.add("answerVoList", array(answers));
+            JsonObject vo = questionRow(find("questions", id(f, "targetId")));
+            vo.add("answerVoList", array(answers(id(f, "targetId"), 0)));
             return vo;
         }));
         r("/app/msg/system", (q, ex) -> {
             int uid = n(q, "userId", 0);
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject m : newestFirst(where("systemMessages", m -> id(m, "userId") == 0 || id(m, "userId") == uid), "createTime")) {
-                list.add(o("id", id(m, "id"), "content", s(m, "content"), "createTime", s(m, "createTime")));
-            }
+            List<JsonObject> list = map(newestFirst(where("systemMessages", m -> id(m, "userId") == 0 || id(m, "userId") == uid), "createTime"),
+                    m -> o("id", id(m, "id"), "content", s(m, "content"), "createTime", s(m, "createTime")));
             return page(list, n(q, "page", 1), n(q, "limit", 10));
         });
         r("/app/msg/house", (q, ex) -> {
-            int uid = id(user(q), "id");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject m : newestFirst(where("houseMessages", m -> id(m, "userId") == uid), "createTime")) {
+            List<JsonObject> list = map(newestBy("houseMessages", "userId", id(user(q), "id"), "createTime"), m -> {
                 JsonObject row = named(houseRow(find("secondHouses", id(m, "secondHouseId"))));
                 row.addProperty("createTime", s(m, "createTime"));
-                list.add(row);
-            }
+                return row;
+            });
             return page(list, n(q, "page", 1), n(q, "limit", 10));
         });
 
@@ -824,11 +819,7 @@ public class FindRoomServer {
             String text = p(q, "text");
             List<JsonObject> list = newestFirst(where("topics", t -> text == null || has(s(t, "title"), text) || has(s(t, "tag"), text)), "createTime");
             list.sort(Comparator.comparing((JsonObject t) -> s(t, "isStick")).reversed());
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject t : list) {
-                rows.add(topicRow(t));
-            }
-            return page(rows, n(q, "page", 1), n(q, "limit", 10));
+            return page(map(list, FindRoomServer::topicRow), n(q, "page", 1), n(q, "limit", 10));
         });
         r("/app/hotTopic/getTopicStatus", (q, ex) -> {
             int tid = id(get("topics", n(q, "hotTopicId", 0), "话题"), "id");
@@ -844,11 +835,8 @@ public class FindRoomServer {
                 // The article screen opens on the first comment page: count it as a view.
                 topic.addProperty("browseNum", id(topic, "browseNum") + 1);
             }
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : newestFirst(where("topicComments", c -> id(c, "hotTopicId") == id(topic, "id")), "createTime")) {
-                list.add(commentRow(c));
-            }
-            return page(list, page, n(q, "limit", 10));
+            return page(map(newestBy("topicComments", "hotTopicId", id(topic, "id"), "createTime"), FindRoomServer::commentRow),
+                    page, n(q, "limit", 10));
         });
         r("/app/hotTopic/addHotTopicComment", (q, ex) -> {
             int uid = id(user(q), "id");
@@ -893,12 +881,7 @@ public class FindRoomServer {
         });
         r("/app/question/getQuestionWithAnswerList", (q, ex) -> {
             int qid = id(get("questions", n(q, "questionId", 0), "问题"), "id");
-            int viewer = n(q, "userId", 0);
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject a : newestFirst(where("answers", a -> id(a, "questionId") == qid), "createTime")) {
-                list.add(answerRow(a, viewer));
-            }
-            return page(list, n(q, "page", 1), n(q, "limit", 10));
+            return page(answers(qid, n(q, "userId", 0)), n(q, "page", 1), n(q, "limit", 10));
         });
         r("/app/userQuestion/addUserQuestion", (q, ex) -> {
             int uid = id(user(q), "id");
@@ -926,14 +909,8 @@ public class FindRoomServer {
             return "取消点赞成功";
         });
         r("/app/answer/getAnswerWithComment", (q, ex) -> answerRow(get("answers", n(q, "answerId", 0), "回答"), n(q, "userId", 0)));
-        r("/app/answer/getAnswerCommentPageByAnswerId", (q, ex) -> {
-            int aid = n(q, "answerId", 0);
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : newestFirst(where("answerComments", c -> id(c, "answerId") == aid), "createTime")) {
-                list.add(commentRow(c));
-            }
-            return page(list, n(q, "page", 1), n(q, "limit", 10));
-        });
+        r("/app/answer/getAnswerCommentPageByAnswerId", (q, ex) -> page(map(newestBy("answerComments", "answerId", n(q, "answerId", 0), "createTime"),
+                FindRoomServer::commentRow), n(q, "page", 1), n(q, "limit", 10)));
         r("/app/answer/addAnswerCommnet", (q, ex) -> {
             int uid = id(user(q), "id");
             int aid = id(get("answers", n(q, "answerId", 0), "回答"), "id");
@@ -971,23 +948,21 @@ public class FindRoomServer {
     private static JsonArray recommend(String table, String city) {
         List<JsonObject> list = onSale(table, city, null, null);
         list.sort(Comparator.comparingInt((JsonObject h) -> id(h, "browseNum")).reversed());
-        return array(houseRows(list.subList(0, Math.min(10, list.size()))));
+        return array(map(list.subList(0, Math.min(10, list.size())), FindRoomServer::houseRow));
     }
 
     private static JsonObject communityHouses(String table, Map<String, String> q) {
         String name = p(q, "name");
         List<JsonObject> list = onSale(table, null, p(q, "areaCode"), null);
         list.removeIf(h -> name != null && !name.equals(s(comm(h), "name")));
-        return page(houseRows(list), n(q, "pageNum", 1), n(q, "pageSize", 20));
+        return page(map(list, FindRoomServer::houseRow), n(q, "pageNum", 1), n(q, "pageSize", 20));
     }
 
     private static JsonObject brokerHouses(String table, Map<String, String> q) {
         int broker = n(q, "createUser", 0);
         String status = p(q, "status");
         List<JsonObject> list = where(table, h -> id(h, "createUser") == broker && (status == null || status.equals(s(h, "status"))));
-        List<JsonObject> rows = houseRows(list);
-        rows.forEach(FindRoomServer::named);
-        return page(rows, n(q, "current", 1), n(q, "size", 10));
+        return page(map(list, h -> named(houseRow(h))), n(q, "current", 1), n(q, "size", 10));
     }
 
     private static boolean favourite(String relTable, Map<String, String> q, String table, String key, String what) {
@@ -996,28 +971,19 @@ public class FindRoomServer {
         return true;
     }
 
-    interface View {
-        JsonObject of(JsonObject rel);
-    }
-
     /** A "mine" page: the user's relation rows, newest first, as {relIdKey, targetKey, objectKey: view}. */
-    private static JsonObject mine(Map<String, String> q, String table, String relIdKey, String targetKey, String objectKey, View view) {
+    private static JsonObject mine(Map<String, String> q, String table, String relIdKey, String targetKey, String objectKey,
+                                  Function<JsonObject, JsonObject> view) {
         int uid = id(user(q), "id");
-        List<JsonObject> list = new ArrayList<>();
         List<JsonObject> rels = where(table, f -> id(f, "userId") == uid);
         rels.sort(Comparator.comparingInt((JsonObject f) -> id(f, "id")).reversed());
-        for (JsonObject f : rels) {
-            list.add(o(relIdKey, id(f, "id"), targetKey, id(f, "targetId"), objectKey, view.of(f)));
-        }
+        List<JsonObject> list = map(rels, f -> o(relIdKey, id(f, "id"), targetKey, id(f, "targetId"), objectKey, view.apply(f)));
         return page(list, n(q, "page", 1), n(q, "limit", 10));
     }
 
     private static JsonObject questionPage(String text, int page, int limit) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject q : newestFirst(where("questions", q -> text == null || has(s(q, "title"), text) || has(s(q, "content"), text)), "updateTime")) {
-            list.add(questionRow(q));
-        }
-        return page(list, page, limit);
+        List<JsonObject> list = where("questions", q -> text == null || has(s(q, "title"), text) || has(s(q, "content"), text));
+        return page(map(newestFirst(list, "updateTime"), FindRoomServer::questionRow), page, limit);
     }
 
     /** Stores the multipart part "file" and returns its absolute URL on this server. */
