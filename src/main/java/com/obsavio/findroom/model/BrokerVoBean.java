@@ -1,7 +1,8 @@
 package com.obsavio.findroom.model;
 
+// A broker; also the "brokerVo" object nested in question, answer, comment and my-broker rows.
 public class BrokerVoBean {
-    private UserBrokerBean userBroker;
+    private BrokerDetailsFollowInfo userBroker;
     private String attentionType;
     private String phone;
     private String nickname;
@@ -12,8 +13,9 @@ public class BrokerVoBean {
     private String companyName;
     private String valueAddedService;
     private String serviceManifesto;
+    private String isRealName;
 
-    public UserBrokerBean getUserBroker() {
+    public BrokerDetailsFollowInfo getUserBroker() {
         return userBroker;
     }
 
@@ -57,11 +59,7 @@ public class BrokerVoBean {
         return serviceManifesto;
     }
 
-    public static class UserBrokerBean {
-        private int userBrokerId;
-
-        public int getUserBrokerId() {
-            return userBrokerId;
-        }
+    public String getIsRealName() {
+        return isRealName;
     }
 }

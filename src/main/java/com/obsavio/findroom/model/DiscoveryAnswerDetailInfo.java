@@ -31,30 +31,4 @@ public class DiscoveryAnswerDetailInfo {
     public int getAdmireNum() {
         return admireNum;
     }
-
-    public static class UserBean {
-        private String headUrl;
-        private String nickName;
-
-        public String getHeadUrl() {
-            return headUrl;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-    }
-
-    public static class BrokerVoBean {
-        private String head;
-        private String nickname;
-
-        public String getHead() {
-            return head;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-    }
 }

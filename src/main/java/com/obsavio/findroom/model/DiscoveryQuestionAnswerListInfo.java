@@ -50,36 +50,5 @@ public class DiscoveryQuestionAnswerListInfo {
         public String getIsAdmire() {
             return isAdmire;
         }
-
-        public static class UserBean {
-            private String headUrl;
-            private String nickName;
-
-            public String getHeadUrl() {
-                return headUrl;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-        }
-
-        public static class BrokerVoBean {
-            private String head;
-            private String nickname;
-            private String realname;
-
-            public String getHead() {
-                return head;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getRealname() {
-                return realname;
-            }
-        }
     }
 }

@@ -51,43 +51,4 @@ public class DiscoveryQuestionDetailsInfo {
     public String getIsAttention() {
         return isAttention;
     }
-
-    public static class UserBean {
-        private String headUrl;
-        private String nickName;
-
-        public String getHeadUrl() {
-            return headUrl;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-    }
-
-    public static class BrokerVoBean {
-        private String head;
-        private String nickname;
-        private String realname;
-
-        public String getHead() {
-            return head;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getRealname() {
-            return realname;
-        }
-    }
-
-    public static class UserQuestionBean {
-        private int userQuestionId;
-
-        public int getUserQuestionId() {
-            return userQuestionId;
-        }
-    }
 }

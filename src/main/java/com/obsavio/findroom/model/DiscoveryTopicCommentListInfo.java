@@ -35,46 +35,5 @@ public class DiscoveryTopicCommentListInfo {
         public UserBean getUser() {
             return user;
         }
-
-        public static class BrokerVoBean {
-            private String realname;
-            private String nickname;
-            private String companyName;
-            private String head;
-
-            public String getRealname() {
-                return realname;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getCompanyName() {
-                return companyName;
-            }
-
-            public String getHead() {
-                return head;
-            }
-        }
-
-        public static class UserBean {
-            private String name;
-            private String nickName;
-            private String headUrl;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public String getHeadUrl() {
-                return headUrl;
-            }
-        }
     }
 }

@@ -25,28 +25,5 @@ public class MineMyBrokerInfo {
         public BrokerVoBean getBrokerVo() {
             return brokerVo;
         }
-
-        public static class BrokerVoBean {
-            private String realname;
-            private String head;
-            private String isRealName;
-            private String phone;
-
-            public String getRealname() {
-                return realname;
-            }
-
-            public String getHead() {
-                return head;
-            }
-
-            public String getIsRealName() {
-                return isRealName;
-            }
-
-            public String getPhone() {
-                return phone;
-            }
-        }
     }
 }

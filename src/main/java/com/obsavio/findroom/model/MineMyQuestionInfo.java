@@ -63,42 +63,6 @@ public class MineMyQuestionInfo {
                 return answerVoList;
             }
 
-            public static class UserBean {
-                private String headUrl;
-                private String name;
-                private String nickName;
-
-                public String getHeadUrl() {
-                    return headUrl;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getNickName() {
-                    return nickName;
-                }
-            }
-
-            public static class BrokerVoBean {
-                private String head;
-                private String nickname;
-                private String realname;
-
-                public String getHead() {
-                    return head;
-                }
-
-                public String getNickname() {
-                    return nickname;
-                }
-
-                public String getRealname() {
-                    return realname;
-                }
-            }
-
             public static class AnswerVoListBean {
                 private String answerContent;
                 private UserBean user;
@@ -114,32 +78,6 @@ public class MineMyQuestionInfo {
 
                 public BrokerVoBean getBrokerVo() {
                     return brokerVo;
-                }
-
-                public static class UserBean {
-                    private String name;
-                    private String nickName;
-
-                    public String getName() {
-                        return name;
-                    }
-
-                    public String getNickName() {
-                        return nickName;
-                    }
-                }
-
-                public static class BrokerVoBean {
-                    private String nickname;
-                    private String realname;
-
-                    public String getNickname() {
-                        return nickname;
-                    }
-
-                    public String getRealname() {
-                        return realname;
-                    }
                 }
             }
         }
