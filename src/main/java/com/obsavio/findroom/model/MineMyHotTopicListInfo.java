@@ -12,7 +12,7 @@ public class MineMyHotTopicListInfo {
     public static class RecordsBean {
         private int userHotTopicId;
         private int hotTopicId;
-        private HotTopicBean hotTopic;
+        private DiscoveryTopicListInfo.RecordsBean hotTopic;
 
         public int getUserHotTopicId() {
             return userHotTopicId;
@@ -22,41 +22,8 @@ public class MineMyHotTopicListInfo {
             return hotTopicId;
         }
 
-        public HotTopicBean getHotTopic() {
+        public DiscoveryTopicListInfo.RecordsBean getHotTopic() {
             return hotTopic;
-        }
-
-        public static class HotTopicBean {
-            private String title;
-            private String author;
-            private int browseNum;
-            private String tag;
-            private String isStick;
-            private String thumbImg;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public int getBrowseNum() {
-                return browseNum;
-            }
-
-            public String getTag() {
-                return tag;
-            }
-
-            public String getIsStick() {
-                return isStick;
-            }
-
-            public String getThumbImg() {
-                return thumbImg;
-            }
         }
     }
 }

@@ -12,7 +12,7 @@ public class MineMyVillageInfo {
     public static class RecordsBean {
         private int userCommunityId;
         private int communityId;
-        private CommunityBean community;
+        private com.obsavio.findroom.bean.RecordsBean community;
 
         public int getUserCommunityId() {
             return userCommunityId;
@@ -22,46 +22,8 @@ public class MineMyVillageInfo {
             return communityId;
         }
 
-        public CommunityBean getCommunity() {
+        public com.obsavio.findroom.bean.RecordsBean getCommunity() {
             return community;
-        }
-
-        public static class CommunityBean {
-            private String name;
-            private String areaName;
-            private String years;
-            private String price;
-            private String onSell;
-            private String onRent;
-            private String pictureUrl;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAreaName() {
-                return areaName;
-            }
-
-            public String getYears() {
-                return years;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getOnSell() {
-                return onSell;
-            }
-
-            public String getOnRent() {
-                return onRent;
-            }
-
-            public String getPictureUrl() {
-                return pictureUrl;
-            }
         }
     }
 }
