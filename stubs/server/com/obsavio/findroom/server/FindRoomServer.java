@@ -330,9 +330,12 @@ public class FindRoomServer {
         return null;
     }
 
-    private static JsonObject link(String table, int userId, int targetId) {
-        JsonObject r = rel(table, userId, targetId);
-        return r != null ? r : insert(table, o("userId", userId, "targetId", targetId));
+    /** Links the signed-in user to the row of table named by the query key; returns the (new or existing) relation row. */
+    private static JsonObject link(String relTable, Map<String, String> q, String table, String key, String what) {
+        int uid = id(user(q), "id");
+        int target = id(get(table, n(q, key, 0), what), "id");
+        JsonObject r = rel(relTable, uid, target);
+        return r != null ? r : insert(relTable, o("userId", uid, "targetId", target));
     }
 
     private static void unlink(String table, int relId) {
@@ -774,10 +777,7 @@ public class FindRoomServer {
         });
         r("/app/userSecondHouse/mySecondHouse", (q, ex) -> brokerHouses("secondHouses", q));
         r("/app/rentHouse/myRentHouse", (q, ex) -> brokerHouses("rentHouses", q));
-        r("/app/userBroker/addUserBroker", (q, ex) -> {
-            int uid = id(user(q), "id");
-            return o("userBrokerId", id(link("userBrokers", uid, id(get("brokers", n(q, "brokerId", 0), "经纪人"), "id")), "id"));
-        });
+        r("/app/userBroker/addUserBroker", (q, ex) -> o("userBrokerId", id(link("userBrokers", q, "brokers", "brokerId", "经纪人"), "id")));
         r("/app/userBroker/deleteUserBroker", (q, ex) -> {
             unlink("userBrokers", n(q, "userBrokerId", 0));
             return "取消关注成功";
@@ -845,7 +845,7 @@ public class FindRoomServer {
             return "评论成功";
         });
         r("/app/hotTopicAdmire/addHotTopicAdmire", (q, ex) -> {
-            link("topicAdmires", id(user(q), "id"), id(get("topics", n(q, "hotTopicId", 0), "话题"), "id"));
+            link("topicAdmires", q, "topics", "hotTopicId", "话题");
             return "点赞成功";
         });
         r("/app/hotTopicAdmire/cancleHotTopicAdmire", (q, ex) -> {
@@ -853,7 +853,7 @@ public class FindRoomServer {
             return "取消点赞成功";
         });
         r("/app/hotTopic/addUserHotTopic", (q, ex) -> {
-            link("userHotTopics", id(user(q), "id"), id(get("topics", n(q, "hotTopicId", 0), "话题"), "id"));
+            link("userHotTopics", q, "topics", "hotTopicId", "话题");
             return "收藏成功";
         });
         r("/app/hotTopic/deleteUserHotTopic", (q, ex) -> {
@@ -883,10 +883,7 @@ public class FindRoomServer {
             int qid = id(get("questions", n(q, "questionId", 0), "问题"), "id");
             return page(answers(qid, n(q, "userId", 0)), n(q, "page", 1), n(q, "limit", 10));
         });
-        r("/app/userQuestion/addUserQuestion", (q, ex) -> {
-            int uid = id(user(q), "id");
-            return o("userQuestionId", id(link("userQuestions", uid, id(get("questions", n(q, "questionId", 0), "问题"), "id")), "id"));
-        });
+        r("/app/userQuestion/addUserQuestion", (q, ex) -> o("userQuestionId", id(link("userQuestions", q, "questions", "questionId", "问题"), "id")));
         r("/app/userQuestion/deleteUserQuestion", (q, ex) -> {
             unlink("userQuestions", n(q, "userQuestionId", 0));
             return "取消关注成功";
@@ -901,7 +898,7 @@ public class FindRoomServer {
             return String.valueOf(id(a, "id"));
         });
         r("/app/answerAdmire/addAnswerAdmire", (q, ex) -> {
-            link("answerAdmires", id(user(q), "id"), id(get("answers", n(q, "answerId", 0), "回答"), "id"));
+            link("answerAdmires", q, "answers", "answerId", "回答");
             return "点赞成功";
         });
         r("/app/answerAdmire/cancleAnswerAdmire", (q, ex) -> {
@@ -966,8 +963,7 @@ public class FindRoomServer {
     }
 
     private static boolean favourite(String relTable, Map<String, String> q, String table, String key, String what) {
-        int uid = id(user(q), "id");
-        link(relTable, uid, id(get(table, n(q, key, 0), what), "id"));
+        link(relTable, q, table, key, what);
         return true;
     }
 
