@@ -685,18 +685,9 @@ public class FindRoomServer {
         r("/app/userSecondHouse/secondHouseDetail", (q, ex) -> {
             JsonObject h = get("secondHouses", n(q, "id", 0), "房源");
             int hid = id(h, "id");
-            h.addProperty("browseNum", id(h, "browseNum") + 1);
-            JsonObject r = houseRow(h);
-            for (String k : new String[]{"renovation", "elevator", "structure", "purpose", "property", "taxation", "bookingMethod",
-                    "introduction", "createUser", "createTime", "status"}) {
-                r.add(k, h.get(k));
-            }
+            JsonObject r = detail(h, houseRow(h), "picteres");
             r.addProperty("averagePrice", Math.round(d(h, "price") * 10000 / d(h, "area")));
-            r.add("picteres", pictures(h));
             JsonObject b = find("brokers", id(h, "createUser"));
-            r.addProperty("brokerName", s(b, "realname"));
-            r.addProperty("brokerHead", url(s(b, "head")));
-            r.addProperty("brokerPhone", s(b, "phone"));
             r.addProperty("companyLogo", url(s(b, "companyLogo")));
             r.addProperty("companyIntro", s(b, "companyIntro"));
             List<JsonObject> reviews = reviews(hid);
@@ -710,18 +701,7 @@ public class FindRoomServer {
         });
         r("/app/rentHouse/userRentHouseDetail", (q, ex) -> {
             JsonObject h = get("rentHouses", n(q, "id", 0), "房源");
-            h.addProperty("browseNum", id(h, "browseNum") + 1);
-            JsonObject r = named(houseRow(h));
-            for (Map.Entry<String, JsonElement> e : h.entrySet()) {
-                if (!r.has(e.getKey()) && !e.getKey().equals("pictures")) {
-                    r.add(e.getKey(), e.getValue());
-                }
-            }
-            r.add("list", pictures(h));
-            JsonObject b = find("brokers", id(h, "createUser"));
-            r.addProperty("brokerName", s(b, "realname"));
-            r.addProperty("brokerHead", url(s(b, "head")));
-            r.addProperty("brokerPhone", s(b, "phone"));
+            JsonObject r = detail(h, named(houseRow(h)), "list");
             JsonObject fav = rel("userRentHouses", n(q, "userId", 0), id(h, "id"));
             r.addProperty("colletionType", fav != null ? "1" : "0");
             r.addProperty("userRentHouseId", id(fav, "id"));
@@ -924,12 +904,24 @@ public class FindRoomServer {
         return v;
     }
 
-    private static JsonArray pictures(JsonObject h) {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : h.getAsJsonArray("pictures")) {
-            a.add(url(e.getAsString()));
+    /** House h's detail, counted as a view: its list row, its other fields, its picture URLs and its broker's name, head and phone. */
+    private static JsonObject detail(JsonObject h, JsonObject row, String picturesKey) {
+        h.addProperty("browseNum", id(h, "browseNum") + 1);
+        for (Map.Entry<String, JsonElement> e : h.entrySet()) {
+            if (!row.has(e.getKey()) && !e.getKey().equals("pictures")) {
+                row.add(e.getKey(), e.getValue());
+            }
         }
-        return a;
+        JsonArray pictures = new JsonArray();
+        for (JsonElement e : h.getAsJsonArray("pictures")) {
+            pictures.add(url(e.getAsString()));
+        }
+        row.add(picturesKey, pictures);
+        JsonObject b = find("brokers", id(h, "createUser"));
+        row.addProperty("brokerName", s(b, "realname"));
+        row.addProperty("brokerHead", url(s(b, "head")));
+        row.addProperty("brokerPhone", s(b, "phone"));
+        return row;
     }
 
     /** Listed houses of a table ("status" "1"), by city, district and keyword (community or district name). */
