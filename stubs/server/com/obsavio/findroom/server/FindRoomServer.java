@@ -93,6 +93,11 @@ public class FindRoomServer {
         return codes.get(phone);
     }
 
+    /** The city code this user last reported (null if none). */
+    public static String userCity(int userId) {
+        return s(find("users", userId), "cityCode");
+    }
+
     private static void load() throws IOException {
         codes.clear();
         verified.clear();
