@@ -309,11 +309,7 @@ public class FindRoomServer {
         page = Math.max(page, 1);
         size = size < 1 ? 10 : size;
         int from = Math.min((page - 1) * size, all.size());
-        JsonArray records = new JsonArray();
-        for (JsonObject r : all.subList(from, Math.min(from + size, all.size()))) {
-            records.add(r);
-        }
-        return o("records", records, "total", all.size(), "size", size, "current", page, "pages", (all.size() + size - 1) / size);
+        return o("records", array(all.subList(from, Math.min(from + size, all.size()))), "total", all.size());
     }
 
     private static JsonArray array(List<JsonObject> rows) {
@@ -754,7 +750,6 @@ public class FindRoomServer {
             JsonObject b = get("brokers", n(q, "brokerId", 0), "经纪人");
             JsonObject r = b.deepCopy();
             r.addProperty("head", url(s(b, "head")));
-            r.addProperty("companyLogo", url(s(b, "companyLogo")));
             JsonObject f = rel("userBrokers", n(q, "userId", 0), id(b, "id"));
             r.addProperty("attentionType", f != null ? "1" : "0");
             r.add("userBroker", f == null ? null : o("userBrokerId", id(f, "id")));
