@@ -1,12 +1,7 @@
 package com.obsavio.findroom.bean;
 
-import com.obsavio.findroom.model.RentHouseRecommendInfo;
-import java.util.List;
+import com.obsavio.findroom.model.SearchRentHouseRecommendInfo;
 
-public class VillageRentBean {
-    private List<RentHouseRecommendInfo> records;
-
-    public List<RentHouseRecommendInfo> getRecords() {
-        return records;
-    }
+// Same page of rentals as SearchRentHouseRecommendInfo.
+public class VillageRentBean extends SearchRentHouseRecommendInfo {
 }

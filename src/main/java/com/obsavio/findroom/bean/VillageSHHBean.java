@@ -1,12 +1,7 @@
 package com.obsavio.findroom.bean;
 
-import com.obsavio.findroom.model.SecondHouseRecommendInfo;
-import java.util.List;
+import com.obsavio.findroom.model.SearchSecondHouseRecommendInfo;
 
-public class VillageSHHBean {
-    private List<SecondHouseRecommendInfo> records;
-
-    public List<SecondHouseRecommendInfo> getRecords() {
-        return records;
-    }
+// Same page of second-hand houses as SearchSecondHouseRecommendInfo.
+public class VillageSHHBean extends SearchSecondHouseRecommendInfo {
 }

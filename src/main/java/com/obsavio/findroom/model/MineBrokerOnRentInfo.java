@@ -1,11 +1,5 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class MineBrokerOnRentInfo {
-    private List<RentHouseRecommendInfo> records;
-
-    public List<RentHouseRecommendInfo> getRecords() {
-        return records;
-    }
+// Same page of rentals as SearchRentHouseRecommendInfo.
+public class MineBrokerOnRentInfo extends SearchRentHouseRecommendInfo {
 }

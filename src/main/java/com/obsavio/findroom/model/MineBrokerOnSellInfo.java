@@ -1,11 +1,5 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class MineBrokerOnSellInfo {
-    private List<SecondHouseRecommendInfo> records;
-
-    public List<SecondHouseRecommendInfo> getRecords() {
-        return records;
-    }
+// Same page of second-hand houses as SearchSecondHouseRecommendInfo.
+public class MineBrokerOnSellInfo extends SearchSecondHouseRecommendInfo {
 }
