@@ -4,9 +4,6 @@ public class CityBean {
     private String cityCode;
     private String cityName;
 
-    public CityBean() {
-    }
-
     public CityBean(String cityCode, String cityName) {
         this.cityCode = cityCode;
         this.cityName = cityName;

@@ -8,7 +8,6 @@ public class RentingDetailBean {
     private String brokerName;
     private String brokerPhone;
     private String brokerHead;
-    private String ownerPhone;
     private String colletionType;
     private List<String> list;
     private String communityName;
@@ -53,10 +52,6 @@ public class RentingDetailBean {
 
     public String getBrokerHead() {
         return brokerHead;
-    }
-
-    public String getOwnerPhone() {
-        return ownerPhone;
     }
 
     public String getColletionType() {
