@@ -1,27 +1,14 @@
 package com.obsavio.findroom.common;
 
+// What ToastUtils compiles against; no caller shows these error toasts, so every code is UNKNOWN.
 public enum ErrorCode {
-    UNKNOWN(-1, "未知错误");
-
-    private final int code;
-    private final String message;
-
-    ErrorCode(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
+    UNKNOWN;
 
     public String getMessage() {
-        return message;
+        return "未知错误";
     }
 
-    // Never null: unknown codes map to UNKNOWN.
     public static ErrorCode fromCode(int code) {
-        for (ErrorCode errorCode : values()) {
-            if (errorCode.code == code) {
-                return errorCode;
-            }
-        }
         return UNKNOWN;
     }
 }
