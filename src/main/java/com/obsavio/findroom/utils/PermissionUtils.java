@@ -17,9 +17,14 @@ public class PermissionUtils {
 
     /** Asks for location, storage and phone state together if any of them is missing. */
     public static void verifyStoragePermissions(Activity activity) {
-        for (String permission : PERMISSIONS) {
+        requestMissing(activity, PERMISSIONS, REQUEST_PERMISSIONS);
+    }
+
+    /** Asks for all the permissions together if any of them is missing. */
+    static void requestMissing(Activity activity, String[] permissions, int requestCode) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_PERMISSIONS);
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 return;
             }
         }
