@@ -13,7 +13,7 @@ import com.obsavio.findroom.utils.ToastUtils;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
-    protected View rootView;
+    private View rootView;
 
     protected abstract int getLayoutResId();
 

@@ -25,7 +25,6 @@ public class MyBGAPhotoPickerPreviewActivity extends AppCompatActivity {
 
     private static final String EXTRA_PREVIEW_PHOTOS = "EXTRA_PREVIEW_PHOTOS";
     private static final String EXTRA_CURRENT_POSITION = "EXTRA_CURRENT_POSITION";
-    private static final String EXTRA_IS_FROM_TAKE_PHOTO = "EXTRA_IS_FROM_TAKE_PHOTO";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,8 +103,8 @@ public class MyBGAPhotoPickerPreviewActivity extends AppCompatActivity {
             return this;
         }
 
+        // The preview shows URLs only, so where the photos came from changes nothing.
         public IntentBuilder isFromTakePhoto(boolean fromTakePhoto) {
-            intent.putExtra(EXTRA_IS_FROM_TAKE_PHOTO, fromTakePhoto);
             return this;
         }
 
