@@ -1,20 +1,24 @@
 package com.obsavio.findroom;
 
+import static com.obsavio.findroom.TestSupport.click;
+import static com.obsavio.findroom.TestSupport.main;
+import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.start;
+import static com.obsavio.findroom.TestSupport.text;
+import static com.obsavio.findroom.TestSupport.toast;
+import static com.obsavio.findroom.TestSupport.type;
+import static com.obsavio.findroom.TestSupport.wrongCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.AccountLoginInActivity;
@@ -31,11 +35,8 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Section A of jobs.md: guest entry, registration, SMS and password login, agreement pages, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,35 +50,6 @@ public class AccountJobsTest {
         mmkv = MMKV.defaultMMKV();
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T start(Class<T> screen) {
-        return start(screen, new Intent());
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Waits for the next screen this one starts and checks which one it is. */
-    private static Intent next(Activity a, Class<?> screen) {
-        Intent[] got = new Intent[1];
-        TestSupport.waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), got[0].getComponent().getClassName());
-        return got[0];
-    }
-
-    private static void toast(String text) {
-        assertTrue("toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(),
-                TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
-    }
-
     /** Types the code into the code boxes; the last box sends it. */
     private static void enterCode(Activity a, String code) {
         ViewGroup boxes = a.findViewById(R.id.verification_code);
@@ -86,24 +58,11 @@ public class AccountJobsTest {
         }
     }
 
-    private static MainActivity mineTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = start(MainActivity.class);
-        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(3);
-        TestSupport.waitFor(() -> main.findViewById(R.id.main_mine_login) != null);
-        return main;
-    }
-
-    private static String otherCode(String code) {
-        return String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
-    }
-
     @Test
     public void job1_guestEntryFromBothLoginScreens() {
         for (Class<? extends Activity> screen : new Class[]{PhoneAccountLoginInActivity.class, AccountLoginInActivity.class}) {
             mmkv.encode("login_State", true);
-            Activity login = start(screen);
+            Activity login = start(screen, new Intent());
             click(login, R.id.customer_login);
             next(login, MainActivity.class);
             assertFalse(mmkv.decodeBool("login_State"));
@@ -114,8 +73,8 @@ public class AccountJobsTest {
     @Test
     public void job2_registerFromMineTab() {
         String phone = "13510000001";
-        MainActivity main = mineTab();
-        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.main_mine_login)).getText().toString());
+        MainActivity main = main(3);
+        assertEquals("登录/注册", text(main, R.id.main_mine_login));
         click(main, R.id.main_mine_login);
         Activity bind = start(MineBindPhoneActivity.class, next(main, MineBindPhoneActivity.class));
         type(bind, R.id.bind_phone, phone);
@@ -125,8 +84,7 @@ public class AccountJobsTest {
         assertEquals(1, codeIntent.getIntExtra("from_this_to_next", 0));
 
         Activity code = start(GetVerificationCodeActivity.class, codeIntent);
-        assertEquals("已向135****0001发送了一个验证码",
-                ((TextView) code.findViewById(R.id.send_verification)).getText().toString());
+        assertEquals("已向135****0001发送了一个验证码", text(code, R.id.send_verification));
         enterCode(code, FindRoomServer.smsCode(phone));
         Activity setPwd = start(MineBindPasswordActivity.class, next(code, MineBindPasswordActivity.class));
         type(setPwd, R.id.bind_password, "pw1234");
@@ -135,8 +93,8 @@ public class AccountJobsTest {
         toast("设置成功");
 
         Activity login = start(MineAccountLoginInActivity.class, loginIntent);
-        assertEquals(phone, ((EditText) login.findViewById(R.id.username)).getText().toString());
-        assertEquals("pw1234", ((EditText) login.findViewById(R.id.password)).getText().toString());
+        assertEquals(phone, text(login, R.id.username));
+        assertEquals("pw1234", text(login, R.id.password));
         click(login, R.id.upload);
         next(login, MainActivity.class);
         assertTrue(mmkv.decodeBool("login_State"));
@@ -148,7 +106,7 @@ public class AccountJobsTest {
         String phone = "13510000002";
         int userId = TestSupport.newUser(phone, "pw1234");
         mmkv.clearAll();
-        Activity account = start(AccountLoginInActivity.class);
+        Activity account = start(AccountLoginInActivity.class, new Intent());
         click(account, R.id.login_by_phone_code);
         Activity login = start(PhoneAccountLoginInActivity.class, next(account, PhoneAccountLoginInActivity.class));
         type(login, R.id.bind_phone, phone);
@@ -172,7 +130,7 @@ public class AccountJobsTest {
         int userId = TestSupport.newUser(phone, "pw1234");
         for (Class<? extends Activity> screen : new Class[]{AccountLoginInActivity.class, MineAccountLoginInActivity.class}) {
             mmkv.clearAll();
-            Activity login = start(screen);
+            Activity login = start(screen, new Intent());
             type(login, R.id.username, " " + phone + " ");
             type(login, R.id.password, "pw1234");
             click(login, R.id.upload);
@@ -186,14 +144,14 @@ public class AccountJobsTest {
 
     @Test
     public void job5_agreementAndPrivacyPages() {
-        Activity account = start(AccountLoginInActivity.class);
+        Activity account = start(AccountLoginInActivity.class, new Intent());
         int[] buttons = {R.id.user, R.id.layer};
         String[] titles = {"用户服务协议", "隐私政策"};
         String[] pages = {"file:///android_asset/user.html", "file:///android_asset/layer.html"};
         for (int i = 0; i < 2; i++) {
             click(account, buttons[i]);
             Activity web = start(WebViewActivity.class, next(account, WebViewActivity.class));
-            assertEquals(titles[i], ((TextView) web.findViewById(R.id.top_bar_title)).getText().toString());
+            assertEquals(titles[i], text(web, R.id.top_bar_title));
             assertEquals(pages[i], shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         }
     }
@@ -201,8 +159,8 @@ public class AccountJobsTest {
     @Test
     public void job6_logOutFromSettings() throws Exception {
         TestSupport.newUser("13510000004", "pw1234");
-        MainActivity main = mineTab();
-        assertEquals("13510000004", ((TextView) main.findViewById(R.id.main_mine_login)).getText().toString());
+        MainActivity main = main(3);
+        assertEquals("13510000004", text(main, R.id.main_mine_login));
         click(main, R.id.main_mine_login); // a stored nickname: no registration screen
         click(main, R.id.main_mine_setting);
         Activity setting = start(MineSettingActivity.class, next(main, MineSettingActivity.class));
@@ -216,18 +174,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void mineTabGatesWhenLoggedOut() {
-        MainActivity main = mineTab();
-        click(main, R.id.main_mine_setting);
-        toast("请先登录");
-        assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
     public void badPhoneNumberIsRefusedOnBothCodeScreens() {
         for (Class<? extends Activity> screen : new Class[]{PhoneAccountLoginInActivity.class, MineBindPhoneActivity.class}) {
-            ShadowToast.reset();
-            Activity a = start(screen);
+            Activity a = start(screen, new Intent());
             type(a, R.id.bind_phone, "1231000000");
             click(a, R.id.upload);
             toast("请输入正确的手机号");
@@ -237,13 +186,13 @@ public class AccountJobsTest {
 
     @Test
     public void emptyCredentialsAreRefusedWithEachScreensMessage() {
-        Activity account = start(AccountLoginInActivity.class);
+        Activity account = start(AccountLoginInActivity.class, new Intent());
         type(account, R.id.username, "   ");
         type(account, R.id.password, "pw");
         click(account, R.id.upload);
         toast("请检查用户名或者密码");
 
-        Activity mine = start(MineAccountLoginInActivity.class);
+        Activity mine = start(MineAccountLoginInActivity.class, new Intent());
         type(mine, R.id.username, "13800000000");
         click(mine, R.id.upload);
         toast("请检查账号或者密码");
@@ -254,8 +203,7 @@ public class AccountJobsTest {
     @Test
     public void wrongPasswordIsRefusedOnBothScreens() {
         for (Class<? extends Activity> screen : new Class[]{AccountLoginInActivity.class, MineAccountLoginInActivity.class}) {
-            ShadowToast.reset();
-            Activity login = start(screen);
+            Activity login = start(screen, new Intent());
             type(login, R.id.username, "13800000000");
             type(login, R.id.password, "wrong-password");
             click(login, R.id.upload);
@@ -267,7 +215,7 @@ public class AccountJobsTest {
 
     @Test
     public void codeForUnregisteredPhoneOpensRegistration() {
-        Activity login = start(PhoneAccountLoginInActivity.class);
+        Activity login = start(PhoneAccountLoginInActivity.class, new Intent());
         type(login, R.id.bind_phone, "13510000099");
         click(login, R.id.upload);
         next(login, MineBindPhoneActivity.class);
@@ -277,11 +225,11 @@ public class AccountJobsTest {
     @Test
     public void wrongSmsCodeFailsVerification() {
         String phone = "13510000005";
-        Activity bind = start(MineBindPhoneActivity.class);
+        Activity bind = start(MineBindPhoneActivity.class, new Intent());
         type(bind, R.id.bind_phone, phone);
         click(bind, R.id.upload);
         Activity code = start(GetVerificationCodeActivity.class, next(bind, GetVerificationCodeActivity.class));
-        enterCode(code, otherCode(FindRoomServer.smsCode(phone)));
+        enterCode(code, wrongCode(phone));
         toast("验证失败");
         assertNull(shadowOf(code).getNextStartedActivity());
         assertFalse(code.isFinishing());

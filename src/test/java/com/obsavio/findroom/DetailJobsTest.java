@@ -1,5 +1,12 @@
 package com.obsavio.findroom;
 
+import static com.obsavio.findroom.TestSupport.click;
+import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.row;
+import static com.obsavio.findroom.TestSupport.rows;
+import static com.obsavio.findroom.TestSupport.start;
+import static com.obsavio.findroom.TestSupport.text;
+import static com.obsavio.findroom.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +42,10 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.imkit.ConversationActivity;
 
@@ -54,15 +59,7 @@ public class DetailJobsTest {
     }
 
     private static <T extends Activity> T open(Class<T> screen, String key, int id) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id)).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, id));
     }
 
     private static void waitText(Activity a, int id, String expected) {
@@ -70,32 +67,8 @@ public class DetailJobsTest {
         assertEquals(expected, text(a, id));
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.waitFor(() -> true);
-    }
-
-    private static void waitToast(String expected) {
-        TestSupport.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static int res(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -114,10 +87,10 @@ public class DetailJobsTest {
         assertEquals(R.drawable.detail_xin, res(a.findViewById(R.id.shh_detail_iv_collect)));
         click(a, R.id.shhdetail_ll_newbrand);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("安居经纪，深耕本地房产市场多年。", ((TextView) sheet.findViewById(R.id.pwd_companyintro)).getText().toString());
+        assertEquals("安居经纪，深耕本地房产市场多年。", text(sheet.getWindow().getDecorView(), R.id.pwd_companyintro));
         // the city's recommendations below open their own detail
         RecyclerView recommended = a.findViewById(R.id.shh_detai_rv);
-        TestSupport.waitFor(() -> rows(recommended) == 1);
+        TestSupport.waitFor(() -> rows(recommended).size() == 1);
         row(recommended, 0).performClick();
         assertEquals(29, next(a).getIntExtra("second_house_id", 0));
     }
@@ -129,7 +102,7 @@ public class DetailJobsTest {
         View collect = a.findViewById(R.id.shh_detail_iv_collect);
         waitText(a, R.id.shh_detail_tv_price, "190万");
         collect.performClick();
-        waitToast("收藏成功");
+        toast("收藏成功");
         TestSupport.waitFor(() -> res(collect) == R.drawable.collect_y);
         assertEquals(R.drawable.collect_y, res(collect));
         assertEquals("1", TestSupport.api().getSHHDetailMsg("3", "" + uid).execute().body().data.getAdmireType());
@@ -139,7 +112,7 @@ public class DetailJobsTest {
         waitText(b, R.id.shh_detail_tv_price, "190万");
         assertEquals(R.drawable.collect_y, res(collectB));
         collect.performClick();
-        waitToast("已取消收藏");
+        toast("已取消收藏");
         TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin);
         assertEquals(R.drawable.detail_xin, res(collect));
         assertEquals("0", TestSupport.api().getSHHDetailMsg("3", "" + uid).execute().body().data.getAdmireType());
@@ -171,12 +144,12 @@ public class DetailJobsTest {
         View collect = a.findViewById(R.id.renting_detail_iv_collect);
         waitText(a, R.id.renting_detail_tv_rentprice, "2600元/月");
         collect.performClick();
-        waitToast("收藏成功");
+        toast("收藏成功");
         TestSupport.waitFor(() -> res(collect) == R.drawable.collect_y);
         assertEquals(R.drawable.collect_y, res(collect));
         assertEquals("1", TestSupport.api().getRentingDetailMsg("4", "" + uid).execute().body().data.getColletionType());
         collect.performClick();
-        waitToast("取消收藏成功");
+        toast("取消收藏成功");
         TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin);
         assertEquals("0", TestSupport.api().getRentingDetailMsg("4", "" + uid).execute().body().data.getColletionType());
     }
@@ -188,14 +161,14 @@ public class DetailJobsTest {
         assertEquals("16800元/平", text(a, R.id.village_detail_tv_price));
         assertEquals("1.5元/平米/月", text(a, R.id.village_detail_tv_fee));
         RecyclerView list = a.findViewById(R.id.shh_detai_rv);
-        TestSupport.waitFor(() -> rows(list) == 4);
-        assertEquals(4, rows(list));
+        TestSupport.waitFor(() -> rows(list).size() == 4);
+        assertEquals(4, rows(list).size());
         click(a, R.id.village_detail_tv_rent);
-        TestSupport.waitFor(() -> rows(list) == 4);
-        assertEquals(4, rows(list));
+        TestSupport.waitFor(() -> rows(list).size() == 4);
+        assertEquals(4, rows(list).size());
         // an unknown community: the server's message
         open(VillageDetailActivity.class, "village_id", 999);
-        waitToast("小区不存在");
+        toast("小区不存在");
     }
 
     @Test
@@ -207,13 +180,13 @@ public class DetailJobsTest {
         RecyclerView list = a.findViewById(R.id.shh_detai_rv);
         Object adapter = list.getAdapter();
         collect.performClick();
-        waitToast("收藏成功");
+        toast("收藏成功");
         // the tap reloads the detail (a new list adapter, filled once the detail is back)
-        TestSupport.waitFor(() -> list.getAdapter() != adapter && rows(list) > 0);
+        TestSupport.waitFor(() -> list.getAdapter() != adapter && rows(list).size() > 0);
         assertEquals(R.drawable.collect_y, res(collect));
         assertEquals("1", TestSupport.api().getVillageDetail(2, uid).execute().body().data.getCollectionType());
         collect.performClick();
-        waitToast("取消收藏成功");
+        toast("取消收藏成功");
         TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin);
         assertEquals("0", TestSupport.api().getVillageDetail(2, uid).execute().body().data.getCollectionType());
     }
@@ -224,13 +197,12 @@ public class DetailJobsTest {
         waitText(a, R.id.village_detail_tv_name, "二七新苑");
         for (int type = 0; type < 2; type++) {
             click(a, type == 0 ? R.id.ll_villagedetail_onsale : R.id.ll_villagedetail_onrent);
-            Intent intent = next(a);
-            assertEquals(SearchVillageActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = next(a, SearchVillageActivity.class);
             assertEquals("二七新苑", ((RecordsBean) intent.getSerializableExtra("village_id")).getName());
-            SearchVillageActivity s = open(SearchVillageActivity.class, intent);
+            SearchVillageActivity s = start(SearchVillageActivity.class, intent);
             RecyclerView list = s.findViewById(R.id.searchvillage_rv);
-            TestSupport.waitFor(() -> rows(list) >= 4);
-            assertEquals(4, rows(list));
+            TestSupport.waitFor(() -> rows(list).size() >= 4);
+            assertEquals(4, rows(list).size());
         }
     }
 
@@ -246,9 +218,7 @@ public class DetailJobsTest {
         click(a, R.id.shh_detail_tv_call);
         assertEquals("tel:13611110002", next(a).getDataString());
         click(a, R.id.shh_detail_civ_brokerhead);
-        Intent profile = next(a);
-        assertEquals(MineBrokerDetailsActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(1002, profile.getIntExtra("broker_id", 0));
+        assertEquals(1002, next(a, MineBrokerDetailsActivity.class).getIntExtra("broker_id", 0));
         // the newest review's broker
         click(a, R.id.shh_detail_iv_message);
         assertEquals("赵强", next(a).getStringExtra(ConversationActivity.EXTRA_TITLE));
@@ -287,9 +257,7 @@ public class DetailJobsTest {
         // signed in, the community chat icon opens the messages tab
         TestSupport.signIn(1, "13800000000", "123456", "user1");
         click(v, R.id.shh_detail_iv_chat);
-        Intent tab = next(v);
-        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
-        assertEquals(1, tab.getIntExtra("type", 0));
+        assertEquals(1, next(v, MainActivity.class).getIntExtra("type", 0));
     }
 
     @Test
@@ -297,13 +265,13 @@ public class DetailJobsTest {
         SecondHandHouseDetailActivity a = open(SecondHandHouseDetailActivity.class, "second_house_id", 1);
         waitText(a, R.id.shhdetail_tv_dianping, "3条点评");
         click(a, R.id.shhdetail_tv_dianping);
-        ConsultantReviewActivity c = open(ConsultantReviewActivity.class, next(a));
+        ConsultantReviewActivity c = start(ConsultantReviewActivity.class, next(a));
         RecyclerView list = c.findViewById(R.id.consultantreview_rv);
-        TestSupport.waitFor(() -> rows(list) == 3);
-        assertEquals(3, rows(list));
+        TestSupport.waitFor(() -> rows(list).size() == 3);
+        assertEquals(3, rows(list).size());
         View row = row(list, 0);
-        assertEquals("周边配套齐全，步行可到地铁站。", ((TextView) row.findViewById(R.id.consultantreview_tv_content)).getText().toString());
-        assertEquals("05月03日", ((TextView) row.findViewById(R.id.consultantreview_tv_date)).getText().toString());
+        assertEquals("周边配套齐全，步行可到地铁站。", text(row, R.id.consultantreview_tv_content));
+        assertEquals("05月03日", text(row, R.id.consultantreview_tv_date));
         row.findViewById(R.id.consultantreview_iv_chat).performClick();
         assertEquals("赵强", next(c).getStringExtra(ConversationActivity.EXTRA_TITLE));
         row.findViewById(R.id.consultantreview_iv_phone).performClick();
@@ -313,9 +281,9 @@ public class DetailJobsTest {
         waitText(b, R.id.shhdetail_tv_dianping, "0条点评");
         assertEquals(View.GONE, b.findViewById(R.id.shh_detail_ll_comment).getVisibility());
         click(b, R.id.shhdetail_tv_dianping);
-        ConsultantReviewActivity empty = open(ConsultantReviewActivity.class, next(b));
+        ConsultantReviewActivity empty = start(ConsultantReviewActivity.class, next(b));
         BaseQuickAdapter<?, ?> none = (BaseQuickAdapter<?, ?>) ((RecyclerView) empty.findViewById(R.id.consultantreview_rv)).getAdapter();
-        Object initial = ReflectionHelpers.getField(empty, "consultantReviewItemBeanList");
+        Object initial = none.getData();
         TestSupport.waitFor(() -> none.getData() != initial);
         assertEquals(0, none.getItemCount());
     }
@@ -326,7 +294,7 @@ public class DetailJobsTest {
         click(a, R.id.shhdetail_ll_arbitration);
         Intent intent = next(a);
         assertEquals(2, intent.getIntExtra("second_house_id", 0));
-        ReportActivity r = open(ReportActivity.class, intent);
+        ReportActivity r = start(ReportActivity.class, intent);
         click(r, R.id.report_tv_finish);
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
         ((CheckBox) r.findViewById(R.id.report_cb_question1)).setChecked(true);
@@ -337,7 +305,7 @@ public class DetailJobsTest {
         ((EditText) r.findViewById(R.id.report_et_otherquestion)).setText("照片与实物不符");
         click(r, R.id.report_tv_finish);
         assertTrue(r.isFinishing());
-        waitToast("提交成功");
+        toast("提交成功");
     }
 
     @Test
@@ -346,10 +314,9 @@ public class DetailJobsTest {
         ViewPager pager = a.findViewById(R.id.shh_detail_viewpager);
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         pager.getChildAt(0).findViewById(R.id.item_iv_viewpager).performClick();
-        Intent intent = next(a);
-        assertEquals(MyBGAPhotoPickerPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(a, MyBGAPhotoPickerPreviewActivity.class);
         int count = pager.getAdapter().getCount();
-        MyBGAPhotoPickerPreviewActivity p = open(MyBGAPhotoPickerPreviewActivity.class, intent);
+        MyBGAPhotoPickerPreviewActivity p = start(MyBGAPhotoPickerPreviewActivity.class, intent);
         ViewGroup root = (ViewGroup) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(count, ((ViewPager) root.getChildAt(0)).getAdapter().getCount());
         assertEquals("1/" + count, ((TextView) root.getChildAt(1)).getText().toString());

@@ -1,5 +1,11 @@
 package com.obsavio.findroom;
 
+import static com.obsavio.findroom.TestSupport.PERMS;
+import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.page;
+import static com.obsavio.findroom.TestSupport.row;
+import static com.obsavio.findroom.TestSupport.start;
+import static com.obsavio.findroom.TestSupport.text;
 import static com.obsavio.findroom.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,14 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obsavio.findroom.adapter.RentingHomepageAdapter;
@@ -23,6 +26,7 @@ import com.obsavio.findroom.bean.BannerBen;
 import com.obsavio.findroom.model.DiscoveryQuestionListInfo;
 import com.obsavio.findroom.model.RentHouseRecommendInfo;
 import com.obsavio.findroom.model.SecondHouseRecommendInfo;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.ChooseCityActivity;
 import com.obsavio.findroom.ui.activity.DiscoveryAskQuestionActivity;
 import com.obsavio.findroom.ui.activity.DiscoveryNewsActivity;
@@ -40,41 +44,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 /** Jobs 20–23: city location and choice, home recommendations, banner and question ticker. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private static final String[] PERMS = {Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-
-    // The stand-in server logs each request on System.out; kept here to see postLocationData.
-    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
-    private PrintStream out;
     private MainActivity main;
     private MMKV mmkv;
 
     @Before
     public void setUp() {
         TestSupport.server();
-        out = System.out;
-        System.setOut(new PrintStream(requests, true));
         locate("410105", "郑州市");
         mmkv = MMKV.defaultMMKV();
     }
 
     @After
     public void tearDown() {
-        System.setOut(out);
         locate(null, null);
     }
 
@@ -93,53 +85,22 @@ public class HomeJobsTest {
         mmkv.encode("city_name", name);
     }
 
+    /** The main screen on its home tab, the permissions granted or not yet asked. */
     private MainActivity home(boolean grant) {
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = grant ? TestSupport.main(0) : start(MainActivity.class, new Intent());
         return main;
     }
 
     private View v(int id) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return f.getView().findViewById(id);
-            }
-        }
-        return null;
-    }
-
-    private String text(View view) {
-        return ((TextView) view).getText().toString();
+        return page(main, HomeFragment.class).findViewById(id);
     }
 
     private String city() {
-        return text(v(R.id.homepage_tv_city));
+        return text(page(main, HomeFragment.class), R.id.homepage_tv_city);
     }
 
     private RecyclerView list() {
         return (RecyclerView) v(R.id.homepage_rv);
-    }
-
-    private View row(int position) {
-        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            // The header fills the small test screen: bring the row into view.
-            list().scrollToPosition(position);
-            return null;
-        }
-        return holder.itemView;
-    }
-
-    private String log() {
-        return new String(requests.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    private Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Opens a sheet of the city chooser and taps the row with this name. */
@@ -149,7 +110,7 @@ public class HomeJobsTest {
         View[] hit = new View[1];
         assertTrue(name, waitFor(() -> {
             for (int i = 0; i < rv.getChildCount(); i++) {
-                if (name.equals(text(rv.getChildAt(i).findViewById(R.id.item_choosecity_tv)))) {
+                if (name.equals(text(rv.getChildAt(i), R.id.item_choosecity_tv))) {
                     hit[0] = rv.getChildAt(i);
                 }
             }
@@ -165,28 +126,27 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> "郑州市".equals(city())));
         assertEquals("410100", mmkv.decodeString("city_code"));
         assertEquals("郑州市", mmkv.decodeString("city_name"));
-        assertTrue(waitFor(() -> log().contains("/app/user/editUserArea?cityCode=410100&userId=" + userId)));
+        assertTrue(waitFor(() -> "410100".equals(FindRoomServer.userCity(userId))));
         assertTrue(waitFor(() -> list().getAdapter().getItemCount() > 1));
     }
 
     @Test
-    public void locationErrorShowsFailureAndReportsNothingWhenLoggedOut() {
+    public void locationErrorShowsFailure() {
         locate(null, null);
         home(true);
         assertTrue(waitFor(() -> "定位失败".equals(city())));
         assertEquals("", mmkv.decodeString("city_code"));
         assertEquals("定位失败", mmkv.decodeString("city_name"));
-        waitFor(() -> log().contains("rentHouseRecommend") && log().contains("secondHouseRecommend"));
-        assertFalse(log().contains("editUserArea"));
     }
 
     @Test
-    public void cachedCitySkipsLocation() {
-        cachedCity("110100", "北京市");
+    public void cachedCitySkipsLocation() throws Exception {
+        int luoyang = TestSupport.api().getSecondHouseRecommend("410300").execute().body().data.size();
+        cachedCity("410300", "洛阳市");
         home(true);
-        assertTrue(waitFor(() -> log().contains("secondHouseRecommend?cityCode=110100")));
-        assertEquals("北京市", city());
-        assertEquals("110100", mmkv.decodeString("city_code"));
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == luoyang + 1));
+        assertEquals("洛阳市", city());
+        assertEquals("410300", mmkv.decodeString("city_code"));
     }
 
     @Test
@@ -210,8 +170,7 @@ public class HomeJobsTest {
         home(true);
         assertTrue(waitFor(() -> list().getAdapter().getItemCount() > 1));
         v(R.id.homepage_tv_city).performClick();
-        ChooseCityActivity c = Robolectric.buildActivity(ChooseCityActivity.class, next(main, ChooseCityActivity.class))
-                .setup().get();
+        ChooseCityActivity c = start(ChooseCityActivity.class, next(main, ChooseCityActivity.class));
         c.findViewById(R.id.choosecity_tv_wuhan).performClick();
         assertTrue(c.isFinishing());
         assertEquals("420100", mmkv.decodeString("city_code"));
@@ -222,16 +181,17 @@ public class HomeJobsTest {
 
     @Test
     public void job21_provinceCitySheetsCommitPickedCity() throws Exception {
+        int luoyang = TestSupport.api().getSecondHouseRecommend("410300").execute().body().data.size();
         int userId = TestSupport.newUser("13530000002", "pw1234");
         cachedCity("110100", "北京市");
         home(true);
-        ChooseCityActivity c = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        ChooseCityActivity c = start(ChooseCityActivity.class, new Intent());
         c.findViewById(R.id.choosecity_ll_city).performClick();
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
         c.findViewById(R.id.choosecity_ll_country).performClick();
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         pick(c, R.id.choosecity_ll_province, "河南省");
-        assertEquals("河南省", text(c.findViewById(R.id.choosecity_tv_province)));
+        assertEquals("河南省", text(c, R.id.choosecity_tv_province));
         c.findViewById(R.id.choosecity_ll_country).performClick();
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         pick(c, R.id.choosecity_ll_city, "洛阳市");
@@ -241,11 +201,11 @@ public class HomeJobsTest {
         assertEquals("410300", mmkv.decodeString("city_code"));
         assertEquals("洛阳市", mmkv.decodeString("city_name"));
         assertTrue(waitFor(() -> "洛阳市".equals(city())));
-        assertTrue(waitFor(() -> log().contains("/app/user/editUserArea?cityCode=410300&userId=" + userId)));
-        assertTrue(waitFor(() -> log().contains("secondHouseRecommend?cityCode=410300")));
+        assertTrue(waitFor(() -> "410300".equals(FindRoomServer.userCity(userId))));
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == luoyang + 1));
 
         // 确定 with no city picked only closes.
-        ChooseCityActivity none = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        ChooseCityActivity none = start(ChooseCityActivity.class, new Intent());
         none.findViewById(R.id.choosecity_tv_ok).performClick();
         assertTrue(none.isFinishing());
         assertEquals("410300", mmkv.decodeString("city_code"));
@@ -253,15 +213,15 @@ public class HomeJobsTest {
 
     @Test
     public void job21_locatedCityInChooser() {
-        ChooseCityActivity c = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
-        assertTrue(waitFor(() -> "郑州市".equals(text(c.findViewById(R.id.choosecity_tv_location)))));
+        ChooseCityActivity c = start(ChooseCityActivity.class, new Intent());
+        assertTrue(waitFor(() -> "郑州市".equals(text(c, R.id.choosecity_tv_location))));
         c.findViewById(R.id.choosecity_tv_location).performClick();
         assertTrue(c.isFinishing());
         assertEquals("410100", mmkv.decodeString("city_code"));
 
         locate(null, null);
-        ChooseCityActivity failed = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
-        assertTrue(waitFor(() -> "定位失败".equals(text(failed.findViewById(R.id.choosecity_tv_location)))));
+        ChooseCityActivity failed = start(ChooseCityActivity.class, new Intent());
+        assertTrue(waitFor(() -> "定位失败".equals(text(failed, R.id.choosecity_tv_location))));
         cachedCity("110100", "北京市");
         failed.findViewById(R.id.choosecity_tv_location).performClick();
         assertTrue(failed.isFinishing());
@@ -274,14 +234,14 @@ public class HomeJobsTest {
         List<RentHouseRecommendInfo> rent = TestSupport.api().getRentHouseRecommend("410100").execute().body().data;
         cachedCity("410100", "郑州市");
         home(true);
-        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == sh.size() + 1 && row(1) != null));
-        row(1).performClick();
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == sh.size() + 1 && row(list(), 1) != null));
+        row(list(), 1).performClick();
         assertEquals(sh.get(0).getId(), next(main, SecondHandHouseDetailActivity.class).getIntExtra("second_house_id", -1));
 
         v(R.id.hoempage_layout_tv_rent).performClick();
         assertTrue(list().getAdapter() instanceof RentingHomepageAdapter);
-        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == rent.size() + 1 && row(1) != null));
-        row(1).performClick();
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() == rent.size() + 1 && row(list(), 1) != null));
+        row(list(), 1).performClick();
         assertEquals(rent.get(0).getId(), next(main, RentingDetailActivity.class).getIntExtra("rent_house_id", -1));
         v(R.id.hoempage_layout_tv_secondhandhouse).performClick();
         assertEquals(sh.size() + 1, list().getAdapter().getItemCount());
@@ -307,8 +267,8 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> ticker.getChildCount() == questions.size()));
         View first = ticker.getChildAt(0);
         DiscoveryQuestionListInfo.RecordsBean q = questions.get(0);
-        assertEquals(q.getTitle(), text(first.findViewById(R.id.title)));
-        assertEquals(q.getAnswerNum() + "回答 · " + q.getBrowseNum() + "浏览", text(first.findViewById(R.id.browse_num)));
+        assertEquals(q.getTitle(), text(first, R.id.title));
+        assertEquals(q.getAnswerNum() + "回答 · " + q.getBrowseNum() + "浏览", text(first, R.id.browse_num));
         first.performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

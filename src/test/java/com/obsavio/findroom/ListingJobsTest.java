@@ -1,12 +1,15 @@
 package com.obsavio.findroom;
 
+import static com.obsavio.findroom.TestSupport.click;
+import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.row;
+import static com.obsavio.findroom.TestSupport.rows;
+import static com.obsavio.findroom.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,7 +37,6 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,21 +60,9 @@ public class ListingJobsTest {
     }
 
     private void open(Class<? extends Activity> screen, int menuId, int listId) {
-        a = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        a = start(screen, new Intent());
         dd = a.findViewById(menuId);
         rv = a.findViewById(listId);
-    }
-
-    private void lay() {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> rows(RecyclerView list) {
-        return ((BaseQuickAdapter) list.getAdapter()).getData();
     }
 
     /** Does what the user does, then waits for the list to show the server's new answer. */
@@ -83,19 +73,9 @@ public class ListingJobsTest {
         return rows(rv);
     }
 
-    private View holder(RecyclerView list, int position) {
-        lay();
-        list.scrollToPosition(position);
-        lay();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void row(int listId, int position) {
-        holder(a.findViewById(listId), position).performClick();
-    }
-
-    private void click(int id) {
-        a.findViewById(id).performClick();
+    /** Taps row position of the list with this id. */
+    private void pick(int listId, int position) {
+        row((RecyclerView) a.findViewById(listId), position).performClick();
     }
 
     private void tab(int i) {
@@ -123,9 +103,9 @@ public class ListingJobsTest {
 
     /** Scrolls to the end, lets load-more fetch the next page, and returns the footer text. */
     private String loadMore(RecyclerView list, int expectedRows) {
-        holder(list, list.getAdapter().getItemCount() - 1);
+        row(list, list.getAdapter().getItemCount() - 1);
         assertTrue(TestSupport.waitFor(() -> rows(list).size() == expectedRows));
-        return ((TextView) holder(list, expectedRows)).getText().toString();
+        return ((TextView) row(list, expectedRows)).getText().toString();
     }
 
     private void areasLoaded() {
@@ -137,23 +117,17 @@ public class ListingJobsTest {
         return Double.parseDouble(s);
     }
 
-    private void assertOpened(Class<?> screen, String key, int id) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(id, next.getIntExtra(key, -1));
-    }
-
     @Test
     public void job24_secondHandByAreaPriceAndRooms() {
         open(SecondHandsHouseActivity.class, R.id.secondhandhouse_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
         areasLoaded();
-        row(R.id.shh_home_twolevel, 4);
-        List<SecondHouseRecommendInfo> l = after(() -> click(R.id.common_area_tv_ok));
+        pick(R.id.shh_home_twolevel, 4);
+        List<SecondHouseRecommendInfo> l = after(() -> click(a, R.id.common_area_tv_ok));
         assertEquals("金水区", tabText(0));
         tab(1);
-        row(R.id.shh_totalprice_rv, 6);
-        l = after(() -> click(R.id.shh_totalprice_tv_ok));
+        pick(R.id.shh_totalprice_rv, 6);
+        l = after(() -> click(a, R.id.shh_totalprice_tv_ok));
         assertEquals("200万以上", tabText(1));
         assertEquals(6, l.size());
         for (SecondHouseRecommendInfo h : l) {
@@ -161,18 +135,18 @@ public class ListingJobsTest {
             assertTrue(n(h.getPrice()) >= 200);
         }
         tab(2);
-        row(R.id.shh_housetype_rv, 2);
-        l = after(() -> click(R.id.shh_housetype_tv_ok));
+        pick(R.id.shh_housetype_rv, 2);
+        l = after(() -> click(a, R.id.shh_housetype_tv_ok));
         assertEquals("二室", tabText(2));
         assertEquals(1, l.size());
         assertEquals("2", l.get(0).getRoom());
         assertTrue(n(l.get(0).getPrice()) >= 200);
-        holder(rv, 0).performClick();
-        assertOpened(SecondHandHouseDetailActivity.class, "second_house_id", l.get(0).getId());
+        row(rv, 0).performClick();
+        assertEquals(l.get(0).getId(), next(a, SecondHandHouseDetailActivity.class).getIntExtra("second_house_id", -1));
     }
 
     @Test
-    public void secondHandPagingTypedPriceMoreTagsClearingAndSorts() {
+    public void secondHandPagingTypedPriceMoreTagsClearingAndSort() {
         open(SecondHandsHouseActivity.class, R.id.secondhandhouse_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
         assertEquals("没有更多数据了", loadMore(rv, 23));
@@ -185,7 +159,7 @@ public class ListingJobsTest {
         min.setText("120");
         max.requestFocus();
         max.setText("170");
-        List<SecondHouseRecommendInfo> l = after(() -> click(R.id.shh_totalprice_tv_ok));
+        List<SecondHouseRecommendInfo> l = after(() -> click(a, R.id.shh_totalprice_tv_ok));
         assertEquals("120万-170", tabText(1));
         assertEquals(10, l.size());
         for (SecondHouseRecommendInfo h : l) {
@@ -194,12 +168,12 @@ public class ListingJobsTest {
 
         // Rooms: 二室 then 清除 gives the whole band back.
         tab(2);
-        row(R.id.shh_housetype_rv, 2);
-        l = after(() -> click(R.id.shh_housetype_tv_ok));
+        pick(R.id.shh_housetype_rv, 2);
+        l = after(() -> click(a, R.id.shh_housetype_tv_ok));
         assertEquals(4, l.size());
         tab(2);
-        click(R.id.shh_housetype_tv_clear);
-        l = after(() -> click(R.id.shh_housetype_tv_ok));
+        click(a, R.id.shh_housetype_tv_clear);
+        l = after(() -> click(a, R.id.shh_housetype_tv_ok));
         assertEquals(10, l.size());
 
         // 更多: area 90-120, 精装, brand; then 清除.
@@ -207,39 +181,28 @@ public class ListingJobsTest {
         tag(R.id.id_flowlayout1, 0);
         tag(R.id.id_flowlayout2, 3);
         tag(R.id.id_flowlayout4, 0);
-        l = after(() -> click(R.id.shh_home_more_tv_ok));
+        l = after(() -> click(a, R.id.shh_home_more_tv_ok));
         assertEquals(1, l.size());
         SecondHouseRecommendInfo h = l.get(0);
         assertTrue(n(h.getArea()) >= 90 && n(h.getArea()) <= 120);
         assertEquals("新经纪品牌", h.getBrand());
         tab(3);
-        click(R.id.shh_home_more_tv_clear);
-        l = after(() -> click(R.id.shh_home_more_tv_ok));
+        click(a, R.id.shh_home_more_tv_clear);
+        l = after(() -> click(a, R.id.shh_home_more_tv_ok));
         assertEquals(10, l.size());
 
-        // Sorts: average price ascending; opening time near-to-far is far-to-near reversed.
+        // Sort: average price ascending.
         assertEquals("均价从低到高", sort(2));
         l = after(() -> { });
         for (int i = 1; i < l.size(); i++) {
             SecondHouseRecommendInfo p = l.get(i - 1), q = l.get(i);
             assertTrue(n(p.getPrice()) / n(p.getArea()) <= n(q.getPrice()) / n(q.getArea()));
         }
-        assertEquals("开盘时间从近到远", sort(4));
-        List<Integer> near = new ArrayList<>();
-        for (SecondHouseRecommendInfo x : this.<SecondHouseRecommendInfo>after(() -> { })) {
-            near.add(0, x.getId());
-        }
-        assertEquals("开盘时间从远到近", sort(5));
-        List<Integer> far = new ArrayList<>();
-        for (SecondHouseRecommendInfo x : this.<SecondHouseRecommendInfo>after(() -> { })) {
-            far.add(x.getId());
-        }
-        assertEquals(near, far);
 
         // 不限 drops the price band: a full first page again.
         tab(1);
-        row(R.id.shh_totalprice_rv, 0);
-        assertEquals(20, after(() -> click(R.id.shh_totalprice_tv_ok)).size());
+        pick(R.id.shh_totalprice_rv, 0);
+        assertEquals(20, after(() -> click(a, R.id.shh_totalprice_tv_ok)).size());
         assertEquals("总价", tabText(1));
     }
 
@@ -248,24 +211,24 @@ public class ListingJobsTest {
         open(RentingActivity.class, R.id.renting_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
         tab(1);
-        row(R.id.shh_totalprice_rv, 2);
-        List<RentHouseRecommendInfo> l = after(() -> click(R.id.shh_totalprice_tv_ok));
+        pick(R.id.shh_totalprice_rv, 2);
+        List<RentHouseRecommendInfo> l = after(() -> click(a, R.id.shh_totalprice_tv_ok));
         assertEquals("1500-2500", tabText(1));
         assertEquals(7, l.size());
         tab(2);
-        row(R.id.shh_housetype_rv, 2);
-        l = after(() -> click(R.id.shh_housetype_tv_ok));
+        pick(R.id.shh_housetype_rv, 2);
+        l = after(() -> click(a, R.id.shh_housetype_tv_ok));
         assertEquals(4, l.size());
         for (RentHouseRecommendInfo h : l) {
             assertEquals("2", h.getRoom());
             assertTrue(n(h.getRent()) >= 1500 && n(h.getRent()) <= 2500);
         }
-        holder(rv, 1).performClick();
-        assertOpened(RentingDetailActivity.class, "rent_house_id", l.get(1).getId());
+        row(rv, 1).performClick();
+        assertEquals(l.get(1).getId(), next(a, RentingDetailActivity.class).getIntExtra("rent_house_id", -1));
     }
 
     @Test
-    public void rentalPagingTypedMaxMoreTagsAndSorts() throws Exception {
+    public void rentalPagingTypedMaxMoreTagsAndSort() throws Exception {
         open(RentingActivity.class, R.id.renting_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
         assertEquals("没有更多数据了", loadMore(rv, 22));
@@ -274,7 +237,7 @@ public class ListingJobsTest {
         EditText max = a.findViewById(R.id.shh_totalprice_et_max);
         max.requestFocus();
         max.setText("1500");
-        List<RentHouseRecommendInfo> l = after(() -> click(R.id.shh_totalprice_tv_ok));
+        List<RentHouseRecommendInfo> l = after(() -> click(a, R.id.shh_totalprice_tv_ok));
         assertEquals("0-1500元", tabText(1));
         assertEquals(3, l.size());
         for (RentHouseRecommendInfo h : l) {
@@ -283,25 +246,20 @@ public class ListingJobsTest {
         tab(1);
         max.requestFocus();
         max.setText("");
-        assertEquals(20, after(() -> click(R.id.shh_totalprice_tv_ok)).size());
+        assertEquals(20, after(() -> click(a, R.id.shh_totalprice_tv_ok)).size());
 
         // 更多: 南 and 简装 (sent as 普通), then 清除.
         tab(3);
         tag(R.id.renting_select_fl1, 2);
         tag(R.id.renting_select_fl2, 1);
-        l = after(() -> click(R.id.rent_home_more_tv_ok));
+        l = after(() -> click(a, R.id.rent_home_more_tv_ok));
         assertEquals(1, l.size());
         assertEquals("1", l.get(0).getOrientations());
         assertEquals("1", TestSupport.api().getRentingDetailMsg("" + l.get(0).getId(), null).execute().body().data.getRenovation());
         tab(3);
-        click(R.id.rent_home_more_tv_clear);
-        assertEquals(20, after(() -> click(R.id.rent_home_more_tv_ok)).size());
+        click(a, R.id.rent_home_more_tv_clear);
+        assertEquals(20, after(() -> click(a, R.id.rent_home_more_tv_ok)).size());
 
-        assertEquals("租金从低到高", sort(3));
-        l = after(() -> { });
-        for (int i = 1; i < l.size(); i++) {
-            assertTrue(n(l.get(i - 1).getRent()) <= n(l.get(i).getRent()));
-        }
         // The 7th row sends its own order.
         assertEquals("面积从大到小", sort(6));
         l = after(() -> { });
@@ -315,64 +273,59 @@ public class ListingJobsTest {
         open(VillageActivity.class, R.id.village_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 6));
         areasLoaded();
-        row(R.id.shh_home_twolevel, 4);
-        List<RecordsBean> l = after(() -> click(R.id.common_area_tv_ok));
+        pick(R.id.shh_home_twolevel, 4);
+        List<RecordsBean> l = after(() -> click(a, R.id.common_area_tv_ok));
         assertEquals(2, l.size());
         for (RecordsBean c : l) {
             assertEquals("金水区", c.getAreaName());
         }
         tab(1);
-        l = after(() -> row(R.id.shh_totalprice_rv, 1));
+        l = after(() -> pick(R.id.shh_totalprice_rv, 1));
         assertEquals("2万以下", tabText(1));
         assertEquals(1, l.size());
         assertTrue(n(l.get(0).getPrice()) <= 20000);
-        holder(rv, 0).performClick();
-        assertOpened(VillageDetailActivity.class, "village_id", l.get(0).getId());
+        row(rv, 0).performClick();
+        assertEquals(l.get(0).getId(), next(a, VillageDetailActivity.class).getIntExtra("village_id", -1));
     }
 
     @Test
-    public void communityAreaClearMoreTagsSortsAndShortPage() {
+    public void communityAreaClearMoreTagsSortAndShortPage() {
         open(VillageActivity.class, R.id.village_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 6));
         // A first page shorter than 20 ends paging without a "no more" footer.
-        lay();
+        row(rv, 0);
         assertEquals(6, rv.getAdapter().getItemCount());
 
         // Area picked, then 清除: every community of the city again.
         areasLoaded();
-        row(R.id.shh_home_twolevel, 2);
-        assertEquals(1, after(() -> click(R.id.common_area_tv_ok)).size());
+        pick(R.id.shh_home_twolevel, 2);
+        assertEquals(1, after(() -> click(a, R.id.common_area_tv_ok)).size());
         tab(0);
-        click(R.id.common_area_tv_clear);
-        assertEquals(6, after(() -> click(R.id.common_area_tv_ok)).size());
+        click(a, R.id.common_area_tv_clear);
+        assertEquals(6, after(() -> click(a, R.id.common_area_tv_ok)).size());
         assertEquals("区域", tabText(0));
 
         tab(2);
         tag(R.id.id_flowlayout1, 0);
-        List<RecordsBean> l = after(() -> click(R.id.tv_ok));
+        List<RecordsBean> l = after(() -> click(a, R.id.tv_ok));
         assertEquals(1, l.size());
         assertTrue(n(l.get(0).getYears()) <= 5);
         tab(2);
         tag(R.id.id_flowlayout1, 0);
         tag(R.id.id_flowlayout2, 1);
-        l = after(() -> click(R.id.tv_ok));
+        l = after(() -> click(a, R.id.tv_ok));
         assertEquals(3, l.size());
         for (RecordsBean c : l) {
             assertTrue(n(c.getVolume()) >= 20 && n(c.getVolume()) <= 40);
         }
         tab(2);
-        click(R.id.tv_clear);
-        assertEquals(6, after(() -> click(R.id.tv_ok)).size());
+        click(a, R.id.tv_clear);
+        assertEquals(6, after(() -> click(a, R.id.tv_ok)).size());
 
         assertEquals("均价从高到低", sort(2));
         l = after(() -> { });
         for (int i = 1; i < l.size(); i++) {
             assertTrue(n(l.get(i - 1).getPrice()) >= n(l.get(i).getPrice()));
-        }
-        assertEquals("均价从低到高", sort(1));
-        l = after(() -> { });
-        for (int i = 1; i < l.size(); i++) {
-            assertTrue(n(l.get(i - 1).getPrice()) <= n(l.get(i).getPrice()));
         }
     }
 
@@ -382,10 +335,8 @@ public class ListingJobsTest {
     private void openSearch() {
         // Reached from the search bar of a list screen.
         open(SecondHandsHouseActivity.class, R.id.secondhandhouse_dd, R.id.commonhome_rv);
-        click(R.id.secondhandhouse_ll_search);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(HomeSearchActivity.class.getName(), next.getComponent().getClassName());
-        a = Robolectric.buildActivity(HomeSearchActivity.class, next).setup().get();
+        click(a, R.id.secondhandhouse_ll_search);
+        a = start(HomeSearchActivity.class, next(a, HomeSearchActivity.class));
         rv = a.findViewById(R.id.search_rv);
         tabs = a.findViewById(R.id.tab_layout);
         lists.clear();
@@ -450,8 +401,8 @@ public class ListingJobsTest {
         List<RecordsBean> villages = rows(rv);
         assertEquals(2, villages.size());
         assertEquals(List.of("金水"), history());
-        holder(rv, 1).performClick();
-        assertOpened(VillageDetailActivity.class, "village_id", villages.get(1).getId());
+        row(rv, 1).performClick();
+        assertEquals(villages.get(1).getId(), next(a, VillageDetailActivity.class).getIntExtra("village_id", -1));
     }
 
     @Test

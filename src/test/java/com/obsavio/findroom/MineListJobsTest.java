@@ -1,23 +1,26 @@
 package com.obsavio.findroom;
 
+import static com.obsavio.findroom.TestSupport.click;
+import static com.obsavio.findroom.TestSupport.main;
+import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.rows;
+import static com.obsavio.findroom.TestSupport.start;
+import static com.obsavio.findroom.TestSupport.texts;
+import static com.obsavio.findroom.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.obsavio.findroom.adapter.TenementAdapter;
 import com.obsavio.findroom.net.AppService;
@@ -32,7 +35,6 @@ import io.rong.imkit.RongIM;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,31 +51,21 @@ public class MineListJobsTest {
         api = TestSupport.api();
     }
 
-    /** MainActivity showing the given tab (2 messages, 3 mine). */
-    private static MainActivity main(int tab) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+    /** Taps the view with this id; returns the screen this starts. */
+    private static Intent tap(Activity a, int id) {
+        click(a, id);
+        return next(a);
     }
 
-    /** Taps the view (0: the view itself); returns the screen this starts (or null). */
-    private static Intent tap(Activity a, int viewId) {
-        a.findViewById(viewId).performClick();
-        return shadowOf(a).getNextStartedActivity();
-    }
-
+    /** Taps the row's view (0: the row itself); returns the screen this starts. */
     private static Intent tap(View row, int viewId) {
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
-        return shadowOf((Activity) row.getContext()).getNextStartedActivity();
+        return next((Activity) row.getContext());
     }
 
     /** Builds the screen from the intent the app started, waiting until its first page is shown. */
     private <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(c, intent).setup().get();
+        T a = start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
         if (a instanceof MineMultiRecyclerViewActivity) {
             SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
             assertTrue(TestSupport.waitFor(() -> !s.isRefreshing()));
@@ -92,31 +84,10 @@ public class MineListJobsTest {
         return a.findViewById(R.id.recyclerView);
     }
 
-    /** The texts of the visible TextViews under the view, one a line. */
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
     /** Waits until the list shows n rows and returns the texts of row i. */
     private static String row(RecyclerView rv, int n, int i) {
         assertTrue(TestSupport.waitFor(() -> rv.getAdapter().getItemCount() >= n && rv.getChildCount() > i));
         return texts(rv.getChildAt(i));
-    }
-
-    private static int rows(RecyclerView rv) {
-        return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
     }
 
     @Test
@@ -125,13 +96,15 @@ public class MineListJobsTest {
         for (int id : new int[]{R.id.main_mine_old_room, R.id.main_mine_tenement, R.id.main_mine_village,
                 R.id.main_mine_broker, R.id.main_mine_question, R.id.main_mine_article}) {
             ShadowToast.reset();
-            assertNull(tap(main, id));
+            click(main, id);
+            assertNull(shadowOf(main).getNextStartedActivity());
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         }
         ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(2);
         for (int id : new int[]{R.id.system_message, R.id.system_message_house, R.id.system_message_chat}) {
             ShadowToast.reset();
-            assertNull(tap(main, id));
+            click(main, id);
+            assertNull(shadowOf(main).getNextStartedActivity());
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -152,14 +125,14 @@ public class MineListJobsTest {
         int rel = api.getMySecondList(10, 1, uid).execute().body().data.getRecords().get(0).getUserSecondHouseId();
         api.deleteUserSecondHouse(rel).execute();
         rv.getChildAt(0).findViewById(R.id.right_view).performClick();
-        assertTrue(TestSupport.waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, rows(rv));
+        toast("网络异常，请稍后重试");
+        assertEquals(1, rows(rv).size());
         api.addUserSecondHouse(uid, 1).execute();
         SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
         ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
         assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && !rv.hasPendingAdapterUpdates() && !rv.isLayoutRequested()));
         rv.getChildAt(0).findViewById(R.id.right_view).performClick();
-        assertTrue(TestSupport.waitFor(() -> rows(rv) == 0));
+        assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 0));
         assertEquals(0, api.getMySecondList(10, 1, uid).execute().body().data.getRecords().size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_message).getVisibility());
     }
@@ -173,9 +146,9 @@ public class MineListJobsTest {
         Activity a = open(tap(main(3), R.id.main_mine_tenement));
         RecyclerView rv = list(a);
         assertTrue(row(rv, 10, 0).contains("元/月"));
-        assertEquals(10, rows(rv));
+        assertEquals(10, rows(rv).size());
         rv.scrollToPosition(10);
-        assertTrue(TestSupport.waitFor(() -> rows(rv) == 12));
+        assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 12));
         rv.scrollToPosition(12);
         assertTrue(TestSupport.waitFor(() -> texts(rv).contains("没有更多数据了")));
         api.addUserRentHouse(uid, 13).execute();
@@ -184,11 +157,11 @@ public class MineListJobsTest {
         SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
         s.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
-        assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && rows(rv) == 10));
+        assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && rows(rv).size() == 10));
         View first = rv.getChildAt(0);
         assertEquals(13, tap(first, R.id.content_view).getIntExtra("rent_house_id", 0));
         first.findViewById(R.id.right_view).performClick();
-        assertTrue(TestSupport.waitFor(() -> rows(rv) == 9));
+        assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 9));
         assertEquals(12, api.getMyTenementList(20, 1, uid).execute().body().data.getRecords().size());
     }
 
@@ -212,7 +185,7 @@ public class MineListJobsTest {
             assertTrue(row, row.contains((String) c[2]));
             assertEquals(1, tap(rv.getChildAt(0), (int) c[3]).getIntExtra((String) c[4], 0));
             rv.getChildAt(0).findViewById((int) c[5]).performClick();
-            assertTrue(TestSupport.waitFor(() -> rows(rv) == 0));
+            assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 0));
         }
         assertEquals(0, api.getMyCommunityList(10, 1, uid).execute().body().data.getRecords().size());
         assertEquals(0, api.getMyQuestionList(10, 1, uid).execute().body().data.getRecords().size());
@@ -238,12 +211,12 @@ public class MineListJobsTest {
                 && head.contains("代办贷款") && head.contains("真实房源"));
         TextView follow = b.findViewById(R.id.follow);
         assertEquals("已关注", follow.getText().toString());
-        assertTrue(TestSupport.waitFor(() -> rows(sale) == 7));
+        assertTrue(TestSupport.waitFor(() -> rows(sale).size() == 7));
         ((TabLayout) b.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(TestSupport.waitFor(() -> sale.getAdapter() != null && rows(sale) == 7 && sale.getAdapter() instanceof TenementAdapter));
+        assertTrue(TestSupport.waitFor(() -> sale.getAdapter() instanceof TenementAdapter && rows(sale).size() == 7));
 
         follow.performClick();
-        assertTrue(TestSupport.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        toast("取消关注成功");
         assertEquals("关注", follow.getText().toString());
         assertEquals(0, api.getMyBrokerList(10, 1, uid).execute().body().data.getRecords().size());
     }
@@ -254,18 +227,18 @@ public class MineListJobsTest {
         Activity guest = profile(intent);
         TextView follow = guest.findViewById(R.id.follow);
         follow.performClick();
-        assertTrue(TestSupport.waitFor(() -> "关注失败".equals(ShadowToast.getTextOfLatestToast())));
+        toast("关注失败");
         assertEquals("关注", follow.getText().toString());
 
         int uid = TestSupport.newUser("13560000005", "pw0005");
         Activity b = profile(intent);
         TextView follow2 = b.findViewById(R.id.follow);
         follow2.performClick();
-        assertTrue(TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        toast("关注成功");
         assertEquals("已关注", follow2.getText().toString());
         assertEquals(1002, api.getMyBrokerList(10, 1, uid).execute().body().data.getRecords().get(0).getBrokerId());
         follow2.performClick();
-        assertTrue(TestSupport.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        toast("取消关注成功");
         assertEquals(0, api.getMyBrokerList(10, 1, uid).execute().body().data.getRecords().size());
     }
 
@@ -288,12 +261,12 @@ public class MineListJobsTest {
         assertEquals(8, intent.getIntExtra("from_mine_to_detail", 0));
         RecyclerView rv = list(open(intent));
         assertTrue(row(rv, 3, 0).contains("万"));
-        assertEquals(3, rows(rv));
+        assertEquals(3, rows(rv).size());
         assertEquals(9, tap(rv.getChildAt(0), R.id.check_more).getIntExtra("second_house_id", 0));
 
         TestSupport.newUser("13560000007", "pw0007");
         Activity empty = open(intent);
-        assertEquals(0, rows(list(empty)));
+        assertEquals(0, rows(list(empty)).size());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_message).getVisibility());
     }
 
@@ -304,7 +277,7 @@ public class MineListJobsTest {
         Activity b = profile(new Intent(RuntimeEnvironment.getApplication(), MineBrokerDetailsActivity.class).putExtra("broker_id", 1003));
         Intent chat = tap(b, R.id.message_call);
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("赵强", RongIM.getInstance().getConversations().get("1003"));
+        assertEquals("赵强", chat.getStringExtra(ConversationActivity.EXTRA_TITLE));
 
         MainActivity main = main(2);
         TextView badge = main.findViewById(R.id.round1);

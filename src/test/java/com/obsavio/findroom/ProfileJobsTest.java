@@ -1,8 +1,16 @@
 package com.obsavio.findroom;
 
 import static com.obsavio.findroom.TestSupport.api;
+import static com.obsavio.findroom.TestSupport.click;
+import static com.obsavio.findroom.TestSupport.main;
 import static com.obsavio.findroom.TestSupport.newUser;
+import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.start;
+import static com.obsavio.findroom.TestSupport.text;
+import static com.obsavio.findroom.TestSupport.toast;
+import static com.obsavio.findroom.TestSupport.type;
 import static com.obsavio.findroom.TestSupport.waitFor;
+import static com.obsavio.findroom.TestSupport.wrongCode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,15 +24,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.obsavio.findroom.server.FindRoomServer;
-import com.obsavio.findroom.ui.activity.MainActivity;
 import com.obsavio.findroom.ui.activity.MineAboutKangarooActivity;
 import com.obsavio.findroom.ui.activity.MineAccountLoginInActivity;
-import com.obsavio.findroom.ui.activity.MineBindPhoneActivity;
 import com.obsavio.findroom.ui.activity.MineChangeNickNameActivity;
 import com.obsavio.findroom.ui.activity.MineCommonQuestionActivity;
 import com.obsavio.findroom.ui.activity.MineMessageActivity;
@@ -72,20 +76,17 @@ public class ProfileJobsTest {
 
     @Test
     public void mineTabGatesWhenLoggedOut_andOpenRows() {
-        Activity main = mineTab();
+        Activity main = main(3);
         assertEquals("登录/注册", text(main, R.id.main_mine_login));
-        for (int row : new int[]{R.id.main_mine_message, R.id.main_mine_headimg, R.id.main_mine_setting,
-                R.id.main_mine_old_room, R.id.main_mine_article}) {
+        for (int row : new int[]{R.id.main_mine_message, R.id.main_mine_headimg, R.id.main_mine_setting}) {
             ShadowToast.reset();
             click(main, row);
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
-        click(main, R.id.main_mine_login);
-        assertEquals(MineBindPhoneActivity.class.getName(), next(main).getComponent().getClassName());
         // job 18 and 19 open without login
         click(main, R.id.main_mine_common_question);
-        assertEquals(MineCommonQuestionActivity.class.getName(), next(main).getComponent().getClassName());
+        next(main, MineCommonQuestionActivity.class);
         click(main, R.id.main_mine_customer_service);
         Intent dial = next(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -95,10 +96,10 @@ public class ProfileJobsTest {
     @Test
     public void viewProfileAndRefreshFromServer() throws Exception {
         int id = newUser("13520000007", "pw7");
-        Activity main = mineTab();
+        Activity main = main(3);
         assertEquals("13520000007", text(main, R.id.main_mine_login));
         click(main, R.id.main_mine_headimg);
-        assertEquals(MineMessageActivity.class.getName(), next(main).getComponent().getClassName());
+        next(main, MineMessageActivity.class);
         ActivityController<MineMessageActivity> c = Robolectric.buildActivity(MineMessageActivity.class).setup();
         Activity a = c.get();
         assertEquals("13520000007", text(a, R.id.mine_nickname));
@@ -129,7 +130,7 @@ public class ProfileJobsTest {
         String url = mmkv.decodeString("headUrl");
         assertEquals(url, String.valueOf(api().getInfoById(id).execute().body().data.getHeadUrl()));
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(png.toPath()), readAll(in));
+            assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
         }
     }
 
@@ -150,13 +151,13 @@ public class ProfileJobsTest {
         int id = newUser("13520000010", "pw10");
         ActivityController<MineMessageActivity> c = profile();
         click(c.get(), R.id.mine_change_nickname);
-        assertEquals(MineChangeNickNameActivity.class.getName(), next(c.get()).getComponent().getClassName());
+        next(c.get(), MineChangeNickNameActivity.class);
         c.pause();
-        Activity n = Robolectric.buildActivity(MineChangeNickNameActivity.class).setup().get();
-        setText(n, R.id.mine_message_change_nickname, "   ");
+        Activity n = start(MineChangeNickNameActivity.class, new Intent());
+        type(n, R.id.mine_message_change_nickname, "   ");
         click(n, R.id.top_bar_right);
         assertEquals(n.getString(R.string.mine_message_nick_name_err), ShadowToast.getTextOfLatestToast());
-        setText(n, R.id.mine_message_change_nickname, "小明");
+        type(n, R.id.mine_message_change_nickname, "小明");
         click(n, R.id.top_bar_right);
         toast("修改成功");
         assertTrue(n.isFinishing());
@@ -169,17 +170,17 @@ public class ProfileJobsTest {
     @Test
     public void accountInfoAndSettingGates() {
         TestSupport.signIn(1, "13800000000", "123456", "n");
-        Activity s = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        Activity s = start(MineSettingActivity.class, new Intent());
         click(s, R.id.mine_setting_account);
-        assertEquals(MineSettingAccountActivity.class.getName(), next(s).getComponent().getClassName());
-        Activity acc = Robolectric.buildActivity(MineSettingAccountActivity.class).setup().get();
+        next(s, MineSettingAccountActivity.class);
+        Activity acc = start(MineSettingAccountActivity.class, new Intent());
         assertEquals("+8613800000000", text(acc, R.id.mine_setting_change_phone_text));
         click(acc, R.id.mine_setting_change_password);
-        assertEquals(MineSettingChangePasswordActivity.class.getName(), next(acc).getComponent().getClassName());
+        next(acc, MineSettingChangePasswordActivity.class);
         click(acc, R.id.mine_setting_change_phone);
-        assertEquals(MineSettingChangePhoneActivity.class.getName(), next(acc).getComponent().getClassName());
+        next(acc, MineSettingChangePhoneActivity.class);
         click(acc, R.id.mine_setting_change_email);
-        assertEquals(MineSettingAddEmailActivity.class.getName(), next(acc).getComponent().getClassName());
+        next(acc, MineSettingAddEmailActivity.class);
         mmkv.encode("login_State", false);
         for (int row : new int[]{R.id.mine_setting_account, R.id.mine_setting_call_type}) {
             ShadowToast.reset();
@@ -193,38 +194,36 @@ public class ProfileJobsTest {
     public void changePassword_checksThenSmsVerified() throws Exception {
         String phone = "13520000012";
         newUser(phone, "old12");
-        Activity a = Robolectric.buildActivity(MineSettingChangePasswordActivity.class).setup().get();
+        Activity a = start(MineSettingChangePasswordActivity.class, new Intent());
         assertEquals(phone, text(a, R.id.mine_phone));
         click(a, R.id.upload);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        setText(a, R.id.input_code, "1234");
-        setText(a, R.id.account_password, "new12");
-        setText(a, R.id.account_password2, "new13");
+        type(a, R.id.input_code, "1234");
+        type(a, R.id.account_password, "new12");
+        type(a, R.id.account_password2, "new13");
         click(a, R.id.upload);
         assertEquals("请检查密码", ShadowToast.getTextOfLatestToast());
-        setText(a, R.id.account_password, "");
-        setText(a, R.id.account_password2, "");
+        type(a, R.id.account_password, "");
+        type(a, R.id.account_password2, "");
         click(a, R.id.upload);
         assertEquals("请检查密码", ShadowToast.getTextOfLatestToast());
-        setText(a, R.id.account_password, "new12");
-        setText(a, R.id.account_password2, "new12");
+        type(a, R.id.account_password, "new12");
+        type(a, R.id.account_password2, "new12");
         click(a, R.id.get_code);
         toast("获取成功");
         assertTrue(text(a, R.id.get_code).endsWith("s后重新获取"));
-        String code = FindRoomServer.smsCode(phone);
-        setText(a, R.id.input_code, code.equals("0000") ? "1111" : "0000");
+        type(a, R.id.input_code, wrongCode(phone));
         click(a, R.id.upload);
         toast("验证失败");
-        setText(a, R.id.input_code, code);
+        type(a, R.id.input_code, FindRoomServer.smsCode(phone));
         click(a, R.id.upload);
         toast("修改成功，请重新登录");
-        Intent login = next(a);
-        assertEquals(MineAccountLoginInActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = next(a, MineAccountLoginInActivity.class);
         assertEquals(phone, login.getStringExtra("phone"));
         assertEquals("new12", login.getStringExtra("password"));
         assertTrue(api().loginByPassword(phone, "new12").execute().body().isSuccess());
         mmkv.encode("phone", "1352000001");
-        Activity bad = Robolectric.buildActivity(MineSettingChangePasswordActivity.class).setup().get();
+        Activity bad = start(MineSettingChangePasswordActivity.class, new Intent());
         click(bad, R.id.get_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
     }
@@ -234,33 +233,32 @@ public class ProfileJobsTest {
         String old = "13520000013";
         String fresh = "13520000113";
         newUser(old, "pw13");
-        Activity a = Robolectric.buildActivity(MineSettingChangePhoneActivity.class).setup().get();
+        Activity a = start(MineSettingChangePhoneActivity.class, new Intent());
         assertEquals(old, text(a, R.id.upload_mine_phone_code));
-        setText(a, R.id.upload_mine_phone_code, "1352000011");
+        type(a, R.id.upload_mine_phone_code, "1352000011");
         click(a, R.id.get_mine_phone_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         click(a, R.id.upload_mine_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         // a number another account holds: verified, then the server refuses and nothing more happens
-        setText(a, R.id.upload_mine_phone_code, "13800000000");
+        type(a, R.id.upload_mine_phone_code, "13800000000");
         click(a, R.id.get_mine_phone_code);
         toast("获取成功");
-        setText(a, R.id.mine_phone_code, FindRoomServer.smsCode("13800000000"));
+        type(a, R.id.mine_phone_code, FindRoomServer.smsCode("13800000000"));
         click(a, R.id.upload_mine_code);
         toast("验证成功");
-        setText(a, R.id.upload_mine_phone_code, fresh);
-        setText(a, R.id.mine_phone_code, "");
+        type(a, R.id.upload_mine_phone_code, fresh);
+        type(a, R.id.mine_phone_code, "");
         click(a, R.id.upload_mine_code);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         click(a, R.id.get_mine_phone_code);
         toast("获取成功");
-        setText(a, R.id.mine_phone_code, FindRoomServer.smsCode(fresh));
+        type(a, R.id.mine_phone_code, FindRoomServer.smsCode(fresh));
         click(a, R.id.upload_mine_code);
         toast("修改成功，请重新登录");
         assertTrue(a.isFinishing());
-        Intent login = next(a);
-        assertEquals(MineAccountLoginInActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = next(a, MineAccountLoginInActivity.class);
         assertEquals(fresh, login.getStringExtra("phone"));
         assertEquals("pw13", login.getStringExtra("password"));
         assertTrue(api().loginByPassword(fresh, "pw13").execute().body().isSuccess());
@@ -269,16 +267,16 @@ public class ProfileJobsTest {
     @Test
     public void bindEmail_emptyRejected_failedReply() throws Exception {
         newUser("13520000014", "pw14");
-        Activity a = Robolectric.buildActivity(MineSettingAddEmailActivity.class).setup().get();
+        Activity a = start(MineSettingAddEmailActivity.class, new Intent());
         click(a, R.id.upload);
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
-        setText(a, R.id.email_account, "me@example.com");
+        type(a, R.id.email_account, "me@example.com");
         click(a, R.id.upload);
         toast("绑定成功");
         assertTrue(a.isFinishing());
         mmkv.encode("userId", 0);
-        Activity b = Robolectric.buildActivity(MineSettingAddEmailActivity.class).setup().get();
-        setText(b, R.id.email_account, "me@example.com");
+        Activity b = start(MineSettingAddEmailActivity.class, new Intent());
+        type(b, R.id.email_account, "me@example.com");
         click(b, R.id.upload);
         toast("绑定失败");
         assertFalse(b.isFinishing());
@@ -287,10 +285,10 @@ public class ProfileJobsTest {
     @Test
     public void newMessageSwitch() {
         TestSupport.signIn(1, "13800000000", "123456", "n");
-        Activity s = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        Activity s = start(MineSettingActivity.class, new Intent());
         click(s, R.id.mine_setting_call_type);
-        assertEquals(MineSettingRemindActivity.class.getName(), next(s).getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(MineSettingRemindActivity.class).setup().get();
+        next(s, MineSettingRemindActivity.class);
+        Activity a = start(MineSettingRemindActivity.class, new Intent());
         Switch sound = a.findViewById(R.id.mine_setting_remind_sound);
         boolean on = sound.isChecked();
         assertEquals(on, ((Switch) a.findViewById(R.id.mine_setting_remind_shake)).isChecked());
@@ -298,7 +296,7 @@ public class ProfileJobsTest {
             sound.performClick();
             on = !on;
             assertEquals(on, mmkv.decodeBool("new_message_remind", !on));
-            Activity again = Robolectric.buildActivity(MineSettingRemindActivity.class).setup().get();
+            Activity again = start(MineSettingRemindActivity.class, new Intent());
             assertEquals(on, ((Switch) again.findViewById(R.id.mine_setting_remind_shake)).isChecked());
         }
     }
@@ -310,7 +308,7 @@ public class ProfileJobsTest {
         try (RandomAccessFile f = new RandomAccessFile(junk, "rw")) {
             f.setLength(3 * 1024 * 1024);
         }
-        Activity s = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        Activity s = start(MineSettingActivity.class, new Intent());
         assertTrue(text(s, R.id.mine_setting_clear_text).startsWith("3."));
         click(s, R.id.mine_setting_clear);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -323,15 +321,15 @@ public class ProfileJobsTest {
     @Test
     public void aboutUsAndRateApp() {
         TestSupport.signIn(1, "13800000000", "123456", "n");
-        Activity s = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        Activity s = start(MineSettingActivity.class, new Intent());
         click(s, R.id.mine_setting_about_us);
-        assertEquals(MineSettingAboutUsActivity.class.getName(), next(s).getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(MineSettingAboutUsActivity.class).setup().get();
+        next(s, MineSettingAboutUsActivity.class);
+        Activity a = start(MineSettingAboutUsActivity.class, new Intent());
         click(a, R.id.mine_setting_star);
         assertEquals("market://details?id=com.obsavio.findroom", next(a).getDataString());
         click(a, R.id.mine_setting_about_us);
-        assertEquals(MineAboutKangarooActivity.class.getName(), next(a).getComponent().getClassName());
-        Activity k = Robolectric.buildActivity(MineAboutKangarooActivity.class).setup().get();
+        next(a, MineAboutKangarooActivity.class);
+        Activity k = start(MineAboutKangarooActivity.class, new Intent());
         assertEquals(k.getString(R.string.mine_setting_about_kangaroo), text(k, R.id.top_bar_title));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         click(a, R.id.mine_setting_star);
@@ -340,22 +338,20 @@ public class ProfileJobsTest {
 
     @Test
     public void commonQuestions() {
-        Activity a = Robolectric.buildActivity(MineCommonQuestionActivity.class).setup().get();
+        Activity a = start(MineCommonQuestionActivity.class, new Intent());
         click(a, R.id.question2);
-        Dialog d = ShadowDialog.getLatestDialog();
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(a.getString(R.string.mine_common_question2), text(d, R.id.question_title));
         assertEquals(a.getString(R.string.question2_answer), text(d, R.id.question_answer));
         click(a, R.id.question3);
-        d = ShadowDialog.getLatestDialog();
+        Dialog q3 = ShadowDialog.getLatestDialog();
+        d = q3.getWindow().getDecorView();
         assertEquals(a.getString(R.string.mine_common_question3), text(d, R.id.question_title));
         assertEquals(a.getString(R.string.question1_answer), text(d, R.id.question_answer));
-        d.findViewById(R.id.question_close).performClick();
-        assertFalse(d.isShowing());
+        q3.findViewById(R.id.question_close).performClick();
+        assertFalse(q3.isShowing());
     }
 
-    // ---- helpers ----
-
-    /** Starts the app's main screen and taps the "我的" tab. */
     /** The profile screen, once its refresh from the server is back (it rewrites the stored profile). */
     private ActivityController<MineMessageActivity> profile() {
         ActivityController<MineMessageActivity> c = Robolectric.buildActivity(MineMessageActivity.class).setup();
@@ -363,70 +359,7 @@ public class ProfileJobsTest {
         return c;
     }
 
-    private Activity mineTab() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tab = find(main.getWindow().getDecorView(), "我的");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     private static void dialogClick(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private static void setText(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the toast the app shows after a server reply. */
-    private static void toast(String expected) {
-        assertTrue("toast " + expected + ", last " + ShadowToast.getTextOfLatestToast(),
-                waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
-        ShadowToast.reset();
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            out.write(b, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1,19 +1,37 @@
 package com.obsavio.findroom;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obsavio.findroom.net.AppService;
 import com.obsavio.findroom.net.HttpClientManager;
 import com.obsavio.findroom.server.FindRoomServer;
+import com.obsavio.findroom.ui.activity.MainActivity;
 import com.tencent.mmkv.MMKV;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The backend stand-in, started once per test JVM, and a bounded wait for its answers. */
+/** The backend stand-in, started once per test JVM, a bounded wait for its answers, and the tests' shared steps. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -80,5 +98,116 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** The permissions the home tab asks for (location, storage, phone). */
+    public static final String[] PERMS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+
+    /** Builds and starts the screen with this intent. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The main screen on a tab (0 home, 1 discovery, 2 messages, 3 mine), the home tab's permissions granted. */
+    public static MainActivity main(int tab) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The view of the main screen's page of this fragment class. */
+    public static View page(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Puts the text into the field with this id. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id under root ("" while there is no root yet). */
+    public static String text(View root, int id) {
+        return root == null ? "" : ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the next screen this one starts and returns its intent. */
+    public static Intent next(Activity a) {
+        Intent[] got = new Intent[1];
+        waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    /** Waits for the next screen this one starts and checks which one it is. */
+    public static Intent next(Activity a, Class<?> screen) {
+        Intent intent = next(a);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits for this toast and consumes it, so that a later wait needs a new one. */
+    public static void toast(String text) {
+        assertTrue("toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(),
+                waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+    }
+
+    /** A code other than the last one sent to this phone. */
+    public static String wrongCode(String phone) {
+        return String.format("%04d", (Integer.parseInt(FindRoomServer.smsCode(phone)) + 1) % 10000);
+    }
+
+    /** The rows of a BaseQuickAdapter list (none while it has no adapter). */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? Collections.emptyList() : ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
+    }
+
+    /** Lays the list out tall enough for every row (and the load-more footer) and returns row pos. */
+    public static View row(RecyclerView rv, int pos) {
+        return lay(rv, pos, 30000);
+    }
+
+    /** Lays the list out at this height (1: only its first row) and returns row pos (null if not laid out). */
+    public static View lay(RecyclerView rv, int pos, int height) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, height);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        return h == null ? null : h.itemView;
+    }
+
+    /** The visible non-empty texts under the view, one a line. */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 }
