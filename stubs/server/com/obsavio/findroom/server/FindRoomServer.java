@@ -290,11 +290,11 @@ public class FindRoomServer {
     }
 
     private static JsonObject user(Map<String, String> q) {
-        int uid = n(q, "userId", 0);
-        if (uid <= 0 || find("users", uid) == null) {
+        JsonObject u = find("users", n(q, "userId", 0));
+        if (u == null) {
             throw new Fail(401, "请先登录");
         }
-        return find("users", uid);
+        return u;
     }
 
     private static String now() {
@@ -734,13 +734,12 @@ public class FindRoomServer {
         });
         r("/app/consultantReview/reviewList", (q, ex) -> page(reviews(n(q, "id", 0)), n(q, "pageNum", 1), n(q, "pageSize", 20)));
         r("/app/userReport/report", (q, ex) -> {
+            if (p(q, "questionType") == null && p(q, "otherQuestion") == null) {
+                throw new Fail(400, "请选择举报原因");
+            }
             JsonObject r = insert("reports", o("createTime", now()));
             for (String k : new String[]{"questionType", "phone", "otherQuestion", "createUser", "houseId"}) {
                 r.addProperty(k, p(q, k));
-            }
-            if (p(q, "questionType") == null && p(q, "otherQuestion") == null) {
-                t("reports").remove(r);
-                throw new Fail(400, "请选择举报原因");
             }
             return true;
         });
@@ -846,7 +845,7 @@ public class FindRoomServer {
         r("/app/question/addQuestion", (q, ex) -> {
             int uid = id(user(q), "id");
             String time = now();
-            JsonObject row = insert("questions", o("title", text(q, "title", 100), "content", String.valueOf(q.getOrDefault("content", "")),
+            JsonObject row = insert("questions", o("title", text(q, "title", 100), "content", q.getOrDefault("content", ""),
                     "userId", uid, "browseNum", 0, "createTime", time, "updateTime", time));
             return String.valueOf(id(row, "id"));
         });
