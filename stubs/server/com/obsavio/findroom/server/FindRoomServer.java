@@ -117,44 +117,36 @@ public class FindRoomServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        try {
-            if (path.startsWith("/img/")) {
-                send(ex, 200, png(path.hashCode() | 0x404040), "image/png");
-                return;
-            }
-            if (path.startsWith("/upload/")) {
-                byte[] b = files.get(path.substring(1));
-                send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, path.endsWith(".png") ? "image/png"
-                        : path.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream");
-                return;
-            }
-        } catch (RuntimeException e) {
-            send(ex, 500, new byte[0], "text/plain");
+        if (path.startsWith("/img/")) {
+            send(ex, 200, png(path.hashCode() | 0x404040), "image/png");
             return;
         }
-        JsonObject res = new JsonObject();
+        if (path.startsWith("/upload/")) {
+            byte[] b = files.get(path.substring(1));
+            send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, path.endsWith(".png") ? "image/png"
+                    : path.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream");
+            return;
+        }
+        int code = 200;
+        String msg = "成功";
+        Object data = null;
         try {
             Api api = routes.get(path);
             if (api == null) {
                 throw new Fail(404, "接口不存在");
             }
-            Object data = api.call(query(ex.getRequestURI().getRawQuery()), ex);
-            res.addProperty("code", 200);
-            res.addProperty("msg", "成功");
-            res.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+            data = api.call(query(ex.getRequestURI().getRawQuery()), ex);
         } catch (Fail f) {
-            res.addProperty("code", f.code);
-            res.addProperty("msg", f.getMessage());
-            res.add("data", null);
+            code = f.code;
+            msg = f.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
-            res.addProperty("code", 500);
-            res.addProperty("msg", "服务器错误");
-            res.add("data", null);
+            code = 500;
+            msg = "服务器错误";
         }
-        System.out.println("[FindRoomServer] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.get("code"));
+        System.out.println("[FindRoomServer] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
         // Always HTTP 200: several screens read the body without checking the HTTP status.
-        send(ex, 200, gson.toJson(res).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+        send(ex, 200, gson.toJson(o("code", code, "msg", msg, "data", data)).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
     }
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
