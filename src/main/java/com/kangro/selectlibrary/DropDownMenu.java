@@ -27,7 +27,7 @@ public class DropDownMenu extends LinearLayout {
     private FrameLayout popupMenuViews;
     private View maskView;
     private List<TextView> tabViews = new ArrayList<>();
-    private List<Integer> tabIcons = new ArrayList<>();
+    private List<Integer> tabIcons;
     /**
      * Index of the open tab, -1 when the menu is closed.
      */
@@ -110,13 +110,10 @@ public class DropDownMenu extends LinearLayout {
     }
 
     private void switchMenu(int position) {
-        if (position == currentTabPosition) {
-            closeMenu();
+        boolean sameTab = position == currentTabPosition;
+        closeMenu();
+        if (sameTab) {
             return;
-        }
-        if (currentTabPosition != -1) {
-            setTabSelected(currentTabPosition, false);
-            popupMenuViews.getChildAt(currentTabPosition).setVisibility(GONE);
         }
         currentTabPosition = position;
         setTabSelected(position, true);
@@ -131,7 +128,7 @@ public class DropDownMenu extends LinearLayout {
     }
 
     private void setTabIcon(int position, boolean selected) {
-        int icon = position < tabIcons.size() ? tabIcons.get(position) : 0;
+        int icon = tabIcons.get(position);
         // The last (sort) tab shows the "last item" icon while it is open.
         if (selected && position == tabViews.size() - 1 && lastItemIcon != 0) {
             icon = lastItemIcon;
