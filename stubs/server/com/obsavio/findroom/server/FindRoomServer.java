@@ -539,7 +539,7 @@ public class FindRoomServer {
             }
             JsonObject u = findBy("users", "phone", phone);
             if (u == null) {
-                u = insert("users", o("phone", phone, "nickName", "用户" + phone.substring(7), "name", "", "sex", "保密", "eMail", ""));
+                u = insert("users", o("phone", phone, "nickName", "用户" + phone.substring(7), "name", "", "sex", "保密"));
                 u.addProperty("headUrl", "img/user-" + id(u, "id") + ".png");
             }
             u.addProperty("password", password);
