@@ -351,6 +351,10 @@ public class FindRoomServer {
         return s(area(s(community, "areaCode")), "cityCode");
     }
 
+    private static String areaName(JsonObject community) {
+        return s(area(s(community, "areaCode")), "areaName");
+    }
+
     private static JsonObject comm(JsonObject house) {
         return find("communities", id(house, "communityId"));
     }
@@ -359,7 +363,7 @@ public class FindRoomServer {
     private static JsonObject houseRow(JsonObject h) {
         JsonObject c = comm(h);
         JsonArray pics = h.getAsJsonArray("pictures");
-        JsonObject r = o("id", id(h, "id"), "communityName", s(c, "name"), "areaName", s(area(s(c, "areaCode")), "areaName"),
+        JsonObject r = o("id", id(h, "id"), "communityName", s(c, "name"), "areaName", areaName(c),
                 "pictureUrl", url(pics.size() > 0 ? pics.get(0).getAsString() : null));
         for (String k : new String[]{"room", "hall", "bathroom", "area", "orientations", "floor", "totalFloor", "brand", "price", "rent"}) {
             if (h.has(k)) {
@@ -401,7 +405,7 @@ public class FindRoomServer {
     private static JsonObject community(JsonObject c) {
         JsonObject r = c.deepCopy();
         int cid = id(c, "id");
-        r.addProperty("areaName", s(area(s(c, "areaCode")), "areaName"));
+        r.addProperty("areaName", areaName(c));
         r.addProperty("pictureUrl", url(s(c, "pictureUrl")));
         r.addProperty("onSell", where("secondHouses", h -> id(h, "communityId") == cid && "1".equals(s(h, "status"))).size());
         r.addProperty("onRent", where("rentHouses", h -> id(h, "communityId") == cid && "1".equals(s(h, "status"))).size());
@@ -657,12 +661,11 @@ public class FindRoomServer {
             Double minV = dn(q, "minVolume"), maxV = dn(q, "maxVolume");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : t("communities")) {
-                JsonObject v = community(c);
                 // With an area chosen, "name" is that area's name; otherwise it is the search keyword.
                 if ((city == null || city.equals(cityOf(c))) && (areaCode == null || areaCode.equals(s(c, "areaCode")))
-                        && (areaCode != null || name == null || has(s(v, "name"), name) || has(s(v, "areaName"), name))
+                        && (areaCode != null || name == null || has(s(c, "name"), name) || has(areaName(c), name))
                         && in(d(c, "price"), minP, maxP) && in(d(c, "years"), minY, maxY) && in(d(c, "volume"), minV, maxV)) {
-                    list.add(v);
+                    list.add(community(c));
                 }
             }
             String order = String.valueOf(p(q, "orderType"));
@@ -921,7 +924,7 @@ public class FindRoomServer {
             JsonObject c = comm(h);
             return "1".equals(s(h, "status")) && (city == null || city.equals(cityOf(c)))
                     && (areaCode == null || areaCode.equals(s(c, "areaCode")))
-                    && (keyword == null || has(s(c, "name"), keyword) || has(s(area(s(c, "areaCode")), "areaName"), keyword));
+                    && (keyword == null || has(s(c, "name"), keyword) || has(areaName(c), keyword));
         });
     }
 
