@@ -43,6 +43,7 @@ public class FindRoomServer {
     private static final List<String> ORIENTATIONS = Arrays.asList("东", "南", "西", "北", "东南", "西南", "东北", "西北", "东西", "南北");
     private static final List<String> RENOVATIONS = Arrays.asList("毛坯", "普通", "精装", "豪装");
     private static final String[] USER_FIELDS = {"password", "phone", "eMail", "nickName", "sex", "headUrl"};
+    private static final Comparator<JsonObject> MOST_VIEWED = Comparator.comparingInt((JsonObject h) -> id(h, "browseNum")).reversed();
     private static final Gson gson = new GsonBuilder().serializeNulls().create();
     private static final Random random = new Random();
     private static final Map<String, Api> routes = new HashMap<>();
@@ -616,7 +617,7 @@ public class FindRoomServer {
             String order = String.valueOf(p(q, "orderType"));
             Comparator<JsonObject> avg = Comparator.comparingDouble(h -> d(h, "price") / d(h, "area"));
             if (order.equals("2")) {
-                list.sort(Comparator.comparingInt((JsonObject h) -> id(h, "browseNum")).reversed());
+                list.sort(MOST_VIEWED);
             } else if (order.equals("3")) {
                 list.sort(avg);
             } else if (order.equals("4")) {
@@ -643,7 +644,7 @@ public class FindRoomServer {
             if (order.equals("1")) {
                 newestFirst(list, "createTime");
             } else if (order.equals("2")) {
-                list.sort(Comparator.comparingInt((JsonObject h) -> id(h, "browseNum")).reversed());
+                list.sort(MOST_VIEWED);
             } else if (order.equals("3")) {
                 list.sort(rent);
             } else if (order.equals("4")) {
@@ -930,7 +931,7 @@ public class FindRoomServer {
 
     private static JsonArray recommend(String table, String city) {
         List<JsonObject> list = onSale(table, city, null, null);
-        list.sort(Comparator.comparingInt((JsonObject h) -> id(h, "browseNum")).reversed());
+        list.sort(MOST_VIEWED);
         return array(map(list.subList(0, Math.min(10, list.size())), FindRoomServer::houseRow));
     }
 
