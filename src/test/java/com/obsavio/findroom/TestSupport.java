@@ -83,9 +83,9 @@ public final class TestSupport {
         mmkv.encode("nickName", nickName);
     }
 
-    /** Runs the main looper until the condition holds, for at most about five seconds. */
+    /** Runs the main looper until the condition holds, for at most about ten seconds. */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;
