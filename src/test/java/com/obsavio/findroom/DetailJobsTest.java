@@ -252,7 +252,7 @@ public class DetailJobsTest {
             ShadowToast.reset();
             click((Activity) gate[0], (Integer) gate[1]);
             assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-            assertNull(next((Activity) gate[0]));
+            assertNull(shadowOf((Activity) gate[0]).getNextStartedActivity());
         }
         // signed in, the community chat icon opens the messages tab
         TestSupport.signIn(1, "13800000000", "123456", "user1");
