@@ -113,7 +113,7 @@ public class DetailJobsTest {
         assertEquals(R.drawable.collect_y, res(collectB));
         collect.performClick();
         toast("已取消收藏");
-        TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin);
+        assertTrue(TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin));
         assertEquals(R.drawable.detail_xin, res(collect));
         assertEquals("0", TestSupport.api().getSHHDetailMsg("3", "" + uid).execute().body().data.getAdmireType());
     }
@@ -150,7 +150,7 @@ public class DetailJobsTest {
         assertEquals("1", TestSupport.api().getRentingDetailMsg("4", "" + uid).execute().body().data.getColletionType());
         collect.performClick();
         toast("取消收藏成功");
-        TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin);
+        assertTrue(TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin));
         assertEquals("0", TestSupport.api().getRentingDetailMsg("4", "" + uid).execute().body().data.getColletionType());
     }
 
@@ -178,16 +178,17 @@ public class DetailJobsTest {
         View collect = a.findViewById(R.id.shh_detail_iv_collect);
         waitText(a, R.id.village_detail_tv_name, "绿城百合");
         RecyclerView list = a.findViewById(R.id.shh_detai_rv);
+        assertTrue(TestSupport.waitFor(() -> rows(list).size() > 0)); // the first load is done
         Object adapter = list.getAdapter();
         collect.performClick();
         toast("收藏成功");
         // the tap reloads the detail (a new list adapter, filled once the detail is back)
-        TestSupport.waitFor(() -> list.getAdapter() != adapter && rows(list).size() > 0);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != adapter && rows(list).size() > 0));
         assertEquals(R.drawable.collect_y, res(collect));
         assertEquals("1", TestSupport.api().getVillageDetail(2, uid).execute().body().data.getCollectionType());
         collect.performClick();
         toast("取消收藏成功");
-        TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin);
+        assertTrue(TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin));
         assertEquals("0", TestSupport.api().getVillageDetail(2, uid).execute().body().data.getCollectionType());
     }
 

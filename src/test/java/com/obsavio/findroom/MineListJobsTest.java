@@ -129,9 +129,10 @@ public class MineListJobsTest {
         assertEquals(1, rows(rv).size());
         api.addUserSecondHouse(uid, 1).execute();
         SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
+        s.setRefreshing(true); // as the pull does; the reply turns it off
         ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
-        assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && !rv.hasPendingAdapterUpdates() && !rv.isLayoutRequested()));
-        rv.getChildAt(0).findViewById(R.id.right_view).performClick();
+        assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && rows(rv).size() == 1));
+        TestSupport.lay(rv, 0, 1).findViewById(R.id.right_view).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 0));
         assertEquals(0, api.getMySecondList(10, 1, uid).execute().body().data.getRecords().size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_message).getVisibility());
@@ -158,7 +159,7 @@ public class MineListJobsTest {
         s.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
         assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && rows(rv).size() == 10));
-        View first = rv.getChildAt(0);
+        View first = TestSupport.lay(rv, 0, 1);
         assertEquals(13, tap(first, R.id.content_view).getIntExtra("rent_house_id", 0));
         first.findViewById(R.id.right_view).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 9));
