@@ -4,13 +4,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Process;
-import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 public class KangarooApp extends Application {
 
@@ -32,23 +30,6 @@ public class KangarooApp extends Application {
         }
         JPushInterface.init(this);
         RongIM.init(this);
-        MMKV mmkv = MMKV.defaultMMKV();
-        String token = mmkv.decodeString("token");
-        if (mmkv.decodeBool("login_State") && !TextUtils.isEmpty(token)) {
-            RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
-                @Override
-                public void onTokenIncorrect() {
-                }
-
-                @Override
-                public void onSuccess(String userId) {
-                }
-
-                @Override
-                public void onError(RongIMClient.ErrorCode errorCode) {
-                }
-            });
-        }
     }
 
     private boolean isMainProcess() {
