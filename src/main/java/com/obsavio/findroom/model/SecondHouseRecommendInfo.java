@@ -1,59 +1,8 @@
 package com.obsavio.findroom.model;
 
-public class SecondHouseRecommendInfo {
-    private int id;
-    private String communityName;
-    private String room;
-    private String hall;
-    private String bathroom;
-    private String area;
-    private String orientations;
-    private String floor;
-    private String totalFloor;
-    private String areaName;
+public class SecondHouseRecommendInfo extends HouseRowInfo {
     private String brand;
     private String price;
-    private String pictureUrl;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getCommunityName() {
-        return communityName;
-    }
-
-    public String getRoom() {
-        return room;
-    }
-
-    public String getHall() {
-        return hall;
-    }
-
-    public String getBathroom() {
-        return bathroom;
-    }
-
-    public String getArea() {
-        return area;
-    }
-
-    public String getOrientations() {
-        return orientations;
-    }
-
-    public String getFloor() {
-        return floor;
-    }
-
-    public String getTotalFloor() {
-        return totalFloor;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
 
     public String getBrand() {
         return brand;
@@ -61,9 +10,5 @@ public class SecondHouseRecommendInfo {
 
     public String getPrice() {
         return price;
-    }
-
-    public String getPictureUrl() {
-        return pictureUrl;
     }
 }
