@@ -1,11 +1,6 @@
 package com.obsavio.findroom.bean;
 
-import java.util.List;
+import com.obsavio.findroom.model.PageInfo;
 
-public class CommentBean {
-    private List<ConsultantReviewItemBean> records;
-
-    public List<ConsultantReviewItemBean> getRecords() {
-        return records;
-    }
+public class CommentBean extends PageInfo<ConsultantReviewItemBean> {
 }

@@ -1,11 +1,6 @@
 package com.obsavio.findroom.bean;
 
-import java.util.List;
+import com.obsavio.findroom.model.PageInfo;
 
-public class VillageBean {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
+public class VillageBean extends PageInfo<RecordsBean> {
 }

@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class DiscoveryAnswerListInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class DiscoveryAnswerListInfo extends PageInfo<DiscoveryAnswerListInfo.RecordsBean> {
     public static class RecordsBean {
         private UserBean user;
         private BrokerVoBean brokerVo;

@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class DiscoveryQuestionListInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class DiscoveryQuestionListInfo extends PageInfo<DiscoveryQuestionListInfo.RecordsBean> {
     public static class RecordsBean {
         private int questionId;
         private String title;

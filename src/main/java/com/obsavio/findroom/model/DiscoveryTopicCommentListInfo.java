@@ -1,17 +1,10 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class DiscoveryTopicCommentListInfo {
+public class DiscoveryTopicCommentListInfo extends PageInfo<DiscoveryTopicCommentListInfo.RecordsBean> {
     private int total;
-    private List<RecordsBean> records;
 
     public int getTotal() {
         return total;
-    }
-
-    public List<RecordsBean> getRecords() {
-        return records;
     }
 
     public static class RecordsBean {

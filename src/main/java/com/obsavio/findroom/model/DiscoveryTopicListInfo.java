@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class DiscoveryTopicListInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class DiscoveryTopicListInfo extends PageInfo<DiscoveryTopicListInfo.RecordsBean> {
     public static class RecordsBean {
         private int hotTopicId;
         private String title;

@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class HouseMessageInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class HouseMessageInfo extends PageInfo<HouseMessageInfo.RecordsBean> {
     // A second-hand house row plus the time of the message.
     public static class RecordsBean extends SecondHouseRecommendInfo {
         private String createTime;

@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class MineMyBrokerInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class MineMyBrokerInfo extends PageInfo<MineMyBrokerInfo.RecordsBean> {
     public static class RecordsBean {
         private int userBrokerId;
         private int brokerId;

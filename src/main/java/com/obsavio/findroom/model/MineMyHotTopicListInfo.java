@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class MineMyHotTopicListInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class MineMyHotTopicListInfo extends PageInfo<MineMyHotTopicListInfo.RecordsBean> {
     public static class RecordsBean {
         private int userHotTopicId;
         private int hotTopicId;

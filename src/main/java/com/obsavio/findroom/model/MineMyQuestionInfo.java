@@ -2,13 +2,7 @@ package com.obsavio.findroom.model;
 
 import java.util.List;
 
-public class MineMyQuestionInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class MineMyQuestionInfo extends PageInfo<MineMyQuestionInfo.RecordsBean> {
     public static class RecordsBean {
         private int userQuestionId;
         private int questionId;

@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class MineMySecondHouseListInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class MineMySecondHouseListInfo extends PageInfo<MineMySecondHouseListInfo.RecordsBean> {
     public static class RecordsBean {
         private int userSecondHouseId;
         private int secondHouseId;

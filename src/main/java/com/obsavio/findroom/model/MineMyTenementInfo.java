@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class MineMyTenementInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class MineMyTenementInfo extends PageInfo<MineMyTenementInfo.RecordsBean> {
     public static class RecordsBean {
         private int userRentHouseId;
         private int rentHouseId;

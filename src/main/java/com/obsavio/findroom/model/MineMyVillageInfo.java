@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class MineMyVillageInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class MineMyVillageInfo extends PageInfo<MineMyVillageInfo.RecordsBean> {
     public static class RecordsBean {
         private int userCommunityId;
         private int communityId;

@@ -1,11 +1,4 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class SearchRentHouseRecommendInfo {
-    private List<RentHouseRecommendInfo> records;
-
-    public List<RentHouseRecommendInfo> getRecords() {
-        return records;
-    }
+public class SearchRentHouseRecommendInfo extends PageInfo<RentHouseRecommendInfo> {
 }

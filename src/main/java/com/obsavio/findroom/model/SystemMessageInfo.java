@@ -1,14 +1,6 @@
 package com.obsavio.findroom.model;
 
-import java.util.List;
-
-public class SystemMessageInfo {
-    private List<RecordsBean> records;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
+public class SystemMessageInfo extends PageInfo<SystemMessageInfo.RecordsBean> {
     public static class RecordsBean {
         private String content;
 
