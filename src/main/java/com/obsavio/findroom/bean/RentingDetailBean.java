@@ -1,8 +1,10 @@
 package com.obsavio.findroom.bean;
 
+import com.obsavio.findroom.model.HouseRowInfo;
+
 import java.util.List;
 
-public class RentingDetailBean {
+public class RentingDetailBean extends HouseRowInfo {
     private int userRentHouseId;
     private int createUser;
     private String brokerName;
@@ -10,15 +12,7 @@ public class RentingDetailBean {
     private String brokerHead;
     private String colletionType;
     private List<String> list;
-    private String communityName;
-    private String room;
-    private String hall;
-    private String bathroom;
     private String rent;
-    private String area;
-    private String floor;
-    private String totalFloor;
-    private String orientations;
     private String elevator;
     private String lookType;
     private String renovation;
@@ -62,40 +56,8 @@ public class RentingDetailBean {
         return list;
     }
 
-    public String getCommunityName() {
-        return communityName;
-    }
-
-    public String getRoom() {
-        return room;
-    }
-
-    public String getHall() {
-        return hall;
-    }
-
-    public String getBathroom() {
-        return bathroom;
-    }
-
     public String getRent() {
         return rent;
-    }
-
-    public String getArea() {
-        return area;
-    }
-
-    public String getFloor() {
-        return floor;
-    }
-
-    public String getTotalFloor() {
-        return totalFloor;
-    }
-
-    public String getOrientations() {
-        return orientations;
     }
 
     public String getElevator() {

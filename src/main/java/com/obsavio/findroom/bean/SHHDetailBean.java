@@ -1,24 +1,19 @@
 package com.obsavio.findroom.bean;
 
+import com.obsavio.findroom.model.HouseRowInfo;
+
 import java.util.List;
 
-public class SHHDetailBean {
+public class SHHDetailBean extends HouseRowInfo {
     private int userSecondHouseId;
     private int createUser;
     private String brokerName;
     private String brokerPhone;
     private String brokerHead;
     private String admireType;
-    private String communityName;
-    private String room;
-    private String hall;
-    private String bathroom;
     private String price;
-    private String area;
     private String averagePrice;
     private String bookingMethod;
-    private String floor;
-    private String orientations;
     private String elevator;
     private String structure;
     private String purpose;
@@ -57,28 +52,8 @@ public class SHHDetailBean {
         return admireType;
     }
 
-    public String getCommunityName() {
-        return communityName;
-    }
-
-    public String getRoom() {
-        return room;
-    }
-
-    public String getHall() {
-        return hall;
-    }
-
-    public String getBathroom() {
-        return bathroom;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public String getArea() {
-        return area;
     }
 
     public String getAveragePrice() {
@@ -87,14 +62,6 @@ public class SHHDetailBean {
 
     public String getBookingMethod() {
         return bookingMethod;
-    }
-
-    public String getFloor() {
-        return floor;
-    }
-
-    public String getOrientations() {
-        return orientations;
     }
 
     public String getElevator() {

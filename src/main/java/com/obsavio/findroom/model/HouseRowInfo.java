@@ -1,6 +1,6 @@
 package com.obsavio.findroom.model;
 
-/** The fields a second-hand and a rental listing row share. */
+/** The fields every second-hand and rental listing carries, in a list row and in its detail. */
 public class HouseRowInfo {
     private int id;
     private String communityName;
