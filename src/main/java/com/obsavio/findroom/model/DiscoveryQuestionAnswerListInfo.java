@@ -7,41 +7,12 @@ public class DiscoveryQuestionAnswerListInfo extends PageInfo<DiscoveryQuestionA
         return total;
     }
 
-    public static class RecordsBean {
+    /** An answer row: the answer as its detail shows it, with its id. */
+    public static class RecordsBean extends DiscoveryAnswerDetailInfo {
         private int answerId;
-        private UserBean user;
-        private BrokerVoBean brokerVo;
-        private String answerContent;
-        private String createTime;
-        private int admireNum;
-        private String isAdmire;
 
         public int getAnswerId() {
             return answerId;
-        }
-
-        public UserBean getUser() {
-            return user;
-        }
-
-        public BrokerVoBean getBrokerVo() {
-            return brokerVo;
-        }
-
-        public String getAnswerContent() {
-            return answerContent;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public int getAdmireNum() {
-            return admireNum;
-        }
-
-        public String getIsAdmire() {
-            return isAdmire;
         }
     }
 }

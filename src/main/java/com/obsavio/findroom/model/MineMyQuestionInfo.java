@@ -57,22 +57,7 @@ public class MineMyQuestionInfo extends PageInfo<MineMyQuestionInfo.RecordsBean>
                 return answerVoList;
             }
 
-            public static class AnswerVoListBean {
-                private String answerContent;
-                private UserBean user;
-                private BrokerVoBean brokerVo;
-
-                public String getAnswerContent() {
-                    return answerContent;
-                }
-
-                public UserBean getUser() {
-                    return user;
-                }
-
-                public BrokerVoBean getBrokerVo() {
-                    return brokerVo;
-                }
+            public static class AnswerVoListBean extends DiscoveryAnswerDetailInfo {
             }
         }
     }
