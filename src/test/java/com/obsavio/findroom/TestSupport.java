@@ -53,6 +53,7 @@ public final class TestSupport {
             }
         }
         System.setProperty("findroom.baseUrl", url);
+        System.setProperty("findroom.articleUrl", url.substring(0, url.length() - 1));
         return url;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's REST backend: a plain HTTP server on 127.0.0.1 (JDK HttpServer + Gson) answering every AppService endpoint from in-memory data loaded from seed.json.
+// Stand-in for the app's REST backend: a plain HTTP server on 127.0.0.1 (JDK HttpServer + Gson) answering every AppService endpoint from in-memory data loaded from seed.json, and the article pages that the article screen shows.
 package com.obsavio.findroom.server;
 
 import com.google.gson.Gson;
@@ -126,6 +126,13 @@ public class FindRoomServer {
             byte[] b = files.get(path.substring(1));
             send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, path.endsWith(".png") ? "image/png"
                     : path.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream");
+            return;
+        }
+        if (path.equals("/findHouse/article.html")) {
+            JsonObject t = findBy("topics", "id", query(ex.getRequestURI().getRawQuery()).get("topicId"));
+            send(ex, t == null ? 404 : 200, t == null ? new byte[0] : ("<html><head><meta charset=\"utf-8\"><title>" + s(t, "title")
+                    + "</title></head><body><h1>" + s(t, "title") + "</h1><p>" + s(t, "author") + " " + s(t, "createTime")
+                    + "</p><p>" + s(t, "body") + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
             return;
         }
         int code = 200;
@@ -544,7 +551,7 @@ public class FindRoomServer {
             }
             JsonObject u = findBy("users", "phone", phone);
             if (u == null) {
-                u = insert("users", o("phone", phone, "nickName", "用户" + phone.substring(7), "name", "", "sex", "保密"));
+                u = insert("users", o("phone", phone, "nickName", "用户" + phone.substring(7), "sex", "保密"));
                 u.addProperty("headUrl", "img/user-" + id(u, "id") + ".png");
             }
             u.addProperty("password", password);

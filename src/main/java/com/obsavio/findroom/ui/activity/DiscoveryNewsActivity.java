@@ -111,7 +111,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                 getTopicStatus();
             }
         });
-        mWebView.loadUrl("http://203.0.113.10/findHouse/article.html?topicId=" + topicId);
+        mWebView.loadUrl(System.getProperty("findroom.articleUrl", "http://203.0.113.10") + "/findHouse/article.html?topicId=" + topicId);
         adapter1.setOnLoadMoreListener(() -> {
             getCommentDataMore(false);
         });
