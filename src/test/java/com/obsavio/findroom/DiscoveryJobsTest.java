@@ -55,6 +55,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /** Jobs 51–63: the Discovery tab (articles, questions, answers, comments) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryJobsTest {
@@ -157,6 +160,13 @@ public class DiscoveryJobsTest {
         TestSupport.newUser("13570000052", "pw0052");
         DiscoveryTopicCommentListInfo c = api.getTopicCommentList(10, 1, 1).execute().body().data;
         DiscoveryNewsActivity a = article(1);
+        // the page itself comes from the stand-in, with this article's title and body; an unknown id has none
+        String page = shadowOf((WebView) head(a, R.id.recyclerView2).findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page.startsWith(TestSupport.server()));
+        OkHttpClient http = new OkHttpClient();
+        String html = http.newCall(new Request.Builder().url(page).build()).execute().body().string();
+        assertTrue(html.contains("郑州楼市新政解读：首付比例下调") && html.contains("本市首套住房商业贷款最低首付比例下调。"));
+        assertEquals(404, http.newCall(new Request.Builder().url(page.replace("topicId=1", "topicId=99")).build()).execute().code());
         assertTrue(TestSupport.waitFor(() -> commentNum(a).equals(c.getTotal() + "条评论")));
         RecyclerView rv = a.findViewById(R.id.recyclerView2);
         assertEquals(c.getRecords().get(0).getContent(), text(row(rv, 1), R.id.topic_content));
@@ -202,7 +212,9 @@ public class DiscoveryJobsTest {
         comment(a, "楼主写得很清楚");
         toast("评论成功");
         assertTrue(TestSupport.waitFor(() -> commentNum(a).equals((before + 1) + "条评论")));
-        assertEquals("楼主写得很清楚", text(row(a.findViewById(R.id.recyclerView2), 1), R.id.topic_content));
+        View mine = row(a.findViewById(R.id.recyclerView2), 1);
+        assertEquals("楼主写得很清楚", text(mine, R.id.topic_content));
+        assertEquals("用户0053", text(mine, R.id.name)); // a new account has no real name: its nickname shows
         assertEquals(before + 1, api.getTopicCommentList(10, 1, 3).execute().body().data.getTotal());
     }
 
