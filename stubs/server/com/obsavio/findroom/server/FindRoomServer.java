@@ -50,6 +50,7 @@ public class FindRoomServer {
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Set<String> verified = ConcurrentHashMap.newKeySet();
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private static Map<String, List<JsonObject>> db = new HashMap<>();
     private static HttpServer server;
     private static String baseUrl;
@@ -94,6 +95,14 @@ public class FindRoomServer {
         return codes.get(phone);
     }
 
+    /**
+     * Makes the next request to this path fail, as a test asks: a status of 400 or more is the HTTP
+     * answer (with no body), any other number the envelope's failure code (HTTP 200).
+     */
+    public static void failNext(String path, int status) {
+        failures.put(path, status);
+    }
+
     /** The city code this user last reported (null if none). */
     public static String userCity(int userId) {
         return s(find("users", userId), "cityCode");
@@ -103,6 +112,7 @@ public class FindRoomServer {
         codes.clear();
         verified.clear();
         files.clear();
+        failures.clear();
         db = new HashMap<>();
         try (InputStream in = FindRoomServer.class.getResourceAsStream("seed.json")) {
             JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -135,6 +145,11 @@ public class FindRoomServer {
                     + "</p><p>" + s(t, "body") + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
             return;
         }
+        Integer failure = failures.remove(path);
+        if (failure != null && failure >= 400) {
+            send(ex, failure, new byte[0], "text/plain");
+            return;
+        }
         int code = 200;
         String msg = "成功";
         Object data = null;
@@ -142,6 +157,9 @@ public class FindRoomServer {
             Api api = routes.get(path);
             if (api == null) {
                 throw new Fail(404, "接口不存在");
+            }
+            if (failure != null) {
+                throw new Fail(failure, "失败");
             }
             data = api.call(query(ex.getRequestURI().getRawQuery()), ex);
         } catch (Fail f) {
