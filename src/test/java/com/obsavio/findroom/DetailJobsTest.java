@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.obsavio.findroom.bean.RecordsBean;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.ConsultantReviewActivity;
 import com.obsavio.findroom.ui.activity.MainActivity;
 import com.obsavio.findroom.ui.activity.MineBrokerDetailsActivity;
@@ -97,8 +98,10 @@ public class DetailJobsTest {
 
     @Test
     public void favouriteAndUnfavouriteASecondHandHouse() throws Exception {
-        int uid = TestSupport.newUser("13550000001", "pass1234");
+        MMKV.defaultMMKV().encode("city_code", "410300");
+        // opened before signing in: the tap sends the account signed in by then
         SecondHandHouseDetailActivity a = open(SecondHandHouseDetailActivity.class, "second_house_id", 3);
+        int uid = TestSupport.newUser("13550000001", "pass1234");
         View collect = a.findViewById(R.id.shh_detail_iv_collect);
         waitText(a, R.id.shh_detail_tv_price, "190万");
         collect.performClick();
@@ -116,6 +119,8 @@ public class DetailJobsTest {
         assertTrue(TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin));
         assertEquals(R.drawable.detail_xin, res(collect));
         assertEquals("0", TestSupport.api().getSHHDetailMsg("3", "" + uid).execute().body().data.getAdmireType());
+        // the reloads after each toggle show the city's one recommendation once
+        assertEquals(1, rows(a.findViewById(R.id.shh_detai_rv)).size());
     }
 
     @Test
@@ -210,6 +215,14 @@ public class DetailJobsTest {
     @Test
     public void contactTheListingsBroker() {
         TestSupport.signIn(1, "13800000000", "123456", "user1");
+        // taps before a detail arrives, here one that fails, do nothing
+        FindRoomServer.failNext("/app/userSecondHouse/secondHouseDetail", 500);
+        SecondHandHouseDetailActivity f = open(SecondHandHouseDetailActivity.class, "second_house_id", 1);
+        for (int id : new int[]{R.id.shh_detail_iv_chat, R.id.shh_detail_iv_chatbootom, R.id.shh_detail_tv_call, R.id.shh_detail_iv_collect,
+                R.id.shh_detail_civ_brokerhead, R.id.shhdetail_ll_newbrand, R.id.shh_detail_iv_message, R.id.shh_detail_iv_phone}) {
+            click(f, id);
+        }
+        assertNull(shadowOf(f).getNextStartedActivity());
         SecondHandHouseDetailActivity a = open(SecondHandHouseDetailActivity.class, "second_house_id", 1);
         waitText(a, R.id.shh_detail_tv_price, "156万");
         click(a, R.id.shh_detail_iv_chat);

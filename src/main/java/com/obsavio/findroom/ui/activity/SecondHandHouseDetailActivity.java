@@ -76,8 +76,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
     private MMKV mmkv;
     private AppService appService;
     /**
-     * This is assigned only in getData's detail callback, and replaced on every reload after a
-     * collect or uncollect.
+     * This is assigned only in getData's detail callback on a successful answer, and replaced on
+     * every reload after a collect or uncollect. Until then it is null and the taps that read it
+     * do nothing.
      */
     private SHHDetailBean shhDetailBean;
     private int userId = 0;
@@ -99,8 +100,8 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_shhdetail);
 
         mmkv = MMKV.defaultMMKV();
-        // MMKV returns 0 for a missing key, and 0 is treated as logged out. This cached copy is
-        // used by addUserSecondHouse, while the click handlers read the store again at click time.
+        // MMKV returns 0 for a missing key, and 0 is treated as logged out. addUserSecondHouse
+        // reads the store again at click time, as the click handlers do, and refreshes this copy.
         userId = mmkv.decodeInt("userId");
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
         viewPager = (ViewPager) findViewById(R.id.shh_detail_viewpager);
@@ -166,6 +167,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         civ_brokerhead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (shhDetailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(SecondHandHouseDetailActivity.this, MineBrokerDetailsActivity.class);
                 intent.putExtra("broker_id", shhDetailBean.getCreateUser());
                 startActivity(intent);
@@ -180,6 +184,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         llPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (shhDetailBean == null) {
+                    return;
+                }
                 showBottomShare();
             }
         });
@@ -220,6 +227,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         tv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (shhDetailBean == null) {
+                    return;
+                }
                 CallUtils.callPhone(SecondHandHouseDetailActivity.this, shhDetailBean.getBrokerPhone());
             }
         });
@@ -233,6 +243,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     ToastUtils.showToast("请先登录");
                     return;
                 }
+                if (shhDetailBean == null) {
+                    return;
+                }
 
                 RongIM.getInstance().startPrivateChat(SecondHandHouseDetailActivity.this, "" + shhDetailBean.getCreateUser(), shhDetailBean.getBrokerName());
             }
@@ -243,6 +256,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 if (mmkv.decodeInt("userId") == 0) {
                     ToastUtils.showToast("请先登录");
+                    return;
+                }
+                if (shhDetailBean == null) {
                     return;
                 }
                 // An admireType of "0" means not yet collected, so the tap adds. Any other value
@@ -275,6 +291,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     ToastUtils.showToast("经纪人ID错误");
                     return;
                 }
+                if (shhDetailBean == null) {
+                    return;
+                }
                 // The message button opens a chat with the broker of the first review shown.
                 RongIM.getInstance().startPrivateChat(SecondHandHouseDetailActivity.this, reviewBeanList.get(0).getBrokerId() + "", reviewBeanList.get(0).getRealName());
             }
@@ -283,6 +302,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         shh_detail_iv_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (shhDetailBean == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(reviewBeanList.get(0).getPhone())) {
                     ToastUtils.showToast("暂无电话");
                     return;
@@ -296,6 +318,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 if (mmkv.decodeInt("userId") <= 0) {
                     ToastUtils.showToast("请先登录");
+                    return;
+                }
+                if (shhDetailBean == null) {
                     return;
                 }
 
@@ -413,8 +438,10 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result<SHHDetailBean>>() {
                     @Override
                     public void onResponse(Call<Result<SHHDetailBean>> call, Response<Result<SHHDetailBean>> response) {
-                        shhDetailBean = response.body().data;
-                        setData();
+                        if (response.isSuccessful() && response.body().isSuccess()) {
+                            shhDetailBean = response.body().data;
+                            setData();
+                        }
 
                     }
 
@@ -427,12 +454,16 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result<List<SecondHouseRecommendInfo>>>() {
                     @Override
                     public void onResponse(Call<Result<List<SecondHouseRecommendInfo>>> call, Response<Result<List<SecondHouseRecommendInfo>>> response) {
-                        List<SecondHouseRecommendInfo> secondHouseRecommendInfoList = response.body().data;
-                        // The adapter holds this same list object, so appending to it and
-                        // notifying is what updates the screen. Assigning a new list to the field
-                        // would leave the adapter showing the old one.
-                        mSecondHouseRecommendInfoList.addAll(secondHouseRecommendInfoList);
-                        homepageSHHRecAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful() && response.body().isSuccess()) {
+                            List<SecondHouseRecommendInfo> secondHouseRecommendInfoList = response.body().data;
+                            // The adapter holds this same list object, so refilling it and
+                            // notifying is what updates the screen. Assigning a new list to the
+                            // field would leave the adapter showing the old one. It is cleared
+                            // first because getData runs again after each collect toggle.
+                            mSecondHouseRecommendInfoList.clear();
+                            mSecondHouseRecommendInfoList.addAll(secondHouseRecommendInfoList);
+                            homepageSHHRecAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -447,7 +478,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
      * the pager adapter, the page listener and the review click listener each time.
      */
     private void setData() {
-        Log.i("collecttype", shhDetailBean.getAdmireType());
+        Log.i("collecttype", "" + shhDetailBean.getAdmireType());
         // The record id is taken from the latest detail so that a delete targets the current
         // collection record.
         userSecondHouseId = shhDetailBean.getUserSecondHouseId();
@@ -519,6 +550,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
     }
 
     private void addUserSecondHouse() {
+        userId = mmkv.decodeInt("userId");
         Log.i("collectstated", userId + "----" + shhDetailId);
         appService.addUserSecondHouse(userId, shhDetailId)
                 .enqueue(new Callback<Result<Boolean>>() {
@@ -555,7 +587,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                         ToastUtils.showToast("已取消收藏");
                         getData();
                     } else {
-                        ToastUtils.showToast(response.message());
+                        ToastUtils.showToast(response.body().msg);
                     }
                 }
             }
