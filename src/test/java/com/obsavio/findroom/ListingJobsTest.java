@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +26,7 @@ import com.obsavio.findroom.bean.RecordsBean;
 import com.obsavio.findroom.model.DiscoveryTopicListInfo;
 import com.obsavio.findroom.model.RentHouseRecommendInfo;
 import com.obsavio.findroom.model.SecondHouseRecommendInfo;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.HomeSearchActivity;
 import com.obsavio.findroom.ui.activity.RentingActivity;
 import com.obsavio.findroom.ui.activity.RentingDetailActivity;
@@ -149,6 +151,10 @@ public class ListingJobsTest {
     public void secondHandPagingTypedPriceMoreTagsClearingAndSort() {
         open(SecondHandsHouseActivity.class, R.id.secondhandhouse_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
+        // A page that fails to load offers a retry.
+        FindRoomServer.failNext("/app/userSecondHouse/indexList", 500);
+        assertTrue(TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, 20)).getText().toString())));
+        row(rv, 20).performClick();
         assertEquals("没有更多数据了", loadMore(rv, 23));
 
         // Typed bounds in 万, min 120 and max 170.
@@ -204,6 +210,14 @@ public class ListingJobsTest {
         pick(R.id.shh_totalprice_rv, 0);
         assertEquals(20, after(() -> click(a, R.id.shh_totalprice_tv_ok)).size());
         assertEquals("总价", tabText(1));
+
+        // A failed search still stops the pull's spinner and brings the load-more footer back.
+        SwipeRefreshLayout srl = a.findViewById(R.id.commonhome_srl);
+        srl.setRefreshing(true);
+        FindRoomServer.failNext("/app/userSecondHouse/indexList", 1);
+        click(a, R.id.shh_totalprice_tv_ok);
+        assertTrue(TestSupport.waitFor(() -> !srl.isRefreshing()));
+        assertEquals(21, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -426,6 +426,7 @@ public class SecondHandsHouseActivity extends BaseActivity {
                 // After clearing, "不限" at position 0 is shown as checked again.
                 shhHouseTypeAdapter.setCheckPosition(0);
                 shhHouseTypeAdapter.notifyDataSetChanged();
+                mDropDownMenu.setTabText(headers[2]);
             }
         });
 
@@ -760,13 +761,13 @@ public class SecondHandsHouseActivity extends BaseActivity {
         call.enqueue(new Callback<Result<SearchSecondHouseRecommendInfo>>() {
             @Override
             public void onResponse(Call<Result<SearchSecondHouseRecommendInfo>> call, Response<Result<SearchSecondHouseRecommendInfo>> response) {
+                // Load-more and the refresh spinner are reset on every answer, a failed one
+                // included, and on a failure callback.
+                shhHomepageAdapter.setEnableLoadMore(true);
+                contentSrl.setRefreshing(false);
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     SearchSecondHouseRecommendInfo searchSecondHouseRecommendInfo = response.body().data;
                     List<SecondHouseRecommendInfo> secondHouseRecommendInfoList = searchSecondHouseRecommendInfo.getRecords();
-                    // Load-more and the refresh spinner are reset only after a successful body or
-                    // a failure callback.
-                    shhHomepageAdapter.setEnableLoadMore(true);
-                    contentSrl.setRefreshing(false);
                     // A new search always replaces the list.
                     setData(true, secondHouseRecommendInfoList);
                 }
@@ -800,6 +801,8 @@ public class SecondHandsHouseActivity extends BaseActivity {
                     SearchSecondHouseRecommendInfo searchSecondHouseRecommendInfo = response.body().data;
                     List<SecondHouseRecommendInfo> secondHouseRecommendInfoList = searchSecondHouseRecommendInfo.getRecords();
                     setData(isRefresh, secondHouseRecommendInfoList);
+                } else {
+                    shhHomepageAdapter.loadMoreFail();
                 }
             }
 
