@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -36,6 +37,7 @@ import com.obsavio.findroom.model.DiscoveryQuestionListInfo;
 import com.obsavio.findroom.model.DiscoveryTopicCommentListInfo;
 import com.obsavio.findroom.model.TopicStatus;
 import com.obsavio.findroom.net.AppService;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.DiscoveryAnswerActivity;
 import com.obsavio.findroom.ui.activity.DiscoveryAskActivity;
 import com.obsavio.findroom.ui.activity.DiscoveryAskAnswerDetailsActivity;
@@ -143,6 +145,23 @@ public class DiscoveryJobsTest {
         Intent next = next((Activity) root.getContext(), DiscoveryNewsActivity.class);
         assertEquals(3, next.getIntExtra("hot_topic_id", 0));
         assertEquals(-1, next.getIntExtra("userHotTopicId", 0));
+    }
+
+    @Test
+    public void job51_failedRepliesEndSpinnerAndFooter() throws Exception {
+        View root = discovery();
+        RecyclerView rv = root.findViewById(R.id.discovery_recycler);
+        SwipeRefreshLayout s = root.findViewById(R.id.swipeLayout);
+        assertTrue(TestSupport.waitFor(() -> adapter(root).getItemCount() >= 10 && !s.isRefreshing()));
+        // page 2 answers an HTTP error: the footer offers a retry
+        FindRoomServer.failNext("/app/hotTopic/getTopicList", 500);
+        assertTrue(TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, adapter(root).getItemCount() - 1)).getText().toString())));
+        // a pull answered with an HTTP error, then with a failure envelope: the spinner stops each time
+        for (int status : new int[]{500, 1}) {
+            FindRoomServer.failNext("/app/hotTopic/getTopicList", status);
+            TestSupport.pull(s);
+            assertTrue(TestSupport.waitFor(() -> !s.isRefreshing()));
+        }
     }
 
     // ---- 52 to 55: the article screen ----
@@ -294,6 +313,31 @@ public class DiscoveryJobsTest {
         assertEquals("小明", text(hit, R.id.question_answer_name));
         hit.performClick();
         assertEquals(3, next((Activity) root.getContext(), DiscoveryAskQuestionActivity.class).getIntExtra("question_id", 0));
+    }
+
+    @Test
+    public void job56_searchedQuestionsPageWithTheirTerm() throws Exception {
+        int uid = TestSupport.newUser("13570000105", "pw0105");
+        for (int i = 1; i <= 11; i++) {
+            api.addQuestion("Q105 翻页 " + i, "描述", uid).execute();
+        }
+        View root = discovery();
+        RecyclerView rv = root.findViewById(R.id.discovery_recycler);
+        tab(root, 1);
+        assertTrue(TestSupport.waitFor(() -> adapter(root) instanceof DiscoveryQuestionAdapter && adapter(root).getItemCount() >= 10));
+        type(root.findViewById(R.id.discovery_search), "Q105");
+        assertTrue(TestSupport.waitFor(() -> {
+            row(rv, 0);
+            return rows(root) == 11;
+        }));
+        settle();
+        row(rv, 0);
+        assertEquals(11, rows(root));
+        // a pull answered with a failure envelope stops the spinner
+        SwipeRefreshLayout s = root.findViewById(R.id.swipeLayout);
+        FindRoomServer.failNext("/app/question/getQuestionList", 1);
+        TestSupport.pull(s);
+        assertTrue(TestSupport.waitFor(() -> !s.isRefreshing()));
     }
 
     private static ActivityController<DiscoveryAskQuestionActivity> questionScreen(int id) {

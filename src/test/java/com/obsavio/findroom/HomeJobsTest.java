@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obsavio.findroom.adapter.RentingHomepageAdapter;
 import com.obsavio.findroom.bean.BannerBen;
@@ -254,6 +255,19 @@ public class HomeJobsTest {
         next(main, VillageActivity.class);
         v(R.id.homepage_ll_search).performClick();
         next(main, HomeSearchActivity.class);
+    }
+
+    @Test
+    public void job22_failedRefreshStopsTheSpinner() throws Exception {
+        cachedCity("410100", "郑州市");
+        home(true);
+        assertTrue(waitFor(() -> list().getAdapter().getItemCount() > 1));
+        SwipeRefreshLayout s = (SwipeRefreshLayout) v(R.id.homepage_swf);
+        // both lists fail, one with an HTTP error, one with a failure envelope
+        FindRoomServer.failNext("/app/rentHouse/rentHouseRecommend", 500);
+        FindRoomServer.failNext("/app/userSecondHouse/secondHouseRecommend", 1);
+        TestSupport.pull(s);
+        assertTrue(waitFor(() -> !s.isRefreshing()));
     }
 
     @Test

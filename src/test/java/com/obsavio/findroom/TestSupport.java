@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -193,6 +194,14 @@ public final class TestSupport {
         rv.layout(0, 0, 1080, height);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         return h == null ? null : h.itemView;
+    }
+
+    /** Pulls the list down: the spinner goes on and the layout's refresh listener runs. */
+    public static void pull(SwipeRefreshLayout s) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        s.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
     }
 
     /** The visible non-empty texts under the view, one a line. */

@@ -48,6 +48,8 @@ public class DiscoveryFragment extends BaseFragment {
      * page advances them.
      */
     private int mNextRequestPage = 1, mNextRequestPage2 = 1;
+    /** The search text of each list's last page-1 request; load-more asks with the same text. */
+    private String mSearchText = "", mSearchText2 = "";
     private List<DiscoveryTopicListInfo.RecordsBean> list = new ArrayList<>();
     private List<DiscoveryQuestionListInfo.RecordsBean> questionList = new ArrayList<>();
     private AppService appService;
@@ -242,12 +244,13 @@ public class DiscoveryFragment extends BaseFragment {
         // This is true only when no page has arrived since the last reset. In that case the result
         // replaces the list instead of appending to it.
         final boolean isRefresh = mNextRequestPage == 1;
-        // Load-more always queries with an empty search text, whatever is typed in the search box.
-        appService.getTopicList(10, mNextRequestPage, "").enqueue(new Callback<Result<DiscoveryTopicListInfo>>() {
+        appService.getTopicList(10, mNextRequestPage, mSearchText).enqueue(new Callback<Result<DiscoveryTopicListInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryTopicListInfo>> call, Response<Result<DiscoveryTopicListInfo>> response) {
-                if (response.body().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(isRefresh, response.body().data.getRecords());
+                } else {
+                    adapter.loadMoreFail();
                 }
                 // The loading dialog is dismissed whether or not the body reports success.
                 dismissLoadingDialog();
@@ -265,11 +268,13 @@ public class DiscoveryFragment extends BaseFragment {
 
     private void questionLoadMore() {
         final boolean isRefresh = mNextRequestPage2 == 1;
-        appService.getQuestionList(10, mNextRequestPage2, "").enqueue(new Callback<Result<DiscoveryQuestionListInfo>>() {
+        appService.getQuestionList(10, mNextRequestPage2, mSearchText2).enqueue(new Callback<Result<DiscoveryQuestionListInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryQuestionListInfo>> call, Response<Result<DiscoveryQuestionListInfo>> response) {
-                if (response.body().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     questionSetData(isRefresh, response.body().data.getRecords());
+                } else {
+                    adapter2.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
@@ -284,16 +289,15 @@ public class DiscoveryFragment extends BaseFragment {
 
     private void getTopicList(String text) {
         mNextRequestPage = 1;
+        mSearchText = text;
         // Load-more stays off while page 1 is in flight, so scrolling can't request page 2 early.
         // It is turned back on after both success and failure.
         adapter.setEnableLoadMore(false);
         appService.getTopicList(10, mNextRequestPage, text).enqueue(new Callback<Result<DiscoveryTopicListInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryTopicListInfo>> call, Response<Result<DiscoveryTopicListInfo>> response) {
-                if (response.body().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(true, response.body().data.getRecords());
-                    adapter.setEnableLoadMore(true);
-                    refreshLayout.setRefreshing(false);
                     // An empty first page shows the no-message image.
                     if (response.body().data.getRecords().size() == 0) {
                         no_message.setVisibility(View.VISIBLE);
@@ -301,6 +305,8 @@ public class DiscoveryFragment extends BaseFragment {
                         no_message.setVisibility(View.GONE);
                     }
                 }
+                adapter.setEnableLoadMore(true);
+                refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
 
@@ -315,19 +321,20 @@ public class DiscoveryFragment extends BaseFragment {
 
     private void getQuestionList(String text) {
         mNextRequestPage2 = 1;
+        mSearchText2 = text;
         appService.getQuestionList(10, mNextRequestPage2, text).enqueue(new Callback<Result<DiscoveryQuestionListInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryQuestionListInfo>> call, Response<Result<DiscoveryQuestionListInfo>> response) {
-                if (response.body().isSuccess()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     questionSetData(true, response.body().data.getRecords());
-                    adapter2.setEnableLoadMore(true);
-                    refreshLayout.setRefreshing(false);
                     if (response.body().data.getRecords().size() == 0) {
                         no_message.setVisibility(View.VISIBLE);
                     } else {
                         no_message.setVisibility(View.GONE);
                     }
                 }
+                adapter2.setEnableLoadMore(true);
+                refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
 

@@ -394,8 +394,8 @@ public class HomeFragment extends BaseFragment {
                     }
                     mRentHouseRecommendInfoList.addAll(rentHouseRecommendInfoList);
                     rentingHomepageAdapter.notifyDataSetChanged();
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -414,8 +414,8 @@ public class HomeFragment extends BaseFragment {
                     }
                     mSecondHouseRecommendInfoList.addAll(secondHouseRecommendInfoList);
                     homepageSHHRecAdapter.notifyDataSetChanged();
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
