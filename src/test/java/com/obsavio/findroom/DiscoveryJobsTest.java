@@ -375,6 +375,21 @@ public class DiscoveryJobsTest {
     }
 
     @Test
+    public void job57_failedOrLateDetailChangesNothing() {
+        // the detail answers an HTTP error: the screen stays with an empty header
+        FindRoomServer.failNext("/app/question/getQuestionWithAnswer", 500);
+        DiscoveryAskQuestionActivity a = start(DiscoveryAskQuestionActivity.class, new Intent().putExtra("question_id", 1));
+        assertTrue(TestSupport.waitFor(() -> text(head(a, R.id.recyclerView), R.id.comment_num).length() > 0));
+        settle();
+        assertEquals("", text(head(a, R.id.recyclerView), R.id.title));
+        // screens left before their detail comes start no image load
+        Robolectric.buildActivity(DiscoveryAskQuestionActivity.class, new Intent().putExtra("question_id", 1)).create().destroy();
+        Robolectric.buildActivity(DiscoveryAskAnswerDetailsActivity.class, new Intent().putExtra("answer_id", 1)).create().destroy();
+        settle();
+        settle();
+    }
+
+    @Test
     public void job58_askQuestionInTwoSteps() throws Exception {
         TestSupport.newUser("13570000058", "pw0058");
         View root = discovery();

@@ -23,6 +23,8 @@ public class DiscoveryAskActivity extends BaseActivity {
         ask_content = (EditText) findViewById(R.id.edit_query);
         right = (TextView) findViewById(R.id.top_bar_right);
         right.setOnClickListener(this);
+        // Like its grey colour, 下一步 stays off until a title is typed.
+        right.setClickable(false);
         ask_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -31,7 +33,7 @@ public class DiscoveryAskActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     right.setTextColor(getResources().getColor(R.color.orange));
                     right.setClickable(true);
                 } else {

@@ -172,7 +172,8 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
         appService.getAnswerWithComment(answerId,userId).enqueue(new Callback<Result<DiscoveryAnswerDetailInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryAnswerDetailInfo>> call, Response<Result<DiscoveryAnswerDetailInfo>> response) {
-                if(response.isSuccessful()&&response.body().isSuccess()){
+                // A screen already destroyed takes no image load.
+                if(!isDestroyed()&&response.isSuccessful()&&response.body().isSuccess()){
                     answerTime.setText(response.body().data.getCreateTime());
                     answerContent.setText(response.body().data.getAnswerContent());
                     if(response.body().data.getUser()!=null){

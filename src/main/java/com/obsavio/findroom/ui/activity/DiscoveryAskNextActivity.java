@@ -39,6 +39,8 @@ public class DiscoveryAskNextActivity extends BaseActivity {
         right=findViewById(R.id.top_bar_right);
         right.setText("提交");
         right.setOnClickListener(this);
+        // Like its grey colour, submit stays off until a description is typed.
+        right.setClickable(false);
         ask_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -164,7 +164,11 @@ public class DiscoveryAskQuestionActivity extends BaseActivity {
         appService.getQuestionWithAnswer(questionId, userId).enqueue(new Callback<Result<DiscoveryQuestionDetailsInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryQuestionDetailsInfo>> call, Response<Result<DiscoveryQuestionDetailsInfo>> response) {
-
+                // A failed reply has no detail to show, and a screen already destroyed takes no
+                // image load.
+                if (isDestroyed() || !response.isSuccessful() || !response.body().isSuccess()) {
+                    return;
+                }
                 if (response.body().data.getUserId() != null) {
                     answer_name.setText(response.body().data.getUser().getNickName());
                     Glide.with(DiscoveryAskQuestionActivity.this).load(response.body().data.getUser().getHeadUrl()).into(answer_head);

@@ -185,6 +185,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
 
             @Override
             public void onFailure(Call<Result<String>> call, Throwable t) {
+                dismissLoadingDialog();
                 showToast(R.string.common_network_error_and_retry_after);
             }
         });
@@ -289,15 +290,16 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             @Override
             public void onResponse(Call<Result<DiscoveryTopicCommentListInfo>> call, Response<Result<DiscoveryTopicCommentListInfo>> response) {
                 dismissLoadingDialog();
-                if (response.isSuccessful()) {
-                    if (response.body().isSuccess()) {
-                        setData(false, response.body().data.getRecords());
-                    }
+                if (response.isSuccessful() && response.body().isSuccess()) {
+                    setData(false, response.body().data.getRecords());
+                } else {
+                    adapter1.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<Result<DiscoveryTopicCommentListInfo>> call, Throwable t) {
+                adapter1.loadMoreFail();
                 showToast(R.string.common_network_error_and_retry_after);
                 dismissLoadingDialog();
             }
