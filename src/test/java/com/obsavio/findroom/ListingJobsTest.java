@@ -421,13 +421,13 @@ public class ListingJobsTest {
         assertEquals("没有更多数据了", loadMore(rv, 23));
         assertEquals(List.of("区", "无此小区"), history());
 
-        // History is kept for the next visit; a tag searches again, with no city yet (all cities).
+        // History is kept for the next visit; a tag searches again, in the stored city.
         openSearch();
         assertEquals(List.of("区", "无此小区"), history());
         search(() -> ((ViewGroup) a.findViewById(R.id.homesearch_searchhistory)).getChildAt(0).performClick());
         List<SecondHouseRecommendInfo> all = rows(rv);
         assertEquals(20, all.size());
-        assertEquals("没有更多数据了", loadMore(rv, 28));
+        assertEquals("没有更多数据了", loadMore(rv, 23));
         assertEquals(List.of("区", "无此小区"), history());
     }
 }

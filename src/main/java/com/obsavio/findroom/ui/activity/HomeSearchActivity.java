@@ -118,9 +118,8 @@ public class HomeSearchActivity extends BaseActivity{
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //判断是否是“搜索”键
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The city is read only here, on a keyboard search. Searches started from a
-                    // history tag or a pull-to-refresh reuse the last value, which is "" until a
-                    // keyboard search has run.
+                    // The city is read here and on a history tag search. A pull-to-refresh reuses
+                    // the last value, which is "" until a search has run.
                     cityCode = mmkv.decodeString("city_code");
                     // Blank input is consumed with a toast. Nothing is saved or requested, and the
                     // keyboard stays open.
@@ -275,6 +274,7 @@ public class HomeSearchActivity extends BaseActivity{
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // A tag click searches with the stored keyword but does not put it in the search
                 // box or save it to history again.
+                cityCode = mmkv.decodeString("city_code");
                 searchContent = histroyList.get(position);
                 searchData();
                 searchRentData();
