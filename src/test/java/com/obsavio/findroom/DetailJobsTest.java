@@ -42,6 +42,7 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,6 +157,9 @@ public class DetailJobsTest {
 
     @Test
     public void communityDetailShowsTheCommunityWithItsHousesForSaleAndRent() {
+        // a screen left before its detail arrives loads nothing into it
+        Robolectric.buildActivity(VillageDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VillageDetailActivity.class).putExtra("village_id", 1)).create().destroy();
         VillageDetailActivity a = open(VillageDetailActivity.class, "village_id", 1);
         waitText(a, R.id.village_detail_tv_name, "金水花园");
         assertEquals("16800元/平", text(a, R.id.village_detail_tv_price));
@@ -166,9 +170,13 @@ public class DetailJobsTest {
         click(a, R.id.village_detail_tv_rent);
         TestSupport.waitFor(() -> rows(list).size() == 4);
         assertEquals(4, rows(list).size());
-        // an unknown community: the server's message
-        open(VillageDetailActivity.class, "village_id", 999);
+        // an unknown community: the server's message; with no detail, follow and the house lists do nothing
+        VillageDetailActivity none = open(VillageDetailActivity.class, "village_id", 999);
         toast("小区不存在");
+        TestSupport.signIn(1, "13800000000", "123456", "user1");
+        click(none, R.id.shh_detail_iv_collect);
+        click(none, R.id.ll_villagedetail_onsale);
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

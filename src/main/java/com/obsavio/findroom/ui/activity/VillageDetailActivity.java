@@ -170,6 +170,10 @@ public class VillageDetailActivity extends BaseActivity {
                     ToastUtils.showToast("请先登录");
                     return;
                 }
+                // Before the detail has loaded (or after it failed) there is nothing to follow yet.
+                if (mRecordsBean == null) {
+                    return;
+                }
                 // Only "0" counts as not followed; any other value, null included, goes to
                 // unfollow.
                 if ("0".equals(mRecordsBean.getCollectionType())){
@@ -200,11 +204,14 @@ public class VillageDetailActivity extends BaseActivity {
             }
         });
         // The sale and rent click handlers below read mRecordsBean at click time, so they pass the
-        // latest detail, or null before the first response.
+        // latest detail; before the first detail has loaded they do nothing.
         getData();
         ll_sale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mRecordsBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(VillageDetailActivity.this,SearchVillageActivity.class);
                 // Under this key the whole detail object is passed, while this screen itself
                 // receives an int under the same key. Type 0 is on sale and 1 is on rent, as in
@@ -217,6 +224,9 @@ public class VillageDetailActivity extends BaseActivity {
         ll_rent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mRecordsBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(VillageDetailActivity.this,SearchVillageActivity.class);
                 intent.putExtra("village_id",mRecordsBean);
                 intent.putExtra("type",1);
@@ -321,6 +331,11 @@ public class VillageDetailActivity extends BaseActivity {
         appService.getVillageDetail(communityId,userId==0?null:userId).enqueue(new Callback<Result<RecordsBean>>() {
             @Override
             public void onResponse(Call<Result<RecordsBean>> call, Response<Result<RecordsBean>> response) {
+                // A reply that arrives after the screen is destroyed is dropped: no image may be
+                // loaded into a destroyed activity.
+                if (isDestroyed()) {
+                    return;
+                }
                 // Non-2xx responses and network failures leave the screen unchanged and show no
                 // message.
                 if(response.isSuccessful()){
