@@ -212,6 +212,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void job21_sheetsStayUsableAfterAFailedLoad() {
+        ChooseCityActivity c = start(ChooseCityActivity.class, new Intent());
+        String[] paths = {"/region/province", "/region/city", "/region/area"};
+        int[] fields = {R.id.choosecity_ll_province, R.id.choosecity_ll_city, R.id.choosecity_ll_country};
+        String[] names = {"河南省", "洛阳市", "洛龙区"};
+        for (int i = 0; i < 3; i++) {
+            FindRoomServer.failNext(paths[i], 500);
+            c.findViewById(fields[i]).performClick();
+            pick(c, fields[i], names[i]);
+        }
+    }
+
+    @Test
     public void job21_locatedCityInChooser() {
         ChooseCityActivity c = start(ChooseCityActivity.class, new Intent());
         assertTrue(waitFor(() -> "郑州市".equals(text(c, R.id.choosecity_tv_location))));

@@ -301,6 +301,13 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Releases the location client, also when the screen closes before its first callback.
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Runs on each location callback until stopped.
      */
@@ -442,6 +449,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
         appService.getAllProvince().enqueue(new Callback<Result<List<ProvinceBean>>>() {
             @Override
             public void onResponse(Call<Result<List<ProvinceBean>>> call, Response<Result<List<ProvinceBean>>> response) {
+                // An HTTP error or a failed result leaves the sheet empty.
+                if (!response.isSuccessful() || !response.body().isSuccess()) {
+                    return;
+                }
                 // The local name shadows the field, hence the ChooseCityActivity.this qualifier on
                 // the field access. Items are appended, not replaced.
                 List<ProvinceBean> provinceBeanList = response.body().data;
@@ -466,6 +477,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
         appService.getAllCity(provinceBeanList.get(provincePosition).getProvinceCode()).enqueue(new Callback<Result<List<CityBean>>>() {
             @Override
             public void onResponse(Call<Result<List<CityBean>>> call, Response<Result<List<CityBean>>> response) {
+                // An HTTP error or a failed result leaves the sheet empty.
+                if (!response.isSuccessful() || !response.body().isSuccess()) {
+                    return;
+                }
                 // Despite the name, this holds the fetched cities; it shadows the field of the
                 // same name.
                 List<CityBean> provinceBeanList = response.body().data;
@@ -488,6 +503,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
         appService.getAllCountry(cityBeanList.get(cityPosition).getCityCode()).enqueue(new Callback<Result<List<CountryBean>>>() {
             @Override
             public void onResponse(Call<Result<List<CountryBean>>> call, Response<Result<List<CountryBean>>> response) {
+                // An HTTP error or a failed result leaves the sheet empty.
+                if (!response.isSuccessful() || !response.body().isSuccess()) {
+                    return;
+                }
                 List<CountryBean> countryBeanList = response.body().data;
                 ChooseCityActivity.this.countryBeanList.addAll(countryBeanList);
                 for (CountryBean countryBean : countryBeanList) {
