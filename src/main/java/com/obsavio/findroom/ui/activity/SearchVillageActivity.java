@@ -166,14 +166,12 @@ public class SearchVillageActivity extends BaseActivity {
         appService.getVillageOnSale(String.valueOf(pageNum), String.valueOf(pageSize), mRecordsBean.getAreaCode(), mRecordsBean.getName()).enqueue(new Callback<Result<VillageSHHBean>>() {
             @Override
             public void onResponse(Call<Result<VillageSHHBean>> call, Response<Result<VillageSHHBean>> response) {
+                // Any answer, a failed one included, stops the refresh indicator.
+                homepageSHHRecAdapter.setEnableLoadMore(true);
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         List<SecondHouseRecommendInfo> secondHouseRecommendInfoList = response.body().data.getRecords();
-
-                        // If the body reports failure, these lines are skipped and the refresh
-                        // indicator stays on.
-                        homepageSHHRecAdapter.setEnableLoadMore(true);
-                        swipeRefreshLayout.setRefreshing(false);
 
                         setData(true, secondHouseRecommendInfoList, homepageSHHRecAdapter);
                     } else {
@@ -203,10 +201,13 @@ public class SearchVillageActivity extends BaseActivity {
                     if (response.body().isSuccess()) {
                         List<SecondHouseRecommendInfo> secondHouseRecommendInfoList = response.body().data.getRecords();
                         setData(isRefresh, secondHouseRecommendInfoList, homepageSHHRecAdapter);
+                        return;
                     } else {
                         ToastUtils.showToast("" + response.body().msg);
                     }
                 }
+                // An HTTP error or a failed result marks the footer failed, as onFailure does.
+                homepageSHHRecAdapter.loadMoreFail();
             }
 
             @Override
@@ -224,12 +225,11 @@ public class SearchVillageActivity extends BaseActivity {
         appService.getVillageOnRent("1", "20", mRecordsBean.getAreaCode(), mRecordsBean.getName()).enqueue(new Callback<Result<VillageRentBean>>() {
             @Override
             public void onResponse(Call<Result<VillageRentBean>> call, Response<Result<VillageRentBean>> response) {
+                rentingHomepageAdapter.setEnableLoadMore(true);
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         List<RentHouseRecommendInfo> rentHouseRecommendInfoList = response.body().data.getRecords();
-
-                        rentingHomepageAdapter.setEnableLoadMore(true);
-                        swipeRefreshLayout.setRefreshing(false);
 
                         setData(true, rentHouseRecommendInfoList, rentingHomepageAdapter);
                     } else {
@@ -256,10 +256,12 @@ public class SearchVillageActivity extends BaseActivity {
                     if (response.body().isSuccess()) {
                         List<RentHouseRecommendInfo> rentHouseRecommendInfoList = response.body().data.getRecords();
                         setData(isRefresh, rentHouseRecommendInfoList, rentingHomepageAdapter);
+                        return;
                     } else {
                         ToastUtils.showToast("" + response.body().msg);
                     }
                 }
+                rentingHomepageAdapter.loadMoreFail();
             }
 
             @Override

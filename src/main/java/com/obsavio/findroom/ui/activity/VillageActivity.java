@@ -530,16 +530,16 @@ public class VillageActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<Result<VillageBean>> call, Response<Result<VillageBean>> response) {
+                // Turns paging back on after a refresh, because setData may have ended it for the
+                // previous filter. Any answer, a failed one included, stops the spinner.
+                valligeHomepageAdapter.setEnableLoadMore(true);
+                swipeRefreshLayout.setRefreshing(false);
                 if(response.isSuccessful()){
                     Result<VillageBean> result = response.body();
                     if(result.isSuccess()){
                         villageBean = result.data;
 
                         List<RecordsBean> recordsBeanListInner = villageBean.getRecords();
-                        // Turns paging back on after a refresh, because setData may have ended it
-                        // for the previous filter.
-                        valligeHomepageAdapter.setEnableLoadMore(true);
-                        swipeRefreshLayout.setRefreshing(false);
                         setData(true, recordsBeanListInner);
 
 
@@ -579,11 +579,12 @@ public class VillageActivity extends BaseActivity {
                         List<RecordsBean> recordsBeanListInner = villageBean.getRecords();
 
                         setData(isRefresh, recordsBeanListInner);
-
-
+                        return;
                     }
 
                 }
+                // An HTTP error or a failed result marks the footer failed, as onFailure does.
+                valligeHomepageAdapter.loadMoreFail();
             }
 
             @Override
