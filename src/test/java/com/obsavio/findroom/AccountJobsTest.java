@@ -38,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 /** Section A of jobs.md: guest entry, registration, SMS and password login, agreement pages, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -87,6 +90,10 @@ public class AccountJobsTest {
         assertEquals("已向135****0001发送了一个验证码", text(code, R.id.send_verification));
         enterCode(code, FindRoomServer.smsCode(phone));
         Activity setPwd = start(MineBindPasswordActivity.class, next(code, MineBindPasswordActivity.class));
+        // the stand-in logs each request's URL: the password must not be in it
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
         type(setPwd, R.id.bind_password, "pw1234");
         click(setPwd, R.id.upload);
         Intent loginIntent = next(setPwd, MineAccountLoginInActivity.class);
@@ -97,6 +104,9 @@ public class AccountJobsTest {
         assertEquals("pw1234", text(login, R.id.password));
         click(login, R.id.upload);
         next(login, MainActivity.class);
+        System.setOut(out);
+        assertTrue(log.toString(), log.toString().contains("/app/user/accountLogin -> 200"));
+        assertFalse(log.toString(), log.toString().contains("pw1234"));
         assertTrue(mmkv.decodeBool("login_State"));
         assertEquals(phone, mmkv.decodeString("phone"));
     }

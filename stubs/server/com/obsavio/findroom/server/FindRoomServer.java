@@ -161,7 +161,12 @@ public class FindRoomServer {
             if (failure != null) {
                 throw new Fail(failure, "失败");
             }
-            data = api.call(query(ex.getRequestURI().getRawQuery()), ex);
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            // A form body (password login, set and edit password) adds its fields to the query's.
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            data = api.call(q, ex);
         } catch (Fail f) {
             code = f.code;
             msg = f.getMessage();

@@ -48,6 +48,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -59,19 +61,22 @@ public interface AppService {
     Call<Result<String>> verifyCode(@Query("phone") String num, @Query("code") String str);
 
     //设置密码
-    @GET(FindRoomUrl.SET_PASSWORD)
-    Call<Result<String>> setPassword(@Query("phone") String phone, @Query("password") String str);
+    @FormUrlEncoded
+    @POST(FindRoomUrl.SET_PASSWORD)
+    Call<Result<String>> setPassword(@Field("phone") String phone, @Field("password") String str);
 
     //验证码登录
     @GET(FindRoomUrl.LOGIN_BY_VER_CODE)
     Call<Result<LoginAccountInfo>> loginByCode(@Query("phone") String phone, @Query("code") String str);
 
     //密码登录
-    @GET(FindRoomUrl.LOGIN_BY_PASSWORD)
-    Call<Result<LoginAccountInfo>> loginByPassword(@Query("phone") String phone, @Query("password") String str);
+    @FormUrlEncoded
+    @POST(FindRoomUrl.LOGIN_BY_PASSWORD)
+    Call<Result<LoginAccountInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String str);
     //修改密码
+    @FormUrlEncoded
     @PUT(FindRoomUrl.EDIT_USER_INFO)
-    Call<Result<String>> editUserPassword(@Query("userId")Integer userId,@Query("password") String str);
+    Call<Result<String>> editUserPassword(@Query("userId")Integer userId,@Field("password") String str);
 
     //绑定手机号
     @GET(FindRoomUrl.GET_VERIFICATION_CODE)
