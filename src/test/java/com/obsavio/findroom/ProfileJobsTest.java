@@ -100,6 +100,7 @@ public class ProfileJobsTest {
         assertEquals("13520000007", text(main, R.id.main_mine_login));
         click(main, R.id.main_mine_headimg);
         next(main, MineMessageActivity.class);
+        mmkv.encode("password", (String) null);
         ActivityController<MineMessageActivity> c = Robolectric.buildActivity(MineMessageActivity.class).setup();
         Activity a = c.get();
         assertEquals("13520000007", text(a, R.id.mine_nickname));
@@ -108,6 +109,7 @@ public class ProfileJobsTest {
         assertTrue(waitFor(() -> "用户0007".equals(mmkv.decodeString("nickName"))));
         assertEquals("rong-token-" + id, mmkv.decodeString("token"));
         assertTrue(mmkv.decodeString("headUrl").startsWith("http"));
+        assertNull(mmkv.decodeString("password")); // the refresh stores no password
         c.pause().resume();
         assertEquals("用户0007", text(a, R.id.mine_nickname));
     }

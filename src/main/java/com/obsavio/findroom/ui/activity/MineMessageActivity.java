@@ -311,9 +311,6 @@ public class MineMessageActivity extends BaseActivity {
                         if (response.body().data.getNickName() != null) {
                             mmkv.encode("nickName", response.body().data.getNickName());
                         }
-                        if (response.body().data.getPassword() != null){
-                            mmkv.encode("password",response.body().data.getPassword());
-                        }
                     }
                 }
             }
