@@ -7,6 +7,7 @@ import static com.obsavio.findroom.TestSupport.start;
 import static com.obsavio.findroom.TestSupport.text;
 import static com.obsavio.findroom.TestSupport.toast;
 import static com.obsavio.findroom.TestSupport.type;
+import static com.obsavio.findroom.TestSupport.waitFor;
 import static com.obsavio.findroom.TestSupport.wrongCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -37,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 
 /** Section A of jobs.md: guest entry, registration, SMS and password login, agreement pages, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,17 @@ public class AccountJobsTest {
         click(login, R.id.upload);
         Intent codeIntent = next(login, GetVerificationCodeActivity.class);
         assertEquals(2, codeIntent.getIntExtra("from_this_to_next", 0));
+
+        // a login the server rejects shows no success; after the countdown "重新获取" asks for a new code
+        FindRoomServer.failNext("/app/user/codeLogin", 1);
+        Activity rejected = start(GetVerificationCodeActivity.class, codeIntent);
+        enterCode(rejected, FindRoomServer.smsCode(phone));
+        toast("验证成功");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(rejected, R.id.count_down);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("获取成功")));
+        assertFalse(ShadowToast.showedToast("登录成功"));
+        assertFalse(mmkv.decodeBool("login_State"));
 
         Activity code = start(GetVerificationCodeActivity.class, codeIntent);
         enterCode(code, FindRoomServer.smsCode(phone));

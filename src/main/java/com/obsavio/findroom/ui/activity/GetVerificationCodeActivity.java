@@ -88,9 +88,24 @@ public class GetVerificationCodeActivity extends BaseActivity {
             if (countDownTimer != null) {
                 countDownTimer.start();
             }
+            getCode();
         } else if (id == R.id.top_bar_back){
             finish();
         }
+    }
+
+    // 重新获取验证码：与上一页相同的请求（1 注册发 type 0，2 验证码登录发 type 1）
+    private void getCode() {
+        appService.bindPhone(phone, status == 1 ? "0" : "1").enqueue(new Callback<Result<String>>() {
+            @Override
+            public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
+                showToast(response.isSuccessful() && response.body().isSuccess() ? "获取成功" : "获取失败");
+            }
+
+            @Override
+            public void onFailure(Call<Result<String>> call, Throwable t) {
+            }
+        });
     }
 
     private void verifyCode(String phone, String code) {
@@ -100,8 +115,8 @@ public class GetVerificationCodeActivity extends BaseActivity {
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()){
-                    showToast("验证成功");
                     if (response.body().isSuccess()){
+                        showToast("验证成功");
                         if (status == 1){
                             Intent intent = new Intent(GetVerificationCodeActivity.this, MineBindPasswordActivity.class);
                             intent.putExtra("phone", phone);
@@ -132,8 +147,8 @@ public class GetVerificationCodeActivity extends BaseActivity {
             public void onResponse(Call<Result<LoginAccountInfo>> call, Response<Result<LoginAccountInfo>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()){
-                    showToast("登录成功");
                     if (response.body().isSuccess()){
+                        showToast("登录成功");
                         mmkv.encode("login_State", true);
                         mmkv.encode("userId",response.body().data.getUserId());
                         // 以用户ID设置推送别名
