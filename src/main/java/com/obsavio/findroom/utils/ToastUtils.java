@@ -56,12 +56,13 @@ public class ToastUtils {
             return;
         }
         // From Android P a new toast is created on every call. Below P the shared one is reused,
-        // and a reused toast keeps the duration it was first created with.
+        // with this call's text and duration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Toast.makeText(KangarooApp.getApplication(), msg, length).show();
         } else {
             if (lastToast != null) {
                 lastToast.setText(msg);
+                lastToast.setDuration(length);
             } else {
                 lastToast = Toast.makeText(KangarooApp.getApplication(), msg, length);
             }

@@ -75,7 +75,7 @@ public class AccountLoginInActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     username_close.setVisibility(View.VISIBLE);
                 } else {
                     username_close.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class AccountLoginInActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     password_close.setVisibility(View.VISIBLE);
                 } else {
                     password_close.setVisibility(View.GONE);

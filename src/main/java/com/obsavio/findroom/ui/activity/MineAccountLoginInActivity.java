@@ -82,7 +82,7 @@ public class MineAccountLoginInActivity extends BaseActivity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0){
+                if (s.length() > 0){
                     username_close.setVisibility(View.VISIBLE);
                 }else {
                     username_close.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class MineAccountLoginInActivity extends BaseActivity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0){
+                if (s.length() > 0){
                     password_close.setVisibility(View.VISIBLE);
                 }else {
                     password_close.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class MineAccountLoginInActivity extends BaseActivity{
             public void onResponse(Call<Result<LoginAccountInfo>> call, Response<Result<LoginAccountInfo>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()){
-                    showToast("登录成功");
                     if (response.body().isSuccess()){
+                        showToast("登录成功");
                         mmkv.encode("login_State", true);
                         mmkv.encode("is_first_use", false);
                         mmkv.encode("userId", response.body().data.getUserId());
@@ -178,7 +178,8 @@ public class MineAccountLoginInActivity extends BaseActivity{
                         if (response.body().data.getPhone() != null)
                             mmkv.encode("phone", response.body().data.getPhone());
                         mmkv.encode("name", response.body().data.getName());
-                        mmkv.encode("headUrl", response.body().data.getHeadUrl().toString());
+                        if (response.body().data.getHeadUrl() != null)
+                            mmkv.encode("headUrl", response.body().data.getHeadUrl().toString());
                         mmkv.encode("nickName", response.body().data.getNickName());
                         mmkv.encode("password", response.body().data.getPassword());
 

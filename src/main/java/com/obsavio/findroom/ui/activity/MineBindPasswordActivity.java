@@ -58,8 +58,8 @@ public class MineBindPasswordActivity extends BaseActivity{
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()){
-                    showToast("设置成功");
                     if (response.body().isSuccess()){
+                        showToast("设置成功");
                         Intent intent = new Intent(MineBindPasswordActivity.this, MineAccountLoginInActivity.class);
                         intent.putExtra("phone", phone);
                         intent.putExtra("password", password);

@@ -141,9 +141,9 @@ public class MineSettingChangePasswordActivity extends BaseActivity {
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
-                    showToast("验证成功");
                     // Only a body flagged successful moves on to saving the password.
                     if (response.body().isSuccess()) {
+                        showToast("验证成功");
                         editPassword(password);
                     } else {
                         showToast("验证失败");

@@ -122,10 +122,10 @@ public class MineSettingChangePhoneActivity extends BaseActivity {
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
-                    showToast("验证成功");
                     // Inside this callback, phone is the String parameter, not the EditText field
                     // of the same name.
                     if (response.body().isSuccess()) {
+                        showToast("验证成功");
                         editPhone(phone);
                     } else {
                         showToast("验证失败");

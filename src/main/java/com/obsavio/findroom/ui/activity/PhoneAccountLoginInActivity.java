@@ -93,8 +93,8 @@ public class PhoneAccountLoginInActivity extends BaseActivity {
                 // failure.
                 if (response.isSuccessful()) {
                     dismissLoadingDialog();
-                    showToast("获取成功");
                     if (response.body().isSuccess()) {
+                        showToast("获取成功");
                         Intent intent = new Intent(PhoneAccountLoginInActivity.this, GetVerificationCodeActivity.class);
                         // The value 2 tells GetVerificationCodeActivity which screen opened it.
                         // The phone is passed along so the code is checked against the same
