@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.obsavio.findroom.adapter.TenementAdapter;
 import com.obsavio.findroom.net.AppService;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.MainActivity;
 import com.obsavio.findroom.ui.activity.MineBrokerDetailsActivity;
 import com.obsavio.findroom.ui.activity.MineMultiRecyclerViewActivity;
@@ -213,8 +214,12 @@ public class MineListJobsTest {
         TextView follow = b.findViewById(R.id.follow);
         assertEquals("已关注", follow.getText().toString());
         assertTrue(TestSupport.waitFor(() -> rows(sale).size() == 7));
+        FindRoomServer.failNext("/app/userSecondHouse/mySecondHouse", 500); // page 2 fails: the footer offers a retry
+        assertTrue(TestSupport.waitFor(() -> texts(TestSupport.row(sale, 8)).equals("加载失败，点击重试\n")));
         ((TabLayout) b.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertTrue(TestSupport.waitFor(() -> sale.getAdapter() instanceof TenementAdapter && rows(sale).size() == 7));
+        FindRoomServer.failNext("/app/rentHouse/myRentHouse", 1);
+        assertTrue(TestSupport.waitFor(() -> texts(TestSupport.row(sale, 8)).equals("加载失败，点击重试\n")));
 
         follow.performClick();
         toast("取消关注成功");

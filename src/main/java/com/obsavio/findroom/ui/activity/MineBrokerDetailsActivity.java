@@ -428,11 +428,11 @@ public class MineBrokerDetailsActivity extends BaseActivity {
         appService.getMySecondHouse(mNextRequestPage, 10, brokerId+"", "1").enqueue(new Callback<Result<MineBrokerOnSellInfo>>() {
             @Override
             public void onResponse(Call<Result<MineBrokerOnSellInfo>> call, Response<Result<MineBrokerOnSellInfo>> response) {
-                if (response.isSuccessful()) {
-                    if (response.body().isSuccess()) {
-                        MineBrokerOnSellInfo onSellInfo = response.body().data;
-                        setData(isRefresh, onSellInfo.getRecords(), adapter);
-                    }
+                if (response.isSuccessful() && response.body().isSuccess()) {
+                    MineBrokerOnSellInfo onSellInfo = response.body().data;
+                    setData(isRefresh, onSellInfo.getRecords(), adapter);
+                } else {
+                    adapter.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
@@ -453,12 +453,12 @@ public class MineBrokerDetailsActivity extends BaseActivity {
         appService.getMyRentHouse(mNextRequestPage, 10, brokerId+"", "1").enqueue(new Callback<Result<MineBrokerOnRentInfo>>() {
             @Override
             public void onResponse(Call<Result<MineBrokerOnRentInfo>> call, Response<Result<MineBrokerOnRentInfo>> response) {
-                if (response.isSuccessful()) {
-                    if (response.body().isSuccess()) {           // 更新 UI
-                        MineBrokerOnRentInfo onRentInfo = response.body().data;
+                if (response.isSuccessful() && response.body().isSuccess()) {           // 更新 UI
+                    MineBrokerOnRentInfo onRentInfo = response.body().data;
 
-                        setData(isRefresh, onRentInfo.getRecords(), adapter2);
-                    }
+                    setData(isRefresh, onRentInfo.getRecords(), adapter2);
+                } else {
+                    adapter2.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
