@@ -149,7 +149,10 @@ public class MineListJobsTest {
         RecyclerView rv = list(a);
         assertTrue(row(rv, 10, 0).contains("元/月"));
         assertEquals(10, rows(rv).size());
+        FindRoomServer.failNext("/app/rentHouse/getMyRentHouseList", 500); // page 2 fails once, a tap retries it
         rv.scrollToPosition(10);
+        assertTrue(TestSupport.waitFor(() -> texts(rv).contains("加载失败，点击重试")));
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 12));
         rv.scrollToPosition(12);
         assertTrue(TestSupport.waitFor(() -> texts(rv).contains("没有更多数据了")));
@@ -274,6 +277,8 @@ public class MineListJobsTest {
         Activity empty = open(intent);
         assertEquals(0, rows(list(empty)).size());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_message).getVisibility());
+        Activity none = start(MineMultiRecyclerViewActivity.class, new Intent()); // no list chosen
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_message).getVisibility());
     }
 
     @Test

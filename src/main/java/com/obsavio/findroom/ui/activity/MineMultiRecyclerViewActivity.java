@@ -122,6 +122,10 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
         // Must run before initAdapter, which uses the adapter chosen here. It also relies on
         // status, title and broker_number having been set in onCreate.
         createDifferentAdapter();
+        // Without an adapter (status outside 1 to 8) only the placeholder is shown.
+        if (adapter == null) {
+            return;
+        }
 
         //刷新控件
         refreshLayout = findViewById(R.id.swipeLayout);
@@ -151,8 +155,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
         // Only values 1 to 8 assign an adapter and a title. For 0, or any other value, adapter
         // stays unset and the placeholder is made visible.
         switch (status){
-            //status为0时显示空白页
-            case 0:
+            //status不在1到8时显示空白页
+            default:
                 findViewById(R.id.no_message).setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -212,22 +216,25 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMySecondHouseListInfo>> call, Response<Result<MineMySecondHouseListInfo>> response) {
                         // A reply that is not marked successful leaves the list and the page
-                        // counter unchanged, but the dialog is still dismissed.
-                        if (response.body().isSuccess()) {
+                        // counter unchanged, but marks the footer failed and dismisses the dialog.
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMySecondHouseListInfo one = response.body().data;
                             // The decision uses the page number at reply time. A load-more reply
                             // that arrives while the page is still 1 replaces the list instead of
                             // appending to it.
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onFailure(Call<Result<MineMySecondHouseListInfo>> call, Throwable t) {
-                        // A failed load-more leaves the page counter unchanged, so the next scroll
-                        // to the end asks for the same page again.
+                        // A failed load-more marks the footer failed and leaves the page counter
+                        // unchanged, so a tap on the footer asks for the same page again.
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -236,16 +243,19 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                 appService.getMyTenementList(pageSize,mNextRequestPage, userId).enqueue(new Callback<Result<MineMyTenementInfo>>() {
                     @Override
                     public void onResponse(Call<Result<MineMyTenementInfo>> call, Response<Result<MineMyTenementInfo>> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyTenementInfo one = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onFailure(Call<Result<MineMyTenementInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -254,16 +264,19 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                 appService.getMyCommunityList(pageSize,mNextRequestPage, userId).enqueue(new Callback<Result<MineMyVillageInfo>>() {
                     @Override
                     public void onResponse(Call<Result<MineMyVillageInfo>> call, Response<Result<MineMyVillageInfo>> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyVillageInfo one = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onFailure(Call<Result<MineMyVillageInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -272,16 +285,19 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                 appService.getMyBrokerList(pageSize,mNextRequestPage, userId).enqueue(new Callback<Result<MineMyBrokerInfo>>() {
                     @Override
                     public void onResponse(Call<Result<MineMyBrokerInfo>> call, Response<Result<MineMyBrokerInfo>> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyBrokerInfo one = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onFailure(Call<Result<MineMyBrokerInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -290,16 +306,19 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                 appService.getMyQuestionList(pageSize,mNextRequestPage, userId).enqueue(new Callback<Result<MineMyQuestionInfo>>() {
                     @Override
                     public void onResponse(Call<Result<MineMyQuestionInfo>> call, Response<Result<MineMyQuestionInfo>> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyQuestionInfo one = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onFailure(Call<Result<MineMyQuestionInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -308,16 +327,19 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                 appService.getMyHotTopicList(pageSize,mNextRequestPage, userId).enqueue(new Callback<Result<MineMyHotTopicListInfo>>() {
                     @Override
                     public void onResponse(Call<Result<MineMyHotTopicListInfo>> call, Response<Result<MineMyHotTopicListInfo>> response) {
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyHotTopicListInfo one = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onFailure(Call<Result<MineMyHotTopicListInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -329,15 +351,18 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                         // In cases 7 and 8 the dialog is dismissed before the body is read. The
                         // other cases dismiss it after setData.
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             SystemMessageInfo one = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<SystemMessageInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -347,15 +372,18 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<HouseMessageInfo>> call, Response<Result<HouseMessageInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             HouseMessageInfo one = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh, one.getRecords());
+                        } else {
+                            adapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<HouseMessageInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -379,7 +407,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMySecondHouseListInfo>> call, Response<Result<MineMySecondHouseListInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMySecondHouseListInfo one = response.body().data;
                             // Refresh replies always replace the whole list, whatever the page
                             // counter holds by then.
@@ -408,7 +436,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyTenementInfo>> call, Response<Result<MineMyTenementInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyTenementInfo one = response.body().data;
                             setData(true, one.getRecords());
                         }
@@ -433,7 +461,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyVillageInfo>> call, Response<Result<MineMyVillageInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyVillageInfo one = response.body().data;
                             setData(true, one.getRecords());
                         }
@@ -458,7 +486,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyBrokerInfo>> call, Response<Result<MineMyBrokerInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyBrokerInfo one = response.body().data;
                             setData(true, one.getRecords());
                         }
@@ -483,7 +511,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyQuestionInfo>> call, Response<Result<MineMyQuestionInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyQuestionInfo one = response.body().data;
                             setData(true, one.getRecords());
                         }
@@ -508,7 +536,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyHotTopicListInfo>> call, Response<Result<MineMyHotTopicListInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             MineMyHotTopicListInfo one = response.body().data;
                             setData(true, one.getRecords());
                         }
@@ -533,7 +561,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<SystemMessageInfo>> call, Response<Result<SystemMessageInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             SystemMessageInfo one = response.body().data;
                             setData(true, one.getRecords());
                         }
@@ -558,7 +586,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<HouseMessageInfo>> call, Response<Result<HouseMessageInfo>> response) {
                         dismissLoadingDialog();
-                        if (response.body().isSuccess()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             HouseMessageInfo one = response.body().data;
                             setData(true, one.getRecords());
                         }
