@@ -347,7 +347,7 @@ public class ProfileJobsTest {
         Dialog q3 = ShadowDialog.getLatestDialog();
         d = q3.getWindow().getDecorView();
         assertEquals(a.getString(R.string.mine_common_question3), text(d, R.id.question_title));
-        assertEquals(a.getString(R.string.question1_answer), text(d, R.id.question_answer));
+        assertEquals(a.getString(R.string.question3_answer), text(d, R.id.question_answer));
         q3.findViewById(R.id.question_close).performClick();
         assertFalse(q3.isShowing());
     }

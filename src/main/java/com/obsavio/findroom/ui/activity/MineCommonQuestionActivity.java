@@ -41,10 +41,10 @@ public class MineCommonQuestionActivity extends BaseActivity {
                 showBottomDialog(R.string.mine_common_question2, R.string.question2_answer);
                 break;
             case R.id.question3:
-                showBottomDialog(R.string.mine_common_question3, R.string.question1_answer);
+                showBottomDialog(R.string.mine_common_question3, R.string.question3_answer);
                 break;
             case R.id.question4:
-                showBottomDialog(R.string.mine_common_question4, R.string.question1_answer);
+                showBottomDialog(R.string.mine_common_question4, R.string.question4_answer);
                 break;
             case R.id.top_bar_back:
                 finish();
