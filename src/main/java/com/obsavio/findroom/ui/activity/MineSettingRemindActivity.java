@@ -33,7 +33,7 @@ public class MineSettingRemindActivity  extends BaseActivity {
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         ((TextView)this.findViewById(R.id.top_bar_title)).setText(R.string.mine_setting_call_type);
         // The query is asynchronous. The switches below take the MMKV value as it stands now, and
-        // a later callback updates only MMKV, not the switches.
+        // a later callback updates MMKV and the switches to the state it finds.
         setStatusListener();
         MMKV mmkv = MMKV.defaultMMKV();
         // Both switches read the same key, so they always start alike. Listeners are attached
@@ -69,8 +69,11 @@ public class MineSettingRemindActivity  extends BaseActivity {
         RongIM.getInstance().getNotificationQuietHours(new RongIMClient.GetNotificationQuietHoursCallback() {
             @Override
             public void onSuccess(String s, int i) {
-                // A span of 0 minutes or less means no quiet hours, so reminders count as on.
+                // A span of 0 minutes or less means no quiet hours, so reminders count as on. A
+                // switch this moves after its listener is attached sends that same state back.
                 MMKV.defaultMMKV().encode("new_message_remind", i <= 0);
+                sound.setChecked(i <= 0);
+                shake.setChecked(i <= 0);
             }
 
             @Override
