@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.obsavio.findroom.adapter.TenementAdapter;
 import com.obsavio.findroom.net.AppService;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.MainActivity;
 import com.obsavio.findroom.ui.activity.MineBrokerDetailsActivity;
 import com.obsavio.findroom.ui.activity.MineMultiRecyclerViewActivity;
@@ -148,7 +149,10 @@ public class MineListJobsTest {
         RecyclerView rv = list(a);
         assertTrue(row(rv, 10, 0).contains("元/月"));
         assertEquals(10, rows(rv).size());
+        FindRoomServer.failNext("/app/rentHouse/getMyRentHouseList", 500); // page 2 fails once, a tap retries it
         rv.scrollToPosition(10);
+        assertTrue(TestSupport.waitFor(() -> texts(rv).contains("加载失败，点击重试")));
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 12));
         rv.scrollToPosition(12);
         assertTrue(TestSupport.waitFor(() -> texts(rv).contains("没有更多数据了")));
@@ -213,8 +217,12 @@ public class MineListJobsTest {
         TextView follow = b.findViewById(R.id.follow);
         assertEquals("已关注", follow.getText().toString());
         assertTrue(TestSupport.waitFor(() -> rows(sale).size() == 7));
+        FindRoomServer.failNext("/app/userSecondHouse/mySecondHouse", 500); // page 2 fails: the footer offers a retry
+        assertTrue(TestSupport.waitFor(() -> texts(TestSupport.row(sale, 8)).equals("加载失败，点击重试\n")));
         ((TabLayout) b.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertTrue(TestSupport.waitFor(() -> sale.getAdapter() instanceof TenementAdapter && rows(sale).size() == 7));
+        FindRoomServer.failNext("/app/rentHouse/myRentHouse", 1);
+        assertTrue(TestSupport.waitFor(() -> texts(TestSupport.row(sale, 8)).equals("加载失败，点击重试\n")));
 
         follow.performClick();
         toast("取消关注成功");
@@ -269,6 +277,8 @@ public class MineListJobsTest {
         Activity empty = open(intent);
         assertEquals(0, rows(list(empty)).size());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_message).getVisibility());
+        Activity none = start(MineMultiRecyclerViewActivity.class, new Intent()); // no list chosen
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_message).getVisibility());
     }
 
     @Test
