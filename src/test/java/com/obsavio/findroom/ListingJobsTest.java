@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +26,7 @@ import com.obsavio.findroom.bean.RecordsBean;
 import com.obsavio.findroom.model.DiscoveryTopicListInfo;
 import com.obsavio.findroom.model.RentHouseRecommendInfo;
 import com.obsavio.findroom.model.SecondHouseRecommendInfo;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.HomeSearchActivity;
 import com.obsavio.findroom.ui.activity.RentingActivity;
 import com.obsavio.findroom.ui.activity.RentingDetailActivity;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +234,16 @@ public class ListingJobsTest {
     public void rentalPagingTypedMaxMoreTagsAndSort() throws Exception {
         open(RentingActivity.class, R.id.renting_dd, R.id.commonhome_rv);
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
+        // a failed page offers a retry, which fetches it; a failed pull-to-refresh stops its spinner
+        FindRoomServer.failNext("/app/rentHouse/selectRentHouse", 1);
+        row(rv, 20);
+        assertTrue(TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, 20)).getText().toString())));
+        row(rv, 20).performClick();
         assertEquals("没有更多数据了", loadMore(rv, 22));
+        SwipeRefreshLayout srl = a.findViewById(R.id.commonhome_srl);
+        FindRoomServer.failNext("/app/rentHouse/selectRentHouse", 500);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
+        assertTrue(TestSupport.waitFor(() -> !srl.isRefreshing()));
 
         tab(1);
         EditText max = a.findViewById(R.id.shh_totalprice_et_max);
@@ -248,7 +260,7 @@ public class ListingJobsTest {
         max.setText("");
         assertEquals(20, after(() -> click(a, R.id.shh_totalprice_tv_ok)).size());
 
-        // 更多: 南 and 简装 (sent as 普通), then 清除.
+        // 更多: 南 and 普通, then 清除.
         tab(3);
         tag(R.id.renting_select_fl1, 2);
         tag(R.id.renting_select_fl2, 1);

@@ -432,7 +432,7 @@ public class RentingActivity extends BaseActivity {
 
         List<String> data2 = new ArrayList<String>();
         data2.add("毛坯");
-        data2.add("简装");
+        data2.add("普通");
         data2.add("精装");
         data2.add("豪装");
         View moreView = getLayoutInflater().inflate(R.layout.renting_home_more, null);
@@ -719,6 +719,9 @@ public class RentingActivity extends BaseActivity {
                     rentingHomepageAdapter.setEnableLoadMore(true);
                     swipeRefreshLayout.setRefreshing(false);
                     setData(true, rentHouseRecommendInfoList);
+                } else {
+                    rentingHomepageAdapter.setEnableLoadMore(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
@@ -759,6 +762,8 @@ public class RentingActivity extends BaseActivity {
                     SearchRentHouseRecommendInfo searchRentHouseRecommendInfo = response.body().data;
                     List<RentHouseRecommendInfo> rentHouseRecommendInfoList = searchRentHouseRecommendInfo.getRecords();
                     setData(isRefresh, rentHouseRecommendInfoList);
+                } else {
+                    rentingHomepageAdapter.loadMoreFail();
                 }
             }
 
