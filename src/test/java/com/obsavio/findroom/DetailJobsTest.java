@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.obsavio.findroom.bean.RecordsBean;
+import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.ConsultantReviewActivity;
 import com.obsavio.findroom.ui.activity.MainActivity;
 import com.obsavio.findroom.ui.activity.MineBrokerDetailsActivity;
@@ -139,6 +140,8 @@ public class DetailJobsTest {
 
     @Test
     public void favouriteAndUnfavouriteARental() throws Exception {
+        // b opens before the user logs in
+        RentingDetailActivity b = open(RentingDetailActivity.class, "rent_house_id", 5);
         int uid = TestSupport.newUser("13550000002", "pass1234");
         RentingDetailActivity a = open(RentingDetailActivity.class, "rent_house_id", 4);
         View collect = a.findViewById(R.id.renting_detail_iv_collect);
@@ -152,6 +155,11 @@ public class DetailJobsTest {
         toast("取消收藏成功");
         assertTrue(TestSupport.waitFor(() -> res(collect) == R.drawable.detail_xin));
         assertEquals("0", TestSupport.api().getRentingDetailMsg("4", "" + uid).execute().body().data.getColletionType());
+        // each reload keeps one copy of the recommendations
+        assertEquals(10, rows(a.findViewById(R.id.shh_detai_rv)).size());
+        click(b, R.id.renting_detail_iv_collect);
+        toast("收藏成功");
+        assertTrue(TestSupport.waitFor(() -> res(b.findViewById(R.id.renting_detail_iv_collect)) == R.drawable.collect_y));
     }
 
     @Test
@@ -236,6 +244,15 @@ public class DetailJobsTest {
         assertEquals("tel:13611110003", next(r).getDataString());
         click(r, R.id.renting_detail_civ);
         assertEquals(1003, next(r).getIntExtra("broker_id", 0));
+
+        // a rental whose detail failed to load: call, chat and collect do nothing
+        FindRoomServer.failNext("/app/rentHouse/userRentHouseDetail", 500);
+        RentingDetailActivity f = open(RentingDetailActivity.class, "rent_house_id", 2);
+        assertTrue(TestSupport.waitFor(() -> rows(f.findViewById(R.id.shh_detai_rv)).size() == 10));
+        for (int id : new int[]{R.id.renting_detail_tv_call, R.id.renting_detail_iv_chat, R.id.renting_detail_iv_chatbootom, R.id.renting_detail_iv_collect}) {
+            click(f, id);
+        }
+        assertNull(shadowOf(f).getNextStartedActivity());
     }
 
     @Test

@@ -81,8 +81,8 @@ public class RentingDetailActivity extends BaseActivity {
         TitleUtils.makeStatusBarTransparent(this);
         setContentView(R.layout.activity_rentingdetail);
         mmkv = MMKV.defaultMMKV();
-        // Read once here, giving 0 when no user is stored. The click handlers re-read MMKV on each
-        // tap, but getData and addUserCommunity use this cached value.
+        // Read here, giving 0 when no user is stored, and again by addUserCommunity, since the user
+        // may log in while this screen is open. getData and addUserCommunity send this value.
         userId = mmkv.decodeInt("userId");
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
 
@@ -151,13 +151,13 @@ public class RentingDetailActivity extends BaseActivity {
         recyclerViewIv.setAdapter(rentingIvAdapter);
 
         // The click handlers below read mRentingDetailBean, which stays null until this request's
-        // detail response arrives.
+        // detail response arrives; until then call, chat and collect do nothing.
         getData();
         // 拨打电话
         tv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(mRentingDetailBean.getBrokerPhone())) {
+                if (mRentingDetailBean != null && !TextUtils.isEmpty(mRentingDetailBean.getBrokerPhone())) {
                     CallUtils.callPhone(RentingDetailActivity.this, mRentingDetailBean.getBrokerPhone());
                 }
             }
@@ -169,8 +169,9 @@ public class RentingDetailActivity extends BaseActivity {
                 if (mmkv.decodeInt("userId") > 0) {
                     // The chat peer id is the listing's createUser as a string, the same value
                     // later kept as brokerId.
-                    RongIM.getInstance().startPrivateChat(RentingDetailActivity.this, mRentingDetailBean.getCreateUser() + "",
-                            mRentingDetailBean.getBrokerName());
+                    if (mRentingDetailBean != null)
+                        RongIM.getInstance().startPrivateChat(RentingDetailActivity.this, mRentingDetailBean.getCreateUser() + "",
+                                mRentingDetailBean.getBrokerName());
                 } else
                     ToastUtils.showToast("请先登录");
             }
@@ -197,7 +198,7 @@ public class RentingDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 if (mmkv.decodeInt("userId") == 0){
                     ToastUtils.showToast("请先登录");
-                } else {
+                } else if (mRentingDetailBean != null) {
                     // "0" means not yet collected, so add. Any other value goes to removal, which
                     // needs the record id from the last detail load.
                     if ("0".equals(mRentingDetailBean.getColletionType())) { //添加到我的收藏
@@ -215,8 +216,9 @@ public class RentingDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (mmkv.decodeInt("userId") > 0) {
-                    RongIM.getInstance().startPrivateChat(RentingDetailActivity.this, mRentingDetailBean.getCreateUser() + "",
-                            mRentingDetailBean.getBrokerName());
+                    if (mRentingDetailBean != null)
+                        RongIM.getInstance().startPrivateChat(RentingDetailActivity.this, mRentingDetailBean.getCreateUser() + "",
+                                mRentingDetailBean.getBrokerName());
                 } else
                     ToastUtils.showToast("请先登录");
             }
@@ -288,6 +290,9 @@ public class RentingDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result<RentingDetailBean>>() {
                     @Override
                     public void onResponse(Call<Result<RentingDetailBean>> call, Response<Result<RentingDetailBean>> response) {
+                        if (!response.isSuccessful() || !response.body().isSuccess()) {
+                            return;
+                        }
                         RentingDetailBean rentingDetailBean = response.body().data;
                         mRentingDetailBean = rentingDetailBean;
                         // Refreshed on every load. deleteUserCommunity needs it, and 0 means there
@@ -350,9 +355,14 @@ public class RentingDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result<List<RentHouseRecommendInfo>>>() {
                     @Override
                     public void onResponse(Call<Result<List<RentHouseRecommendInfo>>> call, Response<Result<List<RentHouseRecommendInfo>>> response) {
+                        if (!response.isSuccessful() || !response.body().isSuccess()) {
+                            return;
+                        }
                         List<RentHouseRecommendInfo>  rentHouseRecommendInfoList = response.body().data;
-                        // Appends into the same list instance the adapter holds, so
-                        // notifyDataSetChanged is enough and no new adapter is needed.
+                        // Refills the same list instance the adapter holds, so
+                        // notifyDataSetChanged is enough and no new adapter is needed. It is
+                        // cleared first because getData runs again after each collect toggle.
+                        mRentHouseRecommendInfoList.clear();
                         mRentHouseRecommendInfoList.addAll(rentHouseRecommendInfoList);
                         rentingHomepageAdapter.notifyDataSetChanged();
                     }
@@ -366,6 +376,7 @@ public class RentingDetailActivity extends BaseActivity {
 
 
     private void addUserCommunity() { //添加到我的收藏
+        userId = mmkv.decodeInt("userId");
         appService.addUserRentHouse(userId, rentHouseId)
                 .enqueue(new Callback<Result<Boolean>>() {
                     @Override
