@@ -8,6 +8,7 @@ import static com.obsavio.findroom.TestSupport.start;
 import static com.obsavio.findroom.TestSupport.texts;
 import static com.obsavio.findroom.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,29 @@ public class MineListJobsTest {
         assertEquals(0, api.getMyCommunityList(10, 1, uid).execute().body().data.getRecords().size());
         assertEquals(0, api.getMyQuestionList(10, 1, uid).execute().body().data.getRecords().size());
         assertEquals(0, api.getMyHotTopicList(10, 1, uid).execute().body().data.getRecords().size());
+    }
+
+    @Test
+    public void deleteRemovesTheTappedRowAfterTheListScrolls() throws Exception {
+        int uid = TestSupport.newUser("13560000009", "pw0009");
+        for (int id = 1; id <= 3; id++) {
+            api.addUserHotTopic(uid, id).execute();
+            api.addUserBroker(uid, 1000 + id).execute();
+        }
+        MainActivity main = main(3);
+        for (int[] c : new int[][]{{R.id.main_mine_article, R.id.right_view}, {R.id.main_mine_broker, R.id.broker_delete}}) {
+            RecyclerView rv = list(open(tap(main, c[0])));
+            row(rv, 3, 0);
+            rv.setItemViewCacheSize(0); // rows scrolled off go straight back to the pool
+            Object tapped = rows(rv).get(0);
+            TestSupport.lay(rv, 0, 1).findViewById(c[1]).performClick();
+            for (int p = 1; p <= 2; p++) { // before the answer, the tapped row's holder is rebound to row 2
+                rv.scrollToPosition(p);
+                TestSupport.lay(rv, p, 1);
+            }
+            assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 2));
+            assertFalse(rows(rv).contains(tapped));
+        }
     }
 
     @Test

@@ -71,8 +71,9 @@ public class MineArticleAdapter
                     activity.dismissLoadingDialog();
                     if ( response.isSuccessful() ) {
                         if ( response.body().isSuccess() ) {
-                            // The position is read when the response arrives, not at click time.
-                            remove( helper.getPosition() );
+                            // The row is found by its item when the response arrives, as the holder
+                            // may show another item by then.
+                            remove( getData().indexOf( item ) );
                         } else {
                             activity.showToast( R.string.common_network_error_and_retry_after );
                         }

@@ -68,10 +68,10 @@ public class MineBrokerAdapter extends BaseQuickAdapter<MineMyBrokerInfo.Records
                     activity.dismissLoadingDialog();
                     if ( response.isSuccessful() ) {
                         if ( response.body().isSuccess() ) {
-                            // The row is removed at the holder's position at response time. A
-                            // non-success body shows the retry toast, and an HTTP error or failure
-                            // only closes the dialog.
-                            remove( helper.getPosition() );
+                            // The row is found by its item at response time, as the holder may show
+                            // another item by then. A non-success body shows the retry toast, and an
+                            // HTTP error or failure only closes the dialog.
+                            remove( getData().indexOf( item ) );
                         } else {
                             activity.showToast( R.string.common_network_error_and_retry_after );
                         }

@@ -285,9 +285,9 @@ public class MineQuestionAdapter extends BaseQuickAdapter<MineMyQuestionInfo.Rec
                     if (response.isSuccessful()) {
                         Result<String> result = response.body();
                         if (result.isSuccess()) {
-                            // The row is removed only after the server reports success, at the
-                            // holder's position when the callback runs.
-                            remove(helper.getPosition());
+                            // The row is removed only after the server reports success, found by
+                            // its item, as the holder may show another item by then.
+                            remove(getData().indexOf(item));
                         } else {
                             activity.showToast(R.string.common_network_error_and_retry_after);
                         }

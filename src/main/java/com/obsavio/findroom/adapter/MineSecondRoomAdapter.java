@@ -72,8 +72,8 @@ public class MineSecondRoomAdapter extends BaseQuickAdapter<MineMySecondHouseLis
 
             helper.getView(R.id.right_view).setOnClickListener(v -> {
                 activity.showLoadingDialog("删除中");
-                // Same delete flow as the question list: the row is removed only on a successful
-                // Result, and load-more ends when getItemCount() is below 6 at click time.
+                // Same delete flow as the question list: the row (found by its item) is removed only on
+                // a successful Result, and load-more ends when getItemCount() is below 6 at click time.
                 appService.deleteUserSecondHouse(item.getUserSecondHouseId()).enqueue(new Callback<Result<String>>() {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
@@ -81,7 +81,7 @@ public class MineSecondRoomAdapter extends BaseQuickAdapter<MineMySecondHouseLis
                         if (response.isSuccessful()) {
                             Result<String> result = response.body();
                             if (result.isSuccess()) {
-                                remove(helper.getPosition());
+                                remove(getData().indexOf(item));
                             } else {
                                 activity.showToast(R.string.common_network_error_and_retry_after);
                             }

@@ -56,8 +56,9 @@ public class MineTenementAdapter extends BaseQuickAdapter<MineMyTenementInfo.Rec
 
         helper.getView(R.id.right_view).setOnClickListener(v -> {
             activity.showLoadingDialog("删除中");
-            // Deletes by userRentHouseId. The row is removed only when the Result reports success,
-            // a failed Result shows the retry toast, and the size check below runs at click time.
+            // Deletes by userRentHouseId. The row (found by its item) is removed only when the Result
+            // reports success, a failed Result shows the retry toast, and the size check below runs
+            // at click time.
             appService.deleteUserRentHouse(item.getUserRentHouseId()).enqueue(new Callback<Result<String>>() {
                 @Override
                 public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
@@ -65,7 +66,7 @@ public class MineTenementAdapter extends BaseQuickAdapter<MineMyTenementInfo.Rec
                     if (response.isSuccessful()) {
                         Result<String> result = response.body();
                         if (result.isSuccess()) {
-                            remove(helper.getPosition());
+                            remove(getData().indexOf(item));
                         } else {
                             activity.showToast(R.string.common_network_error_and_retry_after);
                         }

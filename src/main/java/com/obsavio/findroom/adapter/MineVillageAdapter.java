@@ -62,9 +62,9 @@ public class MineVillageAdapter extends BaseQuickAdapter<MineMyVillageInfo.Recor
                     activity.dismissLoadingDialog();
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
-                            // The position is read when the response arrives, so the row is
-                            // removed at its current index.
-                            remove(helper.getPosition());
+                            // The row is found by its item when the response arrives, so it is
+                            // removed at its current index even if the holder was rebound.
+                            remove(getData().indexOf(item));
                         } else {
                             // Only a response marked unsuccessful shows a toast. Non-2xx responses
                             // and onFailure only close the dialog.
