@@ -1,9 +1,11 @@
 package com.obsavio.findroom;
 
+import static com.obsavio.findroom.TestSupport.items;
 import static com.obsavio.findroom.TestSupport.lay;
 import static com.obsavio.findroom.TestSupport.main;
 import static com.obsavio.findroom.TestSupport.next;
 import static com.obsavio.findroom.TestSupport.page;
+import static com.obsavio.findroom.TestSupport.rebound;
 import static com.obsavio.findroom.TestSupport.row;
 import static com.obsavio.findroom.TestSupport.start;
 import static com.obsavio.findroom.TestSupport.text;
@@ -21,14 +23,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.obsavio.findroom.adapter.DiscoveryQuestionAdapter;
+import com.obsavio.findroom.adapter.DiscoveryQuestionAnswerAdapter;
+import com.obsavio.findroom.adapter.DiscoveryQuestionAnswerDetailsAdapter;
 import com.obsavio.findroom.adapter.DiscoveryTopNewsAdapter;
+import com.obsavio.findroom.adapter.DiscoveryTopNewsAnswerAdapter;
 import com.obsavio.findroom.model.DiscoveryAnswerListInfo;
 import com.obsavio.findroom.model.DiscoveryQuestionAnswerListInfo;
 import com.obsavio.findroom.model.DiscoveryQuestionDetailsInfo;
@@ -53,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import okhttp3.OkHttpClient;
@@ -467,6 +475,21 @@ public class DiscoveryJobsTest {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals(l.getRecords().size() + 1, rv.getAdapter().getItemCount());
         assertEquals(l.getRecords().get(0).getContent(), text(row(rv, 1), R.id.content));
+    }
+
+    @Test
+    public void answerAndCommentRowsShowOnlyTheirOwnAuthor() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String broker = "{isAdmire:'0',brokerVo:{realname:'王立新',companyName:'新经纪地产',head:'" + TestSupport.server() + "img/b.png'}}";
+        String user = "{isAdmire:'0',user:{name:'李明',nickName:'小明'}}"; // no avatar
+        for (BaseQuickAdapter<?, BaseViewHolder> ad : Arrays.<BaseQuickAdapter<?, BaseViewHolder>>asList(
+                new DiscoveryQuestionAnswerAdapter(api, items(DiscoveryQuestionAnswerListInfo.RecordsBean.class, broker, user)),
+                new DiscoveryQuestionAnswerDetailsAdapter(items(DiscoveryAnswerListInfo.RecordsBean.class, broker, user)))) {
+            assertNull(((ImageView) rebound(a, ad, R.id.answer_head).getView(R.id.answer_head)).getDrawable());
+        }
+        BaseViewHolder h = rebound(a, new DiscoveryTopNewsAnswerAdapter(items(DiscoveryTopicCommentListInfo.RecordsBean.class, broker, user)), R.id.head);
+        assertEquals("李明\n", TestSupport.texts(h.itemView)); // no company line left
+        assertNull(((ImageView) h.getView(R.id.head)).getDrawable());
     }
 
     @Test

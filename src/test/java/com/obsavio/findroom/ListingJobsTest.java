@@ -6,6 +6,7 @@ import static com.obsavio.findroom.TestSupport.row;
 import static com.obsavio.findroom.TestSupport.rows;
 import static com.obsavio.findroom.TestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.kangro.selectlibrary.DropDownMenu;
+import com.obsavio.findroom.adapter.ValligeHomepageAdapter;
 import com.obsavio.findroom.bean.RecordsBean;
 import com.obsavio.findroom.model.DiscoveryTopicListInfo;
 import com.obsavio.findroom.model.RentHouseRecommendInfo;
@@ -286,6 +289,11 @@ public class ListingJobsTest {
         assertTrue(n(l.get(0).getPrice()) <= 20000);
         row(rv, 0).performClick();
         assertEquals(l.get(0).getId(), next(a, VillageDetailActivity.class).getIntExtra("village_id", -1));
+        // a row that showed a photo, rebound to a community without one
+        ValligeHomepageAdapter photos = new ValligeHomepageAdapter(a, R.layout.item_village_homepage, TestSupport.items(
+                RecordsBean.class, "{pictureUrl:'" + TestSupport.server() + "img/c.png'}", "{}"));
+        ImageView photo = TestSupport.rebound(a, photos, R.id.village_homepage_iv).getView(R.id.village_homepage_iv);
+        assertNull(photo.getDrawable());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.obsavio.findroom;
 
 import static com.obsavio.findroom.TestSupport.click;
+import static com.obsavio.findroom.TestSupport.items;
 import static com.obsavio.findroom.TestSupport.main;
 import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.rebound;
 import static com.obsavio.findroom.TestSupport.rows;
 import static com.obsavio.findroom.TestSupport.start;
 import static com.obsavio.findroom.TestSupport.texts;
@@ -16,14 +18,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
+import com.obsavio.findroom.adapter.MineArticleAdapter;
+import com.obsavio.findroom.adapter.MineQuestionAdapter;
+import com.obsavio.findroom.adapter.MineSecondRoomAdapter;
+import com.obsavio.findroom.adapter.SecondRoomAdapter;
 import com.obsavio.findroom.adapter.TenementAdapter;
+import com.obsavio.findroom.model.MineMyHotTopicListInfo;
+import com.obsavio.findroom.model.MineMyQuestionInfo;
+import com.obsavio.findroom.model.MineMySecondHouseListInfo;
+import com.obsavio.findroom.model.RentHouseRecommendInfo;
+import com.obsavio.findroom.model.SecondHouseRecommendInfo;
 import com.obsavio.findroom.net.AppService;
 import com.obsavio.findroom.ui.activity.MainActivity;
 import com.obsavio.findroom.ui.activity.MineBrokerDetailsActivity;
@@ -36,9 +50,12 @@ import io.rong.imkit.RongIM;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Jobs 40–50: broker profile and follow, the "Mine" lists, messages and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +232,30 @@ public class MineListJobsTest {
             assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 2));
             assertFalse(rows(rv).contains(tapped));
         }
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnItem() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String pic = "{pictureUrl:'" + TestSupport.server() + "img/a.png'";
+        BaseViewHolder h = null;
+        for (BaseQuickAdapter<?, BaseViewHolder> ad : Arrays.<BaseQuickAdapter<?, BaseViewHolder>>asList(
+                new SecondRoomAdapter(items(SecondHouseRecommendInfo.class, pic + "}", "{}")),
+                new TenementAdapter(items(RentHouseRecommendInfo.class, pic + "}", "{}")),
+                new MineSecondRoomAdapter(null, null, items(MineMySecondHouseListInfo.RecordsBean.class,
+                        "{secondHouse:" + pic + ",brand:'链居'}}", "{secondHouseId:8}")))) {
+            h = rebound(a, ad, R.id.image);
+            assertNull(((ImageView) h.getView(R.id.image)).getDrawable());
+        }
+        // the last: a record whose house is gone shows none of the last one's and opens its own
+        assertEquals("", texts(h.getView(R.id.content_view)));
+        assertEquals(8, tap(h.getView(R.id.content_view), 0).getIntExtra("second_house_id", 0));
+        h = rebound(a, new MineQuestionAdapter(null, null, items(MineMyQuestionInfo.RecordsBean.class,
+                "{questionVo:{answerVoList:[{}]}}", "{questionVo:{answerVoList:[{},{},{}]}}")), 0);
+        assertEquals(View.VISIBLE, h.getView(R.id.textView3).getVisibility());
+        h = rebound(a, new MineArticleAdapter(null, null, items(MineMyHotTopicListInfo.RecordsBean.class,
+                "{hotTopic:{}}", "{hotTopic:{tag:'政策'}}")), 0);
+        assertEquals(View.VISIBLE, h.getView(R.id.textView2).getVisibility());
     }
 
     @Test

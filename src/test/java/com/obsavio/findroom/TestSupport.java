@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.obsavio.findroom.net.AppService;
 import com.obsavio.findroom.net.HttpClientManager;
 import com.obsavio.findroom.server.FindRoomServer;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -193,6 +198,27 @@ public final class TestSupport {
         rv.layout(0, 0, 1080, height);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
         return h == null ? null : h.itemView;
+    }
+
+    /** Rows as the app's Gson reads them, one JSON object each. */
+    public static <T> List<T> items(Class<T> type, String... json) {
+        List<T> list = new ArrayList<>();
+        for (String j : json) {
+            list.add(new Gson().fromJson(j, type));
+        }
+        return list;
+    }
+
+    /**
+     * One row of the adapter bound to its first item, whose image (imageId, 0: none) is then let
+     * load, and then to its second, as a list rebinds a row it recycles while scrolling.
+     */
+    public static BaseViewHolder rebound(Activity a, BaseQuickAdapter<?, BaseViewHolder> adapter, int imageId) {
+        BaseViewHolder h = adapter.createViewHolder(new FrameLayout(a), adapter.getItemViewType(0));
+        adapter.bindViewHolder(h, 0);
+        assertTrue(imageId == 0 || waitFor(() -> ((ImageView) h.getView(imageId)).getDrawable() != null));
+        adapter.bindViewHolder(h, 1);
+        return h;
     }
 
     /** The visible non-empty texts under the view, one a line. */

@@ -49,7 +49,7 @@ public class DiscoveryQuestionAnswerAdapter extends BaseQuickAdapter<DiscoveryQu
         TextView name = helper.getView(R.id.name);
         if (item.getUser() != null) {
             name.setText(item.getUser().getNickName());
-            Glide.with(mContext).load(item.getUser().getHeadUrl().toString()).into(answer_head);
+            Glide.with(mContext).load(item.getUser().getHeadUrl()).into(answer_head);
         } else if (item.getBrokerVo() != null) {
             if (item.getBrokerVo().getRealname() != null) {
                 name.setText(item.getBrokerVo().getRealname().toString());

@@ -28,7 +28,7 @@ public class DiscoveryQuestionAnswerDetailsAdapter extends BaseQuickAdapter<Disc
         // nickname only when realname is null.
         if (item.getUser() != null) {
             name.setText(item.getUser().getNickName());
-            Glide.with(mContext).load(item.getUser().getHeadUrl().toString()).into(answer_head);
+            Glide.with(mContext).load(item.getUser().getHeadUrl()).into(answer_head);
         } else if (item.getBrokerVo() != null) {
             if (item.getBrokerVo().getRealname() != null) {
                 name.setText(item.getBrokerVo().getRealname().toString());

@@ -25,9 +25,12 @@ public class DiscoveryTopNewsAnswerAdapter extends BaseQuickAdapter<DiscoveryTop
     protected void convert(BaseViewHolder helper, DiscoveryTopicCommentListInfo.RecordsBean item) {
         ((TextView) helper.getView(R.id.topic_content)).setText(item.getContent());
         ((TextView) helper.getView(R.id.topic_createTime)).setText(item.getCreateTime());
+        // A recycled row first drops the last row's author, as each value below is set only when present.
+        helper.setText(R.id.name, "").setText(R.id.man_post, "");
+        Glide.with(mContext).clear((ImageView) helper.getView(R.id.head));
 
         if (item.getBrokerVo() != null) {
-            // Realname is preferred over nickname. Views whose value is null are left untouched.
+            // Realname is preferred over nickname. Views whose value is null are left empty.
             if (item.getBrokerVo().getRealname() != null) {
                 ((TextView) helper.getView(R.id.name)).setText(item.getBrokerVo().getRealname().toString());
             } else if (item.getBrokerVo().getNickname() != null) {

@@ -44,6 +44,7 @@ public class MineArticleAdapter
             TextView textView2 = (TextView) helper.getView( R.id.textView2 );
             if ( item.getHotTopic().getTag() != null ) {
                 textView2.setText( item.getHotTopic().getTag().toString() );
+                textView2.setVisibility( View.VISIBLE );
             } else {
                 textView2.setVisibility( View.GONE );
             }
@@ -61,6 +62,8 @@ public class MineArticleAdapter
             //加载图片
             if ( item.getHotTopic().getThumbImg() != null ) {
                 Glide.with( mContext ).load( item.getHotTopic().getThumbImg().toString() ).into( imageView );
+            } else {
+                Glide.with( mContext ).clear( imageView );
             }
         }
         helper.getView( R.id.right_view ).setOnClickListener( v -> {

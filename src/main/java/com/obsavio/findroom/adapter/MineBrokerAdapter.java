@@ -49,6 +49,8 @@ public class MineBrokerAdapter extends BaseQuickAdapter<MineMyBrokerInfo.Records
             if ( item.getBrokerVo().getHead() != null ) {
                 Glide.with( mContext ).load( item.getBrokerVo().getHead() )
                      .into( (ImageView) helper.getView( R.id.broker_avatar ) );
+            } else {
+                Glide.with( mContext ).clear( (ImageView) helper.getView( R.id.broker_avatar ) );
             }
             ImageView status = ( (ImageView) helper.getView( R.id.broker_status ) );
             // The badge shows only when the value parses to an integer above zero. A null hides

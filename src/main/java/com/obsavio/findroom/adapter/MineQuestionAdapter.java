@@ -87,6 +87,11 @@ public class MineQuestionAdapter extends BaseQuickAdapter<MineMyQuestionInfo.Rec
         TextView textView = helper.getView(R.id.textView);
         TextView textView2 = helper.getView(R.id.textView2);
         TextView textView3 = helper.getView(R.id.textView3);
+        // A recycled row may have hidden some lines for an earlier question; the branches below
+        // hide the ones this question does not fill.
+        textView.setVisibility(View.VISIBLE);
+        textView2.setVisibility(View.VISIBLE);
+        textView3.setVisibility(View.VISIBLE);
 
         // A null answer list hides all three preview lines.
         if (item.getQuestionVo().getAnswerVoList() != null) {

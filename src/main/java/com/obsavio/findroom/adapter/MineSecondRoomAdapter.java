@@ -39,7 +39,7 @@ public class MineSecondRoomAdapter extends BaseQuickAdapter<MineMySecondHouseLis
     @Override
     protected void convert(BaseViewHolder helper, MineMySecondHouseListInfo.RecordsBean item) {
 
-        // When the record has no secondHouse, nothing is bound, not even the click listeners.
+        // When the record has no secondHouse, the row is emptied, but delete and open still work.
         if (item.getSecondHouse() != null) {
             // For example, room 3, hall 2, bathroom 1 gives the community name followed by
             // "3室2厅1卫".
@@ -68,43 +68,50 @@ public class MineSecondRoomAdapter extends BaseQuickAdapter<MineMySecondHouseLis
 
             if (item.getSecondHouse().getPictureUrl() != null) {
                 Glide.with(mContext).load(item.getSecondHouse().getPictureUrl()).into((ImageView) helper.getView(R.id.image));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
             }
+        } else {
+            // A recycled row drops the last record's house, since this record has none.
+            helper.setText(R.id.textView, "").setText(R.id.textView2, "").setText(R.id.textView3, "");
+            helper.getView(R.id.textView4).setVisibility(View.GONE);
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
+        }
 
-            helper.getView(R.id.right_view).setOnClickListener(v -> {
-                activity.showLoadingDialog("删除中");
-                // Same delete flow as the question list: the row (found by its item) is removed only on
-                // a successful Result, and load-more ends when getItemCount() is below 6 at click time.
-                appService.deleteUserSecondHouse(item.getUserSecondHouseId()).enqueue(new Callback<Result<String>>() {
-                    @Override
-                    public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                        activity.dismissLoadingDialog();
-                        if (response.isSuccessful()) {
-                            Result<String> result = response.body();
-                            if (result.isSuccess()) {
-                                remove(getData().indexOf(item));
-                            } else {
-                                activity.showToast(R.string.common_network_error_and_retry_after);
-                            }
+        helper.getView(R.id.right_view).setOnClickListener(v -> {
+            activity.showLoadingDialog("删除中");
+            // Same delete flow as the question list: the row (found by its item) is removed only on
+            // a successful Result, and load-more ends when getItemCount() is below 6 at click time.
+            appService.deleteUserSecondHouse(item.getUserSecondHouseId()).enqueue(new Callback<Result<String>>() {
+                @Override
+                public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
+                    activity.dismissLoadingDialog();
+                    if (response.isSuccessful()) {
+                        Result<String> result = response.body();
+                        if (result.isSuccess()) {
+                            remove(getData().indexOf(item));
+                        } else {
+                            activity.showToast(R.string.common_network_error_and_retry_after);
                         }
                     }
+                }
 
-                    @Override
-                    public void onFailure(Call<Result<String>> call, Throwable t) {
-                        activity.dismissLoadingDialog();
-                    }
-                });
-                if (getItemCount() < 6) {
-                    loadMoreEnd(true);
+                @Override
+                public void onFailure(Call<Result<String>> call, Throwable t) {
+                    activity.dismissLoadingDialog();
                 }
             });
+            if (getItemCount() < 6) {
+                loadMoreEnd(true);
+            }
+        });
 
-            helper.getView(R.id.content_view).setOnClickListener(v -> {
-                Intent intent = new Intent(mContext, SecondHandHouseDetailActivity.class);
-                // The detail screen receives both the house id and the user's record id.
-                intent.putExtra("second_house_id", item.getSecondHouseId());
-                intent.putExtra("userSecondHouseId", item.getUserSecondHouseId());
-                mContext.startActivity(intent);
-            });
-        }
+        helper.getView(R.id.content_view).setOnClickListener(v -> {
+            Intent intent = new Intent(mContext, SecondHandHouseDetailActivity.class);
+            // The detail screen receives both the house id and the user's record id.
+            intent.putExtra("second_house_id", item.getSecondHouseId());
+            intent.putExtra("userSecondHouseId", item.getUserSecondHouseId());
+            mContext.startActivity(intent);
+        });
     }
 }

@@ -49,9 +49,11 @@ public class MineTenementAdapter extends BaseQuickAdapter<MineMyTenementInfo.Rec
         // Rent is monthly, so 2500 shows "2500元/月".
         helper.setText(R.id.textView3, item.getRentHouse().getRent() + "元/月");
 
-        // No image load is started when the picture URL is null.
+        // No image load is started when the picture URL is null; the row's earlier image is cleared.
         if (item.getRentHouse().getPictureUrl() != null) {
             Glide.with(mContext).load(item.getRentHouse().getPictureUrl()).into((ImageView) helper.getView(R.id.image));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
         }
 
         helper.getView(R.id.right_view).setOnClickListener(v -> {

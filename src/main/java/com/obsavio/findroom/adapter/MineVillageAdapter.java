@@ -49,6 +49,8 @@ public class MineVillageAdapter extends BaseQuickAdapter<MineMyVillageInfo.Recor
 
             if (item.getCommunity().getPictureUrl() != null) {
                 Glide.with(mContext).load(item.getCommunity().getPictureUrl()).into(((ImageView) helper.getView(R.id.image)));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
             }
         }
         //设置右边布局点击事件

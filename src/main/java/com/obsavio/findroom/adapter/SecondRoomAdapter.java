@@ -28,9 +28,11 @@ public class SecondRoomAdapter extends BaseQuickAdapter<SecondHouseRecommendInfo
         ((TextView) helper.getView(R.id.textView)).setText(item.getCommunityName() + item.getRoom() + "\u5ba4" + item.getHall() + "\u5385" + item.getBathroom() + "\u536b");
         ((TextView) helper.getView(R.id.textView2)).setText(item.getArea() + "\u5e73/\u671d" + item.getOrientations() + "/" + item.getFloor() + "\u5c42/" + item.getAreaName());
         ((TextView) helper.getView(R.id.textView3)).setText(item.getPrice() + "\u4e07");
-        // An image is loaded only when a URL is present.
+        // An image is loaded only when a URL is present; without one the row's earlier image is cleared.
         if (item.getPictureUrl() != null) {
             Glide.with(mContext).load(item.getPictureUrl()).into(((ImageView) helper.getView(R.id.image)));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
         }
         // The brand line is filled and made visible on every bind.
         TextView textView4 = (TextView) helper.getView(R.id.textView4);

@@ -28,9 +28,11 @@ public class TenementAdapter extends BaseQuickAdapter<RentHouseRecommendInfo, Ba
         ((TextView) helper.getView(R.id.textView)).setText(item.getCommunityName() + item.getRoom() + "\u5ba4" + item.getHall() + "\u5385" + item.getBathroom() + "\u536b");
         ((TextView) helper.getView(R.id.textView2)).setText(item.getArea() + "\u5e73/\u671d" + item.getOrientations() + "/" + item.getFloor() + "\u5c42/" + item.getAreaName());
         ((TextView) helper.getView(R.id.textView3)).setText(item.getRent() + "\u5143/\u6708");
-        // An image is loaded only when a URL is present.
+        // An image is loaded only when a URL is present; without one the row's earlier image is cleared.
         if (item.getPictureUrl() != null) {
             Glide.with(mContext).load(item.getPictureUrl()).into(((ImageView) helper.getView(R.id.image)));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
         }
         helper.getView(R.id.content_view).setOnClickListener(v -> {
             Intent intent = new Intent(mContext, RentingDetailActivity.class);

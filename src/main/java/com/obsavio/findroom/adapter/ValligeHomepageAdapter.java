@@ -35,9 +35,11 @@ public class ValligeHomepageAdapter extends BaseQuickAdapter<RecordsBean, BaseVi
         // The for-sale and for-rent counts go to separate views, each as "在售N套" and "在租N套".
         helper.setText(R.id.village_homepage_tv_salecount, "在售" + item.getOnSell() + "套");
         helper.setText(R.id.village_homepage_tv_rentcount, "在租" + item.getOnRent() + "套");
-        // An image is loaded only when a URL is present.
+        // An image is loaded only when a URL is present; without one the row's earlier image is cleared.
         if (item.getPictureUrl() != null)
             Glide.with(mContext).load(item.getPictureUrl()).into(((ImageView) helper.getView(R.id.village_homepage_iv)));
+        else
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.village_homepage_iv));
 
     }
 }
