@@ -27,6 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.obsavio.findroom.adapter.ConsultantReviewAdapter;
+import com.obsavio.findroom.bean.ConsultantReviewItemBean;
 import com.obsavio.findroom.bean.RecordsBean;
 import com.obsavio.findroom.ui.activity.ConsultantReviewActivity;
 import com.obsavio.findroom.ui.activity.MainActivity;
@@ -277,6 +279,10 @@ public class DetailJobsTest {
         assertEquals("赵强", next(c).getStringExtra(ConversationActivity.EXTRA_TITLE));
         row.findViewById(R.id.consultantreview_iv_phone).performClick();
         assertEquals("tel:13611110003", next(c).getDataString());
+        // a review time not in the pattern is shown as it came
+        ConsultantReviewAdapter odd = new ConsultantReviewAdapter(c, R.layout.item_consultantreview, TestSupport.items(
+                ConsultantReviewItemBean.class, "{creatTime:'2024-05-03T10:00:00'}", "{creatTime:'2024-05-03 10:00'}"));
+        assertEquals("2024-05-03 10:00", text(TestSupport.rebound(c, odd, 0).itemView, R.id.consultantreview_tv_date));
         // house 3 has no reviews: the block is hidden and the list stays empty
         SecondHandHouseDetailActivity b = open(SecondHandHouseDetailActivity.class, "second_house_id", 3);
         waitText(b, R.id.shhdetail_tv_dianping, "0条点评");

@@ -29,10 +29,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.obsavio.findroom.adapter.MineArticleAdapter;
+import com.obsavio.findroom.adapter.MineBrokerAdapter;
 import com.obsavio.findroom.adapter.MineQuestionAdapter;
 import com.obsavio.findroom.adapter.MineSecondRoomAdapter;
 import com.obsavio.findroom.adapter.SecondRoomAdapter;
 import com.obsavio.findroom.adapter.TenementAdapter;
+import com.obsavio.findroom.model.MineMyBrokerInfo;
 import com.obsavio.findroom.model.MineMyHotTopicListInfo;
 import com.obsavio.findroom.model.MineMyQuestionInfo;
 import com.obsavio.findroom.model.MineMySecondHouseListInfo;
@@ -256,6 +258,9 @@ public class MineListJobsTest {
         h = rebound(a, new MineArticleAdapter(null, null, items(MineMyHotTopicListInfo.RecordsBean.class,
                 "{hotTopic:{}}", "{hotTopic:{tag:'政策'}}")), 0);
         assertEquals(View.VISIBLE, h.getView(R.id.textView2).getVisibility());
+        // a followed broker whose details are missing can still be messaged
+        h = rebound(a, new MineBrokerAdapter(null, null, items(MineMyBrokerInfo.RecordsBean.class, "{}", "{brokerId:1001}")), 0);
+        assertEquals(ConversationActivity.class.getName(), tap(h.getView(R.id.broker_message), 0).getComponent().getClassName());
     }
 
     @Test

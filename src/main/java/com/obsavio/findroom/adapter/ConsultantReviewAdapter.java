@@ -90,6 +90,7 @@ public class ConsultantReviewAdapter extends BaseQuickAdapter<ConsultantReviewIt
 
     /**
      * The result always has two-digit month and day. For month 3, day 5 the text is "03月05日".
+     * A time not in the pattern is returned unchanged.
      */
     public String dealDateFormat(String oldDateStr) {//将yyyy-MM-dd'T'HH:mm:ss格式的时间转化为“X月X日”
         Date date1 = null;//最终格式化完成的日期
@@ -107,6 +108,7 @@ public class ConsultantReviewAdapter extends BaseQuickAdapter<ConsultantReviewIt
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return oldDateStr;
         }
 
         // Positions 5-7 and 8-10 of "yyyy-MM-dd HH:mm:ss" are the month and day digits.

@@ -86,14 +86,14 @@ public class MineBrokerAdapter extends BaseQuickAdapter<MineMyBrokerInfo.Records
             } );
         } );
         helper.getView( R.id.broker_call ).setOnClickListener( v -> {
-            KangarooUtils.callPhone( mContext, item.getBrokerVo().getPhone() );
+            KangarooUtils.callPhone( mContext, item.getBrokerVo() != null ? item.getBrokerVo().getPhone() : null );
         } );
         // The chat target id is the broker id as a string, and the title is the broker's real
-        // name.
+        // name (null when there is none).
         helper.getView( R.id.broker_message ).setOnClickListener( v -> {
             // 和经纪人开始聊天
             RongIM.getInstance().startPrivateChat( mContext, item.getBrokerId() + "",
-                    item.getBrokerVo().getRealname().toString() );
+                    item.getBrokerVo() != null ? item.getBrokerVo().getRealname() : null );
         } );
         helper.getView( R.id.content_view ).setOnClickListener( v -> {
             Intent intent = new Intent( mContext, MineBrokerDetailsActivity.class );
