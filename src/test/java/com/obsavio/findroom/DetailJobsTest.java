@@ -27,6 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.obsavio.findroom.adapter.ConsultantReviewAdapter;
+import com.obsavio.findroom.bean.ConsultantReviewItemBean;
 import com.obsavio.findroom.bean.RecordsBean;
 import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.ConsultantReviewActivity;
@@ -267,12 +269,12 @@ public class DetailJobsTest {
 
         // a rental whose detail failed to load: call, chat and collect do nothing
         FindRoomServer.failNext("/app/rentHouse/userRentHouseDetail", 500);
-        RentingDetailActivity f = open(RentingDetailActivity.class, "rent_house_id", 2);
-        assertTrue(TestSupport.waitFor(() -> rows(f.findViewById(R.id.shh_detai_rv)).size() == 10));
+        RentingDetailActivity fr = open(RentingDetailActivity.class, "rent_house_id", 2);
+        assertTrue(TestSupport.waitFor(() -> rows(fr.findViewById(R.id.shh_detai_rv)).size() == 10));
         for (int id : new int[]{R.id.renting_detail_tv_call, R.id.renting_detail_iv_chat, R.id.renting_detail_iv_chatbootom, R.id.renting_detail_iv_collect}) {
-            click(f, id);
+            click(fr, id);
         }
-        assertNull(shadowOf(f).getNextStartedActivity());
+        assertNull(shadowOf(fr).getNextStartedActivity());
     }
 
     @Test
@@ -314,6 +316,10 @@ public class DetailJobsTest {
         assertEquals("赵强", next(c).getStringExtra(ConversationActivity.EXTRA_TITLE));
         row.findViewById(R.id.consultantreview_iv_phone).performClick();
         assertEquals("tel:13611110003", next(c).getDataString());
+        // a review time not in the pattern is shown as it came
+        ConsultantReviewAdapter odd = new ConsultantReviewAdapter(c, R.layout.item_consultantreview, TestSupport.items(
+                ConsultantReviewItemBean.class, "{creatTime:'2024-05-03T10:00:00'}", "{creatTime:'2024-05-03 10:00'}"));
+        assertEquals("2024-05-03 10:00", text(TestSupport.rebound(c, odd, 0).itemView, R.id.consultantreview_tv_date));
         // house 3 has no reviews: the block is hidden and the list stays empty
         SecondHandHouseDetailActivity b = open(SecondHandHouseDetailActivity.class, "second_house_id", 3);
         waitText(b, R.id.shhdetail_tv_dianping, "0条点评");

@@ -1,13 +1,16 @@
 package com.obsavio.findroom;
 
 import static com.obsavio.findroom.TestSupport.click;
+import static com.obsavio.findroom.TestSupport.items;
 import static com.obsavio.findroom.TestSupport.main;
 import static com.obsavio.findroom.TestSupport.next;
+import static com.obsavio.findroom.TestSupport.rebound;
 import static com.obsavio.findroom.TestSupport.rows;
 import static com.obsavio.findroom.TestSupport.start;
 import static com.obsavio.findroom.TestSupport.texts;
 import static com.obsavio.findroom.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +18,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
+import com.obsavio.findroom.adapter.MineArticleAdapter;
+import com.obsavio.findroom.adapter.MineBrokerAdapter;
+import com.obsavio.findroom.adapter.MineQuestionAdapter;
+import com.obsavio.findroom.adapter.MineSecondRoomAdapter;
+import com.obsavio.findroom.adapter.SecondRoomAdapter;
 import com.obsavio.findroom.adapter.TenementAdapter;
+import com.obsavio.findroom.model.MineMyBrokerInfo;
+import com.obsavio.findroom.model.MineMyHotTopicListInfo;
+import com.obsavio.findroom.model.MineMyQuestionInfo;
+import com.obsavio.findroom.model.MineMySecondHouseListInfo;
+import com.obsavio.findroom.model.RentHouseRecommendInfo;
+import com.obsavio.findroom.model.SecondHouseRecommendInfo;
 import com.obsavio.findroom.net.AppService;
 import com.obsavio.findroom.server.FindRoomServer;
 import com.obsavio.findroom.ui.activity.MainActivity;
@@ -36,9 +53,12 @@ import io.rong.imkit.RongIM;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Jobs 40–50: broker profile and follow, the "Mine" lists, messages and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,8 +150,7 @@ public class MineListJobsTest {
         assertEquals(1, rows(rv).size());
         api.addUserSecondHouse(uid, 1).execute();
         SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
-        s.setRefreshing(true); // as the pull does; the reply turns it off
-        ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
+        TestSupport.pull(s); // the reply turns the spinner off
         assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && rows(rv).size() == 1));
         TestSupport.lay(rv, 0, 1).findViewById(R.id.right_view).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 0));
@@ -160,8 +179,7 @@ public class MineListJobsTest {
         rv.scrollToPosition(0);
         assertTrue(TestSupport.waitFor(() -> rv.getChildAdapterPosition(rv.getChildAt(0)) == 0));
         SwipeRefreshLayout s = a.findViewById(R.id.swipeLayout);
-        s.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
+        TestSupport.pull(s);
         assertTrue(TestSupport.waitFor(() -> !s.isRefreshing() && rows(rv).size() == 10));
         View first = TestSupport.lay(rv, 0, 1);
         assertEquals(13, tap(first, R.id.content_view).getIntExtra("rent_house_id", 0));
@@ -195,6 +213,56 @@ public class MineListJobsTest {
         assertEquals(0, api.getMyCommunityList(10, 1, uid).execute().body().data.getRecords().size());
         assertEquals(0, api.getMyQuestionList(10, 1, uid).execute().body().data.getRecords().size());
         assertEquals(0, api.getMyHotTopicList(10, 1, uid).execute().body().data.getRecords().size());
+    }
+
+    @Test
+    public void deleteRemovesTheTappedRowAfterTheListScrolls() throws Exception {
+        int uid = TestSupport.newUser("13560000009", "pw0009");
+        for (int id = 1; id <= 3; id++) {
+            api.addUserHotTopic(uid, id).execute();
+            api.addUserBroker(uid, 1000 + id).execute();
+        }
+        MainActivity main = main(3);
+        for (int[] c : new int[][]{{R.id.main_mine_article, R.id.right_view}, {R.id.main_mine_broker, R.id.broker_delete}}) {
+            RecyclerView rv = list(open(tap(main, c[0])));
+            row(rv, 3, 0);
+            rv.setItemViewCacheSize(0); // rows scrolled off go straight back to the pool
+            Object tapped = rows(rv).get(0);
+            TestSupport.lay(rv, 0, 1).findViewById(c[1]).performClick();
+            for (int p = 1; p <= 2; p++) { // before the answer, the tapped row's holder is rebound to row 2
+                rv.scrollToPosition(p);
+                TestSupport.lay(rv, p, 1);
+            }
+            assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 2));
+            assertFalse(rows(rv).contains(tapped));
+        }
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnItem() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        String pic = "{pictureUrl:'" + TestSupport.server() + "img/a.png'";
+        BaseViewHolder h = null;
+        for (BaseQuickAdapter<?, BaseViewHolder> ad : Arrays.<BaseQuickAdapter<?, BaseViewHolder>>asList(
+                new SecondRoomAdapter(items(SecondHouseRecommendInfo.class, pic + "}", "{}")),
+                new TenementAdapter(items(RentHouseRecommendInfo.class, pic + "}", "{}")),
+                new MineSecondRoomAdapter(null, null, items(MineMySecondHouseListInfo.RecordsBean.class,
+                        "{secondHouse:" + pic + ",brand:'链居'}}", "{secondHouseId:8}")))) {
+            h = rebound(a, ad, R.id.image);
+            assertNull(((ImageView) h.getView(R.id.image)).getDrawable());
+        }
+        // the last: a record whose house is gone shows none of the last one's and opens its own
+        assertEquals("", texts(h.getView(R.id.content_view)));
+        assertEquals(8, tap(h.getView(R.id.content_view), 0).getIntExtra("second_house_id", 0));
+        h = rebound(a, new MineQuestionAdapter(null, null, items(MineMyQuestionInfo.RecordsBean.class,
+                "{questionVo:{answerVoList:[{}]}}", "{questionVo:{answerVoList:[{},{},{}]}}")), 0);
+        assertEquals(View.VISIBLE, h.getView(R.id.textView3).getVisibility());
+        h = rebound(a, new MineArticleAdapter(null, null, items(MineMyHotTopicListInfo.RecordsBean.class,
+                "{hotTopic:{}}", "{hotTopic:{tag:'政策'}}")), 0);
+        assertEquals(View.VISIBLE, h.getView(R.id.textView2).getVisibility());
+        // a followed broker whose details are missing can still be messaged
+        h = rebound(a, new MineBrokerAdapter(null, null, items(MineMyBrokerInfo.RecordsBean.class, "{}", "{brokerId:1001}")), 0);
+        assertEquals(ConversationActivity.class.getName(), tap(h.getView(R.id.broker_message), 0).getComponent().getClassName());
     }
 
     @Test
@@ -299,11 +367,5 @@ public class MineListJobsTest {
         assertEquals(View.INVISIBLE, badge.getVisibility());
         Activity l = open(tap(main, R.id.system_message_chat));
         assertTrue(TestSupport.waitFor(() -> texts(l.getWindow().getDecorView()).contains("赵强")));
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -176,7 +176,7 @@ public class FindRoomServer {
             msg = "服务器错误";
         }
         System.out.println("[FindRoomServer] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
-        // Always HTTP 200: several screens read the body without checking the HTTP status.
+        // Always HTTP 200 (failNext aside): the envelope's code tells a failure.
         send(ex, 200, gson.toJson(o("code", code, "msg", msg, "data", data)).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
     }
 

@@ -49,6 +49,8 @@ public class MineBrokerAdapter extends BaseQuickAdapter<MineMyBrokerInfo.Records
             if ( item.getBrokerVo().getHead() != null ) {
                 Glide.with( mContext ).load( item.getBrokerVo().getHead() )
                      .into( (ImageView) helper.getView( R.id.broker_avatar ) );
+            } else {
+                Glide.with( mContext ).clear( (ImageView) helper.getView( R.id.broker_avatar ) );
             }
             ImageView status = ( (ImageView) helper.getView( R.id.broker_status ) );
             // The badge shows only when the value parses to an integer above zero. A null hides
@@ -68,10 +70,10 @@ public class MineBrokerAdapter extends BaseQuickAdapter<MineMyBrokerInfo.Records
                     activity.dismissLoadingDialog();
                     if ( response.isSuccessful() ) {
                         if ( response.body().isSuccess() ) {
-                            // The row is removed at the holder's position at response time. A
-                            // non-success body shows the retry toast, and an HTTP error or failure
-                            // only closes the dialog.
-                            remove( helper.getPosition() );
+                            // The row is found by its item at response time, as the holder may show
+                            // another item by then. A non-success body shows the retry toast, and an
+                            // HTTP error or failure only closes the dialog.
+                            remove( getData().indexOf( item ) );
                         } else {
                             activity.showToast( R.string.common_network_error_and_retry_after );
                         }
@@ -84,14 +86,14 @@ public class MineBrokerAdapter extends BaseQuickAdapter<MineMyBrokerInfo.Records
             } );
         } );
         helper.getView( R.id.broker_call ).setOnClickListener( v -> {
-            KangarooUtils.callPhone( mContext, item.getBrokerVo().getPhone() );
+            KangarooUtils.callPhone( mContext, item.getBrokerVo() != null ? item.getBrokerVo().getPhone() : null );
         } );
         // The chat target id is the broker id as a string, and the title is the broker's real
-        // name.
+        // name (null when there is none).
         helper.getView( R.id.broker_message ).setOnClickListener( v -> {
             // 和经纪人开始聊天
             RongIM.getInstance().startPrivateChat( mContext, item.getBrokerId() + "",
-                    item.getBrokerVo().getRealname().toString() );
+                    item.getBrokerVo() != null ? item.getBrokerVo().getRealname() : null );
         } );
         helper.getView( R.id.content_view ).setOnClickListener( v -> {
             Intent intent = new Intent( mContext, MineBrokerDetailsActivity.class );

@@ -87,6 +87,11 @@ public class MineQuestionAdapter extends BaseQuickAdapter<MineMyQuestionInfo.Rec
         TextView textView = helper.getView(R.id.textView);
         TextView textView2 = helper.getView(R.id.textView2);
         TextView textView3 = helper.getView(R.id.textView3);
+        // A recycled row may have hidden some lines for an earlier question; the branches below
+        // hide the ones this question does not fill.
+        textView.setVisibility(View.VISIBLE);
+        textView2.setVisibility(View.VISIBLE);
+        textView3.setVisibility(View.VISIBLE);
 
         // A null answer list hides all three preview lines.
         if (item.getQuestionVo().getAnswerVoList() != null) {
@@ -285,9 +290,9 @@ public class MineQuestionAdapter extends BaseQuickAdapter<MineMyQuestionInfo.Rec
                     if (response.isSuccessful()) {
                         Result<String> result = response.body();
                         if (result.isSuccess()) {
-                            // The row is removed only after the server reports success, at the
-                            // holder's position when the callback runs.
-                            remove(helper.getPosition());
+                            // The row is removed only after the server reports success, found by
+                            // its item, as the holder may show another item by then.
+                            remove(getData().indexOf(item));
                         } else {
                             activity.showToast(R.string.common_network_error_and_retry_after);
                         }

@@ -49,15 +49,18 @@ public class MineTenementAdapter extends BaseQuickAdapter<MineMyTenementInfo.Rec
         // Rent is monthly, so 2500 shows "2500元/月".
         helper.setText(R.id.textView3, item.getRentHouse().getRent() + "元/月");
 
-        // No image load is started when the picture URL is null.
+        // No image load is started when the picture URL is null; the row's earlier image is cleared.
         if (item.getRentHouse().getPictureUrl() != null) {
             Glide.with(mContext).load(item.getRentHouse().getPictureUrl()).into((ImageView) helper.getView(R.id.image));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
         }
 
         helper.getView(R.id.right_view).setOnClickListener(v -> {
             activity.showLoadingDialog("删除中");
-            // Deletes by userRentHouseId. The row is removed only when the Result reports success,
-            // a failed Result shows the retry toast, and the size check below runs at click time.
+            // Deletes by userRentHouseId. The row (found by its item) is removed only when the Result
+            // reports success, a failed Result shows the retry toast, and the size check below runs
+            // at click time.
             appService.deleteUserRentHouse(item.getUserRentHouseId()).enqueue(new Callback<Result<String>>() {
                 @Override
                 public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
@@ -65,7 +68,7 @@ public class MineTenementAdapter extends BaseQuickAdapter<MineMyTenementInfo.Rec
                     if (response.isSuccessful()) {
                         Result<String> result = response.body();
                         if (result.isSuccess()) {
-                            remove(helper.getPosition());
+                            remove(getData().indexOf(item));
                         } else {
                             activity.showToast(R.string.common_network_error_and_retry_after);
                         }

@@ -49,6 +49,8 @@ public class MineVillageAdapter extends BaseQuickAdapter<MineMyVillageInfo.Recor
 
             if (item.getCommunity().getPictureUrl() != null) {
                 Glide.with(mContext).load(item.getCommunity().getPictureUrl()).into(((ImageView) helper.getView(R.id.image)));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
             }
         }
         //设置右边布局点击事件
@@ -62,9 +64,9 @@ public class MineVillageAdapter extends BaseQuickAdapter<MineMyVillageInfo.Recor
                     activity.dismissLoadingDialog();
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
-                            // The position is read when the response arrives, so the row is
-                            // removed at its current index.
-                            remove(helper.getPosition());
+                            // The row is found by its item when the response arrives, so it is
+                            // removed at its current index even if the holder was rebound.
+                            remove(getData().indexOf(item));
                         } else {
                             // Only a response marked unsuccessful shows a toast. Non-2xx responses
                             // and onFailure only close the dialog.

@@ -408,6 +408,7 @@ public class RentingActivity extends BaseActivity {
                 room = 0;
                 shhHouseTypeAdapter.setCheckPosition(0);
                 shhHouseTypeAdapter.notifyDataSetChanged();
+                mDropDownMenu.setTabText(headers[2]);
             }
         });
 
