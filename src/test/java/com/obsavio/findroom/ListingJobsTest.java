@@ -274,7 +274,7 @@ public class ListingJobsTest {
         max.setText("");
         assertEquals(20, after(() -> click(a, R.id.shh_totalprice_tv_ok)).size());
 
-        // 更多: 南 and 普通, then 清除.
+        // 更多: 南 and 简装, then 清除.
         tab(3);
         tag(R.id.renting_select_fl1, 2);
         tag(R.id.renting_select_fl2, 1);

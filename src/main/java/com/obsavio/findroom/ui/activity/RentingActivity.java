@@ -433,7 +433,7 @@ public class RentingActivity extends BaseActivity {
 
         List<String> data2 = new ArrayList<String>();
         data2.add("毛坯");
-        data2.add("普通");
+        data2.add("简装");
         data2.add("精装");
         data2.add("豪装");
         View moreView = getLayoutInflater().inflate(R.layout.renting_home_more, null);
@@ -533,7 +533,7 @@ public class RentingActivity extends BaseActivity {
                         renovation = "毛坯";
                         break;
                     case "1":
-                        renovation = "普通";
+                        renovation = "简装";
                         break;
                     case "2":
                         renovation = "精装";
