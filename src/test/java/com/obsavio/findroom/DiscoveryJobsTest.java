@@ -408,7 +408,8 @@ public class DiscoveryJobsTest {
         DiscoveryAskActivity ask = start(DiscoveryAskActivity.class, askIntent);
         EditText title = ask.findViewById(R.id.edit_query);
         View next = ask.findViewById(R.id.top_bar_right);
-        type(title, "Q58 朝南还是朝东好？");
+        type(title, "Q58 朝南还是朝东好？！");
+        title.getText().delete(title.length() - 1, title.length()); // a deletion with text left keeps it live
         assertTrue(next.isClickable());
         next.performClick();
         Intent nextIntent = next(ask);
