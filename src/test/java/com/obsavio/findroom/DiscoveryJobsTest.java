@@ -163,7 +163,7 @@ public class DiscoveryJobsTest {
         assertTrue(TestSupport.waitFor(() -> adapter(root).getItemCount() >= 10 && !s.isRefreshing()));
         // page 2 answers an HTTP error: the footer offers a retry
         FindRoomServer.failNext("/app/hotTopic/getTopicList", 500);
-        assertTrue(TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, adapter(root).getItemCount() - 1)).getText().toString())));
+        TestSupport.retryFooter(rv);
         // a pull answered with an HTTP error, then with a failure envelope: the spinner stops each time
         for (int status : new int[]{500, 1}) {
             FindRoomServer.failNext("/app/hotTopic/getTopicList", status);

@@ -156,8 +156,7 @@ public class ListingJobsTest {
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
         // A page that fails to load offers a retry.
         FindRoomServer.failNext("/app/userSecondHouse/indexList", 500);
-        assertTrue(TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, 20)).getText().toString())));
-        row(rv, 20).performClick();
+        TestSupport.retryFooter(rv).performClick();
         assertEquals("没有更多数据了", loadMore(rv, 23));
 
         // Typed bounds in 万, min 120 and max 170.
@@ -250,9 +249,7 @@ public class ListingJobsTest {
         assertTrue(TestSupport.waitFor(() -> rows(rv).size() == 20));
         // a failed page offers a retry, which fetches it; a failed pull-to-refresh stops its spinner
         FindRoomServer.failNext("/app/rentHouse/selectRentHouse", 1);
-        row(rv, 20);
-        assertTrue(TestSupport.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(rv, 20)).getText().toString())));
-        row(rv, 20).performClick();
+        TestSupport.retryFooter(rv).performClick();
         assertEquals("没有更多数据了", loadMore(rv, 22));
         SwipeRefreshLayout srl = a.findViewById(R.id.commonhome_srl);
         FindRoomServer.failNext("/app/rentHouse/selectRentHouse", 500);

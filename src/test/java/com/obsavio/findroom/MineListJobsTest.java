@@ -286,11 +286,11 @@ public class MineListJobsTest {
         assertEquals("已关注", follow.getText().toString());
         assertTrue(TestSupport.waitFor(() -> rows(sale).size() == 7));
         FindRoomServer.failNext("/app/userSecondHouse/mySecondHouse", 500); // page 2 fails: the footer offers a retry
-        assertTrue(TestSupport.waitFor(() -> texts(TestSupport.row(sale, 8)).equals("加载失败，点击重试\n")));
+        TestSupport.retryFooter(sale);
         ((TabLayout) b.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertTrue(TestSupport.waitFor(() -> sale.getAdapter() instanceof TenementAdapter && rows(sale).size() == 7));
         FindRoomServer.failNext("/app/rentHouse/myRentHouse", 1);
-        assertTrue(TestSupport.waitFor(() -> texts(TestSupport.row(sale, 8)).equals("加载失败，点击重试\n")));
+        TestSupport.retryFooter(sale);
 
         follow.performClick();
         toast("取消关注成功");

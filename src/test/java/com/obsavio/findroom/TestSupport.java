@@ -201,6 +201,13 @@ public final class TestSupport {
         return h == null ? null : h.itemView;
     }
 
+    /** Lays the list out until its last row, the load-more footer, offers a retry; returns that footer. */
+    public static View retryFooter(RecyclerView rv) {
+        View[] footer = new View[1];
+        assertTrue(waitFor(() -> "加载失败，点击重试\n".equals(texts(footer[0] = row(rv, rv.getAdapter().getItemCount() - 1)))));
+        return footer[0];
+    }
+
     /** Pulls the list down: the spinner goes on and the layout's refresh listener runs. */
     public static void pull(SwipeRefreshLayout s) throws Exception {
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
