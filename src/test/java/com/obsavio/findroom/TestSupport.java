@@ -72,7 +72,7 @@ public final class TestSupport {
     /** Registers a new account on the stand-in (code, verify, password) and signs it in; returns its id. */
     public static int newUser(String phone, String password) throws java.io.IOException {
         AppService api = api();
-        api.bindPhone(phone, "0").execute();
+        api.getVerificationCode(phone, "0").execute();
         api.verifyCode(phone, FindRoomServer.smsCode(phone)).execute();
         api.setPassword(phone, password).execute();
         int userId = api.loginByPassword(phone, password).execute().body().data.getUserId();

@@ -58,50 +58,50 @@ import retrofit2.http.Query;
 public interface AppService {
     //验证码校验
     @GET(FindRoomUrl.VERIFY_CODE)
-    Call<Result<String>> verifyCode(@Query("phone") String num, @Query("code") String str);
+    Call<Result<String>> verifyCode(@Query("phone") String phone, @Query("code") String code);
 
     //设置密码
     @FormUrlEncoded
     @POST(FindRoomUrl.SET_PASSWORD)
-    Call<Result<String>> setPassword(@Field("phone") String phone, @Field("password") String str);
+    Call<Result<String>> setPassword(@Field("phone") String phone, @Field("password") String password);
 
     //验证码登录
     @GET(FindRoomUrl.LOGIN_BY_VER_CODE)
-    Call<Result<LoginAccountInfo>> loginByCode(@Query("phone") String phone, @Query("code") String str);
+    Call<Result<LoginAccountInfo>> loginByCode(@Query("phone") String phone, @Query("code") String code);
 
     //密码登录
     @FormUrlEncoded
     @POST(FindRoomUrl.LOGIN_BY_PASSWORD)
-    Call<Result<LoginAccountInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String str);
+    Call<Result<LoginAccountInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String password);
     //修改密码
     @FormUrlEncoded
     @PUT(FindRoomUrl.EDIT_USER_INFO)
-    Call<Result<String>> editUserPassword(@Query("userId")Integer userId,@Field("password") String str);
+    Call<Result<String>> editUserPassword(@Query("userId")Integer userId,@Field("password") String password);
 
-    //绑定手机号
+    //获取验证码
     @GET(FindRoomUrl.GET_VERIFICATION_CODE)
-    Call<Result<String>> bindPhone(@Query("phone") String num, @Query("type") String str);
+    Call<Result<String>> getVerificationCode(@Query("phone") String phone, @Query("type") String type);
 
     //修改手机号
     @PUT(FindRoomUrl.EDIT_USER_INFO)
-    Call<Result<String>> editUserPhone(@Query("userId")Integer userId,@Query("phone") String str);
+    Call<Result<String>> editUserPhone(@Query("userId")Integer userId,@Query("phone") String phone);
 
     //修改邮箱
     @PUT(FindRoomUrl.EDIT_USER_INFO)
-    Call<Result<String>> editUserEmail(@Query("userId")Integer userId,@Query("eMail") String str);
+    Call<Result<String>> editUserEmail(@Query("userId")Integer userId,@Query("eMail") String email);
 
 
     //修改昵称
     @PUT(FindRoomUrl.EDIT_USER_INFO)
-    Call<Result<String>> editUserNickName(@Query("userId")Integer userId,@Query("nickName") String str);
+    Call<Result<String>> editUserNickName(@Query("userId")Integer userId,@Query("nickName") String nickName);
 
     //修改性别
     @PUT(FindRoomUrl.EDIT_USER_INFO)
-    Call<Result<String>> editUserSex(@Query("userId")Integer userId,@Query("sex") String str);
+    Call<Result<String>> editUserSex(@Query("userId")Integer userId,@Query("sex") String sex);
 
     //修改头像
     @PUT(FindRoomUrl.EDIT_USER_INFO)
-    Call<Result<String>> editUserHead(@Query("userId")Integer userId,@Query("headUrl") String str);
+    Call<Result<String>> editUserHead(@Query("userId")Integer userId,@Query("headUrl") String headUrl);
 
     //根据id请求用户信息数据
     @GET(FindRoomUrl.GET_INFO_BY_ID)
@@ -122,7 +122,7 @@ public interface AppService {
 
     //修改用户默认城市
     @POST(FindRoomUrl.POST_CITYCODE)
-    Call<Result<Boolean>> postLocationData(@Query("cityCode") String location, @Query("userId") Integer id);
+    Call<Result<Boolean>> postLocationData(@Query("cityCode") String cityCode, @Query("userId") Integer userId);
 
     //根据城市获得区域
     @GET(FindRoomUrl.GET_AREABYCITY)
@@ -144,7 +144,7 @@ public interface AppService {
     @GET(FindRoomUrl.GET_TOPIC_LIST)
     Call<Result<DiscoveryTopicListInfo>>getTopicList(@Query("limit") Integer pageSize,
                                                      @Query("page") Integer pageNum,
-                                                     @Query("text") String location);
+                                                     @Query("text") String searchText);
 
     //消息中心-房产消息数据获取
     @GET(FindRoomUrl.HOUSE_MESSAGE)
@@ -185,7 +185,7 @@ public interface AppService {
 
     //获取点评列表
     @GET(FindRoomUrl.GET_COMMENTLIST)
-    Call<Result<CommentBean>>getReviewList(@Query("id")Integer userId,
+    Call<Result<CommentBean>>getReviewList(@Query("id")Integer secondHouseId,
                                            @Query("pageNum")Integer pageNum,
                                            @Query("pageSize")Integer pageSize);
 
@@ -315,15 +315,15 @@ public interface AppService {
 
     //首页获取楼盘数据
     @GET(FindRoomUrl.GET_VILLAGEONSALE)
-    Call<Result<VillageSHHBean>> getVillageOnSale(@Query("pageNum")String offset,
-                                                  @Query("pageSize")String limit,
+    Call<Result<VillageSHHBean>> getVillageOnSale(@Query("pageNum")String pageNum,
+                                                  @Query("pageSize")String pageSize,
                                                   @Query("areaCode")String areaCode,
                                                   @Query("name")String name);
 
     //首页获取租房的数据
     @GET(FindRoomUrl.GET_VILLAGEONRENT)
-    Call<Result<VillageRentBean>> getVillageOnRent(@Query("pageNum")String offset,
-                                                   @Query("pageSize")String limit,
+    Call<Result<VillageRentBean>> getVillageOnRent(@Query("pageNum")String pageNum,
+                                                   @Query("pageSize")String pageSize,
                                                    @Query("areaCode")String areaCode,
                                                    @Query("name")String name);
 
@@ -425,9 +425,9 @@ public interface AppService {
      * @param userId
      */
     @POST(FindRoomUrl.ADD_QUESTION)
-    Call<com.obsavio.findroom.net.Result<String>> addQuestion(@Query("title") String title,
-                                                               @Query("content") String content,
-                                                               @Query("userId") Integer userId);
+    Call<Result<String>> addQuestion(@Query("title") String title,
+                                      @Query("content") String content,
+                                      @Query("userId") Integer userId);
 
     /**
      * 与addQuestion请求同一接口
@@ -437,9 +437,9 @@ public interface AppService {
      * @param userId
      */
     @POST(FindRoomUrl.ADD_QUESTION)
-    Call<com.obsavio.findroom.net.Result<String>> getHomepageRentHouse(@Query("title") String title,
-                                                                        @Query("content") String content,
-                                                                        @Query("userId") Integer userId);
+    Call<Result<String>> getHomepageRentHouse(@Query("title") String title,
+                                               @Query("content") String content,
+                                               @Query("userId") Integer userId);
 
     /**
      * 根据问题id获取问题详情信息（带回答列表）
@@ -469,19 +469,19 @@ public interface AppService {
      * 用户首页获取问题列表
      */
     @GET(FindRoomUrl.GET_QUESTION_HOMEPAGE)
-    Call<com.obsavio.findroom.net.Result<DiscoveryQuestionListInfo>> getQuestionInHomepage();
+    Call<Result<DiscoveryQuestionListInfo>> getQuestionInHomepage();
 
     /**
      * 获取问题列表
      *
      * @param pageSize
      * @param pageNum
-     * @param sort
+     * @param searchText
      */
     @GET(FindRoomUrl.GET_QUESTION_LIST)
-    Call<com.obsavio.findroom.net.Result<DiscoveryQuestionListInfo>> getQuestionList(@Query("limit") Integer pageSize,
-                                                                                      @Query("page") Integer pageNum,
-                                                                                      @Query("text") String sort);
+    Call<Result<DiscoveryQuestionListInfo>> getQuestionList(@Query("limit") Integer pageSize,
+                                                             @Query("page") Integer pageNum,
+                                                             @Query("text") String searchText);
 
     /**
      * 添加问题回答
@@ -491,9 +491,9 @@ public interface AppService {
      * @param createUser
      */
     @POST(FindRoomUrl.ADD_ANSWER)
-    Call<com.obsavio.findroom.net.Result<String>> addAnswer(@Query("questionId") Integer questionId,
-                                                             @Query("answerContent") String answersContent,
-                                                             @Query("userId") Integer createUser);
+    Call<Result<String>> addAnswer(@Query("questionId") Integer questionId,
+                                    @Query("answerContent") String answersContent,
+                                    @Query("userId") Integer createUser);
 
     /**
      * 添加问题回答点赞
@@ -502,8 +502,8 @@ public interface AppService {
      * @param userId
      */
     @POST(FindRoomUrl.ADD_ANSWER_ADMIRE)
-    Call<com.obsavio.findroom.net.Result<String>> addAnswerAdmire(@Query("answerId") Integer answerId,
-                                                                   @Query("userId") Integer userId);
+    Call<Result<String>> addAnswerAdmire(@Query("answerId") Integer answerId,
+                                          @Query("userId") Integer userId);
 
     /**
      * 取消问答回答点赞
@@ -512,8 +512,8 @@ public interface AppService {
      * @param userId
      */
     @GET(FindRoomUrl.CANCEL_ANSWER_ADMIRE)
-    Call<com.obsavio.findroom.net.Result<String>> cancelAnswerAdmire(@Query("answerId") Integer answerId,
-                                                                      @Query("userId") Integer userId);
+    Call<Result<String>> cancelAnswerAdmire(@Query("answerId") Integer answerId,
+                                             @Query("userId") Integer userId);
 
     /**
      * 添加回答下的评价评价
@@ -523,9 +523,9 @@ public interface AppService {
      * @param content
      */
     @POST(FindRoomUrl.ADD_ANSWER_COMMENT)
-    Call<com.obsavio.findroom.net.Result<String>> addAnswerComment(@Query("answerId") Integer answerId,
-                                                                    @Query("userId") Integer userId,
-                                                                    @Query("content") String content);
+    Call<Result<String>> addAnswerComment(@Query("answerId") Integer answerId,
+                                           @Query("userId") Integer userId,
+                                           @Query("content") String content);
 
     //获取小区详情
     @GET(FindRoomUrl.GET_VILLAGEDETAIL)

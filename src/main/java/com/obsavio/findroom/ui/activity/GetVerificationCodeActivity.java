@@ -96,7 +96,7 @@ public class GetVerificationCodeActivity extends BaseActivity {
 
     // 重新获取验证码：与上一页相同的请求（1 注册发 type 0，2 验证码登录发 type 1）
     private void getCode() {
-        appService.bindPhone(phone, status == 1 ? "0" : "1").enqueue(new Callback<Result<String>>() {
+        appService.getVerificationCode(phone, status == 1 ? "0" : "1").enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 showToast(response.isSuccessful() && response.body().isSuccess() ? "获取成功" : "获取失败");

@@ -59,7 +59,7 @@ public class MineBindPhoneActivity extends BaseActivity {
 
     private void getCode(String phone) {
         showLoadingDialog("获取中");
-        appService.bindPhone(phone, "0").enqueue(new Callback<Result<String>>() {
+        appService.getVerificationCode(phone, "0").enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();

@@ -115,8 +115,8 @@ public class MineSettingChangePasswordActivity extends BaseActivity {
     }
 
     private void getCode(String phone) {
-        // "1" is passed unchanged to bindPhone. Only a 2xx response gives feedback.
-        appService.bindPhone(phone, "1").enqueue(new Callback<Result<String>>() {
+        // "1" is passed unchanged to getVerificationCode. Only a 2xx response gives feedback.
+        appService.getVerificationCode(phone, "1").enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {

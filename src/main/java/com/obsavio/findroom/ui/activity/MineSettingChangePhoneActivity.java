@@ -99,7 +99,7 @@ public class MineSettingChangePhoneActivity extends BaseActivity {
     }
 
     private void getCode(String phone) {
-        appService.bindPhone(phone, "1").enqueue(new Callback<Result<String>>() {
+        appService.getVerificationCode(phone, "1").enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {

@@ -86,7 +86,7 @@ public class PhoneAccountLoginInActivity extends BaseActivity {
     }
 
     private void getCode(String phone) {
-        appService.bindPhone(phone, "1").enqueue(new Callback<Result<String>>() {
+        appService.getVerificationCode(phone, "1").enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 // Non-2xx responses give no feedback. Only the dialog is dismissed, on network
