@@ -6,11 +6,10 @@ public class MultipleItem implements MultiItemEntity {
     private String item;
     private int itemType;
     /**
-     * These are the type values getItemType returns to the multi-type adapter. THREE holds 2, so
-     * the names do not match the numbers.
+     * These are the type values getItemType returns to the multi-type adapter.
      */
     public static final int ONE = 1;
-    public static final int THREE = 2;
+    public static final int TWO = 2;
 
     public String getItem() {
         return item;

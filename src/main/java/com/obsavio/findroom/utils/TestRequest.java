@@ -83,8 +83,8 @@ public class TestRequest extends Thread {
     private List<MultipleItem> generateData(int size) {
         List<MultipleItem> data = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            // Even indexes get ONE and odd indexes get THREE, so six items have types 1,2,1,2,1,2.
-            data.add(new MultipleItem(i % 2 == 0 ? MultipleItem.ONE : MultipleItem.THREE, "item " + i));
+            // Even indexes get ONE and odd indexes get TWO, so six items have types 1,2,1,2,1,2.
+            data.add(new MultipleItem(i % 2 == 0 ? MultipleItem.ONE : MultipleItem.TWO, "item " + i));
         }
         return data;
     }

@@ -1,13 +1,11 @@
 package com.obsavio.findroom.net.callAdapter;
 
-import com.obsavio.findroom.R;
-
 import java.lang.reflect.Type;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 
-public class FindRoomCallAdapter implements CallAdapter<R, FindRoomCall<R>> {
+public class FindRoomCallAdapter<R> implements CallAdapter<R, FindRoomCall<R>> {
 
     private final Type responseType;
 

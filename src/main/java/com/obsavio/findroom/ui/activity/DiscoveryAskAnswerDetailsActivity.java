@@ -36,7 +36,7 @@ import retrofit2.Response;
 /**
  * Shows one answer above its comments, which load 10 per page with infinite scroll, and lets the
  * user like it. Implementing DialogFragmentDataCallback lets CommentDialogFragment pass its text
- * to sendCommentText and read its limit and hint from maxNumber and setHint.
+ * to sendCommentText and read its limit and hint from maxNumber and getHint.
  */
 public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements DialogFragmentDataCallback {
     private AppService appService;
@@ -163,7 +163,7 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
     }
 
     @Override
-    public String setHint() {
+    public String getHint() {
         // Uses the "nickName" extra, the answer author's name.
         return "评论给"+getIntent().getStringExtra("nickName");
     }

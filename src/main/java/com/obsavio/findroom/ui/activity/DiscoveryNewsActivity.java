@@ -197,7 +197,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
     }
 
     @Override
-    public String setHint() {
+    public String getHint() {
         return "输入评论";
     }
 

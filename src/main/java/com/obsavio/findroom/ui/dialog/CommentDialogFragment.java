@@ -97,7 +97,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
         commentEditText.setFocusable(true);
         commentEditText.setFocusableInTouchMode(true);
         commentEditText.requestFocus();
-        commentEditText.setHint(dataCallback.setHint());
+        commentEditText.setHint(dataCallback.getHint());
         commentEditText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

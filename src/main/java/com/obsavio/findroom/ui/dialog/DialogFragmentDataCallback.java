@@ -7,7 +7,7 @@ public interface DialogFragmentDataCallback {
 
     int maxNumber();
 
-    String setHint();
+    String getHint();
 
     void sendCommentText(String comment);
 }
