@@ -44,7 +44,7 @@ public class DiscoveryQuestionAnswerAdapter extends BaseQuickAdapter<DiscoveryQu
         // Keeping holders out of the recycle pool stops setChecked below from firing a listener
         // left by an earlier row.
         helper.setIsRecyclable(false);
-        CheckBox isAdmire = helper.getView(R.id.admire_box);
+        CheckBox admireBox = helper.getView(R.id.admire_box);
         ImageView answer_head = helper.getView(R.id.answer_head);
         TextView name = helper.getView(R.id.name);
         if (item.getUser() != null) {
@@ -66,8 +66,8 @@ public class DiscoveryQuestionAnswerAdapter extends BaseQuickAdapter<DiscoveryQu
         admire_num.setText(item.getAdmireNum() + "");
         // "1" means the current user has liked this answer. The state is set before the listener
         // is attached, so binding itself sends no request.
-        isAdmire.setChecked(item.getIsAdmire().equals("1"));
-        isAdmire.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        admireBox.setChecked(item.getIsAdmire().equals("1"));
+        admireBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             changeAdmire(isChecked, item, admire_num);
         });
 

@@ -96,13 +96,13 @@ public class MineQuestionAdapter extends BaseQuickAdapter<MineMyQuestionInfo.Rec
         // A null answer list hides all three preview lines.
         if (item.getQuestionVo().getAnswerVoList() != null) {
             List<MineMyQuestionInfo.RecordsBean.QuestionVoBean.AnswerVoListBean> list = item.getQuestionVo().getAnswerVoList();
-            int textSize;
-            // Only the first three answers are previewed, so a list of 5 gives textSize 3. An
+            int previewCount;
+            // Only the first three answers are previewed, so a list of 5 gives previewCount 3. An
             // empty list gives 0 and falls to the default branch.
             if (list.size() >= 3) {
-                textSize = 3;
+                previewCount = 3;
             } else {
-                textSize = list.size();
+                previewCount = list.size();
             }
 
             // Each case fills one preview line per answer. The line is a #333333-coloured "name: "
@@ -110,7 +110,7 @@ public class MineQuestionAdapter extends BaseQuickAdapter<MineMyQuestionInfo.Rec
             // name or text is rendered rather than shown literally. The name follows the same
             // last-write-wins order as the asker: broker real name, then broker nickname, then
             // user nickname, then user name.
-            switch (textSize) {
+            switch (previewCount) {
                 case 1:
                     String content = list.get(0).getAnswerContent();
                     if (list.get(0).getUser() != null) {
