@@ -176,14 +176,14 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 
                     // For province names containing any of these six, city_name gets the province
                     // name while city_code still comes from the picked city.
-                    boolean ddd = provinceBeanList.get(provincePosition).getProvinceName().contains("香港");
-                    boolean ddd2 = provinceBeanList.get(provincePosition).getProvinceName().contains("澳门");
-                    boolean ddd3 = provinceBeanList.get(provincePosition).getProvinceName().contains("北京");
-                    boolean ddd4 = provinceBeanList.get(provincePosition).getProvinceName().contains("上海");
-                    boolean ddd5 = provinceBeanList.get(provincePosition).getProvinceName().contains("重庆");
-                    boolean ddd6 = provinceBeanList.get(provincePosition).getProvinceName().contains("天津");
+                    boolean isHongKong = provinceBeanList.get(provincePosition).getProvinceName().contains("香港");
+                    boolean isMacau = provinceBeanList.get(provincePosition).getProvinceName().contains("澳门");
+                    boolean isBeijing = provinceBeanList.get(provincePosition).getProvinceName().contains("北京");
+                    boolean isShanghai = provinceBeanList.get(provincePosition).getProvinceName().contains("上海");
+                    boolean isChongqing = provinceBeanList.get(provincePosition).getProvinceName().contains("重庆");
+                    boolean isTianjin = provinceBeanList.get(provincePosition).getProvinceName().contains("天津");
 
-                    if (ddd || ddd2 || ddd3 || ddd4 || ddd5 || ddd6) {
+                    if (isHongKong || isMacau || isBeijing || isShanghai || isChongqing || isTianjin) {
                         mmkv.encode("city_name", provinceBeanList.get(provincePosition).getProvinceName());
                     } else {
                         mmkv.encode("city_name", cityBeanList.get(cityPosition).getCityName());
@@ -481,12 +481,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                 if (!response.isSuccessful() || !response.body().isSuccess()) {
                     return;
                 }
-                // Despite the name, this holds the fetched cities; it shadows the field of the
-                // same name.
-                List<CityBean> provinceBeanList = response.body().data;
-                ChooseCityActivity.this.cityBeanList.addAll(provinceBeanList);
-                for (CityBean provinceBean : provinceBeanList) {
-                    ChooseCityActivity.this.cityList.add(provinceBean.getCityName());
+                List<CityBean> cityBeans = response.body().data;
+                ChooseCityActivity.this.cityBeanList.addAll(cityBeans);
+                for (CityBean cityBean : cityBeans) {
+                    ChooseCityActivity.this.cityList.add(cityBean.getCityName());
                 }
                 pwdChooseCityAdapter.notifyDataSetChanged();
             }
@@ -564,10 +562,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 
         // The sheet is a quarter of the screen height, e.g. 2400 px tall gives 600 px.
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        int halfScreenHeight = screenHeight / 4; // 将屏幕高度的四分之一作为对话框的高度
+        int quarterScreenHeight = screenHeight / 4; // 将屏幕高度的四分之一作为对话框的高度
 
         // 设置对话框的布局参数
-        params.height = halfScreenHeight;
+        params.height = quarterScreenHeight;
 
         // The design_bottom_sheet container is created by setContentView, so the lookup below must
         // come after this call.
@@ -623,10 +621,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
         params.topMargin = 40;
 
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        int halfScreenHeight = screenHeight / 4; // 将屏幕高度的四分之一作为对话框的高度
+        int quarterScreenHeight = screenHeight / 4; // 将屏幕高度的四分之一作为对话框的高度
 
         // 设置对话框的布局参数
-        params.height = halfScreenHeight;
+        params.height = quarterScreenHeight;
 
         dialog.setContentView(view, params);
 
@@ -675,10 +673,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
         params.topMargin = 40;
 
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        int halfScreenHeight = screenHeight / 4; // 将屏幕高度的四分之一作为对话框的高度
+        int quarterScreenHeight = screenHeight / 4; // 将屏幕高度的四分之一作为对话框的高度
 
         // 设置对话框的布局参数
-        params.height = halfScreenHeight;
+        params.height = quarterScreenHeight;
 
         dialog.setContentView(view, params);
 

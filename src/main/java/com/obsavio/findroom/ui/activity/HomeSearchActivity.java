@@ -1,5 +1,6 @@
 package com.obsavio.findroom.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -545,8 +546,7 @@ public class HomeSearchActivity extends BaseActivity{
     }
 
     public void hideKeyboard(View view){
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard for the window that holds the given view.
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),0);
     }

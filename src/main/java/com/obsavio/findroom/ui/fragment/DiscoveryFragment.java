@@ -39,8 +39,8 @@ import retrofit2.Response;
 public class DiscoveryFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private DiscoveryTopNewsAdapter adapter;
-    private DiscoveryQuestionAdapter adapter2;
+    private DiscoveryTopNewsAdapter topicAdapter;
+    private DiscoveryQuestionAdapter questionAdapter;
     private ImageView no_message;
     private SwipeRefreshLayout refreshLayout;
     /**
@@ -50,14 +50,14 @@ public class DiscoveryFragment extends BaseFragment {
     private int mNextRequestPage = 1, mNextRequestPage2 = 1;
     /** The search text of each list's last page-1 request; load-more asks with the same text. */
     private String mSearchText = "", mSearchText2 = "";
-    private List<DiscoveryTopicListInfo.RecordsBean> list = new ArrayList<>();
+    private List<DiscoveryTopicListInfo.RecordsBean> topicList = new ArrayList<>();
     private List<DiscoveryQuestionListInfo.RecordsBean> questionList = new ArrayList<>();
     private AppService appService;
     /**
      * Active tab: 0 is the topic list and 1 is the question list. Search and pull-to-refresh
      * reload whichever list this selects.
      */
-    private int sum = 0;
+    private int currentTab = 0;
 
     @Override
     protected int getLayoutResId() {
@@ -67,8 +67,8 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     protected void onInitView(Bundle savedInstanceState, Intent intent) {
         appService = HttpClientManager.getInstance(getActivity()).getClient().createService(AppService.class);
-        adapter = new DiscoveryTopNewsAdapter(list);
-        adapter2 = new DiscoveryQuestionAdapter(questionList);
+        topicAdapter = new DiscoveryTopNewsAdapter(topicList);
+        questionAdapter = new DiscoveryQuestionAdapter(questionList);
         recyclerView = (RecyclerView) findView(R.id.discovery_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //点击页面，发布功能
@@ -86,12 +86,12 @@ public class DiscoveryFragment extends BaseFragment {
         refreshLayout.setRefreshing(true);
         initRefreshLayout();
         no_message = (ImageView) findView(R.id.no_message);
-        adapter.openLoadAnimation();
-        adapter.setOnLoadMoreListener(this::topicLoadMore);
-        adapter2.openLoadAnimation();
-        adapter2.setOnLoadMoreListener(this::questionLoadMore);
+        topicAdapter.openLoadAnimation();
+        topicAdapter.setOnLoadMoreListener(this::topicLoadMore);
+        questionAdapter.openLoadAnimation();
+        questionAdapter.setOnLoadMoreListener(this::questionLoadMore);
 
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(topicAdapter);
         getTopicList("");
         noMessageViewShowListener();
         tabSelectListener();
@@ -108,7 +108,7 @@ public class DiscoveryFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke starts a new page-1 query for the active tab, using the current
                 // text.
-                if (sum == 0) {
+                if (currentTab == 0) {
                     getTopicList(s.toString());
                 } else {
                     getQuestionList(s.toString());
@@ -131,19 +131,19 @@ public class DiscoveryFragment extends BaseFragment {
                 // Going back to the topic tab rebinds its adapter, reloads it unfiltered and hides
                 // the float button.
                 if (tab.getPosition() == 0) {
-                    recyclerView.setAdapter(adapter);
+                    recyclerView.setAdapter(topicAdapter);
                     getTopicList("");
-                    sum = 0;
+                    currentTab = 0;
                     findView(R.id.float_button).setVisibility(View.GONE);
                 }
 
                 if (tab.getPosition() == 1) {
                     // The question tab only switches when the login flag is set. Otherwise the
-                    // recycler, sum and float button stay as they were.
+                    // recycler, currentTab and float button stay as they were.
                     if (MMKV.defaultMMKV().decodeBool("login_State")) {
-                        recyclerView.setAdapter(adapter2);
+                        recyclerView.setAdapter(questionAdapter);
                         getQuestionList("");
-                        sum = 1;
+                        currentTab = 1;
                         findView(R.id.float_button).setVisibility(View.VISIBLE);
                     } else {
                         showToast("请先登录");
@@ -166,12 +166,12 @@ public class DiscoveryFragment extends BaseFragment {
 
     private void noMessageViewShowListener() {
         //index 为 1的时候是默认header,当index=1的时候建议是显示无消息的提示
-        if (adapter.getItemCount() <= 1) {
+        if (topicAdapter.getItemCount() <= 1) {
             no_message.setVisibility(View.VISIBLE);
         } else {
             no_message.setVisibility(View.GONE);
         }
-        if (adapter2.getItemCount() <= 1) {
+        if (questionAdapter.getItemCount() <= 1) {
             no_message.setVisibility(View.VISIBLE);
         } else {
             no_message.setVisibility(View.GONE);
@@ -189,9 +189,9 @@ public class DiscoveryFragment extends BaseFragment {
 
     private void initRefreshLayout() {
         refreshLayout.setOnRefreshListener(() -> {
-            if (sum == 0) {
+            if (currentTab == 0) {
                 getTopicList("");
-            } else if (sum == 1) {
+            } else if (currentTab == 1) {
                 getQuestionList("");
             }
             // The image is hidden when a pull starts. The response shows it again if the list
@@ -208,18 +208,18 @@ public class DiscoveryFragment extends BaseFragment {
         mNextRequestPage++;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
-            adapter.setNewData(data);
+            topicAdapter.setNewData(data);
         } else {
             if (size > 0) {
-                adapter.addData(data);
+                topicAdapter.addData(data);
             }
         }
         // Pages are requested 10 rows at a time. A page with fewer than 10 rows, including an
         // empty one, means nothing follows, so load-more is ended.
         if (size < 10) {
-            adapter.loadMoreEnd(isRefresh);
+            topicAdapter.loadMoreEnd(isRefresh);
         } else {
-            adapter.loadMoreComplete();
+            topicAdapter.loadMoreComplete();
         }
     }
 
@@ -227,16 +227,16 @@ public class DiscoveryFragment extends BaseFragment {
         mNextRequestPage2++;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
-            adapter2.setNewData(data);
+            questionAdapter.setNewData(data);
         } else {
             if (size > 0) {
-                adapter2.addData(data);
+                questionAdapter.addData(data);
             }
         }
         if (size < 10) {
-            adapter2.loadMoreEnd(isRefresh);
+            questionAdapter.loadMoreEnd(isRefresh);
         } else {
-            adapter2.loadMoreComplete();
+            questionAdapter.loadMoreComplete();
         }
     }
 
@@ -250,7 +250,7 @@ public class DiscoveryFragment extends BaseFragment {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(isRefresh, response.body().data.getRecords());
                 } else {
-                    adapter.loadMoreFail();
+                    topicAdapter.loadMoreFail();
                 }
                 // The loading dialog is dismissed whether or not the body reports success.
                 dismissLoadingDialog();
@@ -260,7 +260,7 @@ public class DiscoveryFragment extends BaseFragment {
             public void onFailure(Call<Result<DiscoveryTopicListInfo>> call, Throwable t) {
                 // The page counter is left unchanged here, so retrying load-more asks for the same
                 // page again.
-                adapter.loadMoreFail();
+                topicAdapter.loadMoreFail();
                 dismissLoadingDialog();
             }
         });
@@ -274,14 +274,14 @@ public class DiscoveryFragment extends BaseFragment {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     questionSetData(isRefresh, response.body().data.getRecords());
                 } else {
-                    adapter2.loadMoreFail();
+                    questionAdapter.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
 
             @Override
             public void onFailure(Call<Result<DiscoveryQuestionListInfo>> call, Throwable t) {
-                adapter2.loadMoreFail();
+                questionAdapter.loadMoreFail();
                 dismissLoadingDialog();
             }
         });
@@ -292,7 +292,7 @@ public class DiscoveryFragment extends BaseFragment {
         mSearchText = text;
         // Load-more stays off while page 1 is in flight, so scrolling can't request page 2 early.
         // It is turned back on after both success and failure.
-        adapter.setEnableLoadMore(false);
+        topicAdapter.setEnableLoadMore(false);
         appService.getTopicList(10, mNextRequestPage, text).enqueue(new Callback<Result<DiscoveryTopicListInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryTopicListInfo>> call, Response<Result<DiscoveryTopicListInfo>> response) {
@@ -305,14 +305,14 @@ public class DiscoveryFragment extends BaseFragment {
                         no_message.setVisibility(View.GONE);
                     }
                 }
-                adapter.setEnableLoadMore(true);
+                topicAdapter.setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
 
             @Override
             public void onFailure(Call<Result<DiscoveryTopicListInfo>> call, Throwable t) {
-                adapter.setEnableLoadMore(true);
+                topicAdapter.setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
@@ -333,14 +333,14 @@ public class DiscoveryFragment extends BaseFragment {
                         no_message.setVisibility(View.GONE);
                     }
                 }
-                adapter2.setEnableLoadMore(true);
+                questionAdapter.setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
 
             @Override
             public void onFailure(Call<Result<DiscoveryQuestionListInfo>> call, Throwable t) {
-                adapter2.setEnableLoadMore(true);
+                questionAdapter.setEnableLoadMore(true);
                 refreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }

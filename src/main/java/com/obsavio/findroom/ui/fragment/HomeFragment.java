@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());//获取本地广播实例
         IntentFilter intentFilter = new IntentFilter(); //创建意图过滤器
         intentFilter.addAction("com.jingyu.findroom"); //添加动作,监听广播时使用的动作应该与发送时的相同
-        broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter); // 注册本地动作与过滤器
+        broadcastManager.registerReceiver(mCityChangedReceiver, intentFilter); // 注册本地动作与过滤器
     }
 
     @Override
@@ -664,14 +664,14 @@ public class HomeFragment extends BaseFragment {
         }
         if (broadcastManager != null) {
             // Pairs with the registration in receiveCityChanged.
-            broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+            broadcastManager.unregisterReceiver(mCityChangedReceiver);
         }
     }
 
     /**
      * 本地广播接收者
      */
-    BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    BroadcastReceiver mCityChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only the name is used. The list reload and postCityCode read city_code from MMKV, so
