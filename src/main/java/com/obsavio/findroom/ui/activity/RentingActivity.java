@@ -64,13 +64,13 @@ public class RentingActivity extends BaseActivity {
     private List<View> popupViews = new ArrayList<>();
     private HomepageSelectAreaAdapter homepageSelectAreaAdapterTwo;
     private GirdDropDownAdapter cityAdapter;
-    private ListDropDownAdapter sexAdapter;
+    private ListDropDownAdapter sortAdapter;
     private ConstellationAdapter constellationAdapter;
     private RentingHomepageAdapter rentingHomepageAdapter;
     private List<Integer> iconList = new ArrayList<>();
     private List<String> areaList;
     private List<RentHouseRecommendInfo> rentingHomeBeanList;
-    private String sexs[] = {"默认识排序", "最新发布", "人气最高", "租金从低到高", "租金从高到低", "面积从小到大", "面积从大到小"};
+    private String sortLabels[] = {"默认识排序", "最新发布", "人气最高", "租金从低到高", "租金从高到低", "面积从小到大", "面积从大到小"};
     private int constellationPosition = 0;
     private List<HouseTypeBean> houseTypeBeanList;
     private List<HouseTypeBean> houseTotalPriceBeanList;
@@ -552,8 +552,8 @@ public class RentingActivity extends BaseActivity {
         //排序
         ListView lasetView = new ListView(this);
         lasetView.setDividerHeight(0);
-        sexAdapter = new ListDropDownAdapter(this, Arrays.asList(sexs));
-        lasetView.setAdapter(sexAdapter);
+        sortAdapter = new ListDropDownAdapter(this, Arrays.asList(sortLabels));
+        lasetView.setAdapter(sortAdapter);
         lasetView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -81,8 +81,8 @@ public class RentingDetailActivity extends BaseActivity {
         TitleUtils.makeStatusBarTransparent(this);
         setContentView(R.layout.activity_rentingdetail);
         mmkv = MMKV.defaultMMKV();
-        // Read here, giving 0 when no user is stored, and again by addUserCommunity, since the user
-        // may log in while this screen is open. getData and addUserCommunity send this value.
+        // Read here, giving 0 when no user is stored, and again by addUserRentHouse, since the user
+        // may log in while this screen is open. getData and addUserRentHouse send this value.
         userId = mmkv.decodeInt("userId");
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
 
@@ -202,12 +202,12 @@ public class RentingDetailActivity extends BaseActivity {
                     // "0" means not yet collected, so add. Any other value goes to removal, which
                     // needs the record id from the last detail load.
                     if ("0".equals(mRentingDetailBean.getColletionType())) { //添加到我的收藏
-                        addUserCommunity();
+                        addUserRentHouse();
                     } else {
                         if (userRentHouseId == 0){
                             ToastUtils.showToast("还未收藏");
                         }else
-                            deleteUserCommunity();
+                            deleteUserRentHouse();
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class RentingDetailActivity extends BaseActivity {
                         }
                         RentingDetailBean rentingDetailBean = response.body().data;
                         mRentingDetailBean = rentingDetailBean;
-                        // Refreshed on every load. deleteUserCommunity needs it, and 0 means there
+                        // Refreshed on every load. deleteUserRentHouse needs it, and 0 means there
                         // is no collection record to delete.
                         userRentHouseId = mRentingDetailBean.getUserRentHouseId();
                         ivUrl = rentingDetailBean.getList();
@@ -375,7 +375,7 @@ public class RentingDetailActivity extends BaseActivity {
     }
 
 
-    private void addUserCommunity() { //添加到我的收藏
+    private void addUserRentHouse() { //添加到我的收藏
         userId = mmkv.decodeInt("userId");
         appService.addUserRentHouse(userId, rentHouseId)
                 .enqueue(new Callback<Result<Boolean>>() {
@@ -400,7 +400,7 @@ public class RentingDetailActivity extends BaseActivity {
                 });
     }
 
-    private void deleteUserCommunity() { //取消收藏
+    private void deleteUserRentHouse() { //取消收藏
         appService.deleteUserRentHouse(userRentHouseId)
                 .enqueue(new Callback<Result<String>>() {
                     @Override

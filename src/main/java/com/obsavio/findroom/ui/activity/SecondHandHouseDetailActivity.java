@@ -336,11 +336,11 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         RelativeLayout scroll_bg_change = (RelativeLayout) findViewById(R.id.scroll_bg_change);
         RelativeLayout scroll_bg_change1 = (RelativeLayout) findViewById(R.id.scroll_bg_change1);
         NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        RelativeLayout.LayoutParams soc = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The height is in pixels: the status bar height plus 120, so the fading bar also covers
         // the area under the status bar made transparent in onCreate.
-        soc.height = KangarooUtils.getStatusBarHeight(this) + 120;
-        scroll_bg_change.setLayoutParams(soc);
+        params.height = KangarooUtils.getStatusBarHeight(this) + 120;
+        scroll_bg_change.setLayoutParams(params);
         // The bar starts invisible to match the scrollY <= 0 state, since no scroll event fires
         // before the first scroll.
         scroll_bg_change.setAlpha(0);

@@ -68,8 +68,8 @@ public class SecondHandsHouseActivity extends BaseActivity {
     private SwipeRefreshLayout contentSrl;
 
     private GirdDropDownAdapter cityAdapter;
-    private ListDropDownAdapter sexAdapter;
-    private String sexs[] = {"默认识排序", "人气最高", "均价从低到高", "均价从高到低", "开盘时间从近到远", "开盘时间从远到近"};
+    private ListDropDownAdapter sortAdapter;
+    private String sortLabels[] = {"默认识排序", "人气最高", "均价从低到高", "均价从高到低", "开盘时间从近到远", "开盘时间从远到近"};
     private int constellationPosition = 0;
 
     private String[] title = {"区域"};
@@ -448,9 +448,8 @@ public class SecondHandsHouseActivity extends BaseActivity {
         TextView tv_ok_more = moreView.findViewById(R.id.shh_home_more_tv_ok);
 
 //获取品牌list
-        List<String> data1 = new ArrayList<>();
-        final List<String> brandList = data1;
-        data1.add("新经纪品牌");
+        final List<String> brandList = new ArrayList<>();
+        brandList.add("新经纪品牌");
 
         List<String> data2 = new ArrayList<>();
         data2.add("50以下");
@@ -627,8 +626,8 @@ public class SecondHandsHouseActivity extends BaseActivity {
         // The sort tab uses a plain ListView instead of an inflated layout.
         final ListView lasetView = new ListView(this);
         lasetView.setDividerHeight(0);
-        sexAdapter = new ListDropDownAdapter(this, Arrays.asList(sexs));
-        lasetView.setAdapter(sexAdapter);
+        sortAdapter = new ListDropDownAdapter(this, Arrays.asList(sortLabels));
+        lasetView.setAdapter(sortAdapter);
         lasetView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

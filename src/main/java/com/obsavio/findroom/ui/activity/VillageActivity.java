@@ -59,7 +59,7 @@ public class VillageActivity extends BaseActivity {
     private HomepageSelectAreaAdapter homepageSelectAreaAdapterTwo;
     private List<HouseTypeBean> houseTotalPriceBeanList;
     private ValligeHomepageAdapter valligeHomepageAdapter;
-    private ListDropDownAdapter sexAdapter;
+    private ListDropDownAdapter sortAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private GirdDropDownAdapter cityAdapter;
     private ConstellationAdapter constellationAdapter;
@@ -69,7 +69,7 @@ public class VillageActivity extends BaseActivity {
     /**
      * The order of these labels fixes the orderType code sent for each row.
      */
-    private String[] sexs = {"默认识排序", "均价从低到高", "均价从高到低"};
+    private String[] sortLabels = {"默认识排序", "均价从低到高", "均价从高到低"};
     private ImageView ivBack;
     private LinearLayout ll_tosearch;
     private int constellationPosition = 0;
@@ -411,13 +411,13 @@ public class VillageActivity extends BaseActivity {
         //init order popupMenuView
         final ListView lasetView = new ListView(this);
         lasetView.setDividerHeight(0);
-        sexAdapter = new ListDropDownAdapter(this, Arrays.asList(sexs));
-        lasetView.setAdapter(sexAdapter);
+        sortAdapter = new ListDropDownAdapter(this, Arrays.asList(sortLabels));
+        lasetView.setAdapter(sortAdapter);
         lasetView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                sexAdapter.setCheckItem(position);
-                sexAdapter.notifyDataSetChanged();
+                sortAdapter.setCheckItem(position);
+                sortAdapter.notifyDataSetChanged();
                 // Sort rows 0..2 map to orderType "1".."3", matching the codes on the orderType
                 // field. For example, "均价从高到低" at row 2 sends "3". Until a row is picked,
                 // orderType stays empty.
