@@ -149,9 +149,9 @@ public class DiscoveryAskQuestionActivity extends BaseActivity {
         layoutParams.topMargin = 40;
         // The sheet is a quarter of the screen height, e.g. 480 px on a 1920 px display, with 40
         // px margins on every side.
-        layoutParams.height = (int) getResources().getDisplayMetrics().heightPixels / 4;
+        layoutParams.height = getResources().getDisplayMetrics().heightPixels / 4;
         dialog.setContentView(contentView, layoutParams);
-        ((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet))
+        dialog.getDelegate().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundColor(getResources().getColor(android.R.color.transparent));
         dialog.show();
     }
@@ -275,8 +275,8 @@ public class DiscoveryAskQuestionActivity extends BaseActivity {
 
     private int userQuestionId;
 
-    private void collectQuestion(boolean type) {
-        if (type) {
+    private void collectQuestion(boolean isFollow) {
+        if (isFollow) {
             appService.addUserQuestion(userId, questionId).enqueue(new Callback<Result<UserQuestionBean>>() {
                 @Override
                 public void onResponse(Call<Result<UserQuestionBean>> call, Response<Result<UserQuestionBean>> response) {

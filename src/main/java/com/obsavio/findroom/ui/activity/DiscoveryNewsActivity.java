@@ -42,10 +42,10 @@ import retrofit2.Response;
 
 public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmentDataCallback {
     private RecyclerView recyclerView1, recyclerView2;
-    private BaseQuickAdapter adapter;
+    private BaseQuickAdapter secondRoomAdapter;
     private List<DiscoveryTopicCommentListInfo.RecordsBean> commentListInfos = new ArrayList<>();
-    private DiscoveryTopNewsAnswerAdapter adapter1;
-    private BaseQuickAdapter adapter2;
+    private DiscoveryTopNewsAnswerAdapter commentAdapter;
+    private BaseQuickAdapter tenementAdapter;
     private TextView second_room, tenement, comment_num, edit_answer;
     private View headView;
     private CheckBox topic_thumbs_up, topic_collect;
@@ -69,7 +69,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             userTopicId = getIntent().getIntExtra("userHotTopicId", 0);
         }
         userId = mmkv.decodeInt("userId", 0);
-        adapter1 = new DiscoveryTopNewsAnswerAdapter(commentListInfos);
+        commentAdapter = new DiscoveryTopNewsAnswerAdapter(commentListInfos);
         ((TextView) findViewById(R.id.top_bar_title)).setText("文章详情");
         findViewById(R.id.top_bar_right).setOnClickListener(this);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
@@ -112,12 +112,12 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             }
         });
         mWebView.loadUrl(System.getProperty("findroom.articleUrl", "http://203.0.113.10") + "/findHouse/article.html?topicId=" + topicId);
-        adapter1.setOnLoadMoreListener(() -> {
+        commentAdapter.setOnLoadMoreListener(() -> {
             getCommentDataMore(false);
         });
-        adapter1.addHeaderView(headView);
-        adapter1.openLoadAnimation();
-        recyclerView2.setAdapter(adapter1);
+        commentAdapter.addHeaderView(headView);
+        commentAdapter.openLoadAnimation();
+        recyclerView2.setAdapter(commentAdapter);
     }
 
     @Override
@@ -133,12 +133,12 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             case R.id.second_room:
                 tenement.setTextColor(getResources().getColor(R.color.color_black_text));
                 second_room.setTextColor(getResources().getColor(R.color.orange));
-                recyclerView1.setAdapter(adapter);
+                recyclerView1.setAdapter(secondRoomAdapter);
                 break;
             case R.id.tenement:
                 second_room.setTextColor(getResources().getColor(R.color.color_black_text));
                 tenement.setTextColor(getResources().getColor(R.color.orange));
-                recyclerView1.setAdapter(adapter2);
+                recyclerView1.setAdapter(tenementAdapter);
                 break;
             case R.id.edit_answer:
                 if (userId != 0) {
@@ -205,17 +205,17 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
         mNextRequestPage++;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
-            adapter1.setNewData(data);
+            commentAdapter.setNewData(data);
         } else {
             if (size > 0) {
-                adapter1.addData(data);
+                commentAdapter.addData(data);
                 dismissLoadingDialog();
             }
         }
         if (size < 10) {
-            adapter1.loadMoreEnd(isRefresh);
+            commentAdapter.loadMoreEnd(isRefresh);
         } else {
-            adapter1.loadMoreComplete();
+            commentAdapter.loadMoreComplete();
         }
     }
 
@@ -262,7 +262,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
 
     private void getCommentData() {
         mNextRequestPage = 1;
-        adapter1.setEnableLoadMore(false);
+        commentAdapter.setEnableLoadMore(false);
         appService.getTopicCommentList(10, mNextRequestPage, topicId).enqueue(new Callback<Result<DiscoveryTopicCommentListInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryTopicCommentListInfo>> call, Response<Result<DiscoveryTopicCommentListInfo>> response) {
@@ -271,14 +271,14 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                     if (response.body().isSuccess()) {
                         comment_num.setText(response.body().data.getTotal() + "条评论");
                         setData(true, response.body().data.getRecords());
-                        adapter1.setEnableLoadMore(true);
+                        commentAdapter.setEnableLoadMore(true);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Result<DiscoveryTopicCommentListInfo>> call, Throwable t) {
-                adapter1.setEnableLoadMore(true);
+                commentAdapter.setEnableLoadMore(true);
                 showToast(R.string.common_network_error_and_retry_after);
                 dismissLoadingDialog();
             }
@@ -293,13 +293,13 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(false, response.body().data.getRecords());
                 } else {
-                    adapter1.loadMoreFail();
+                    commentAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<Result<DiscoveryTopicCommentListInfo>> call, Throwable t) {
-                adapter1.loadMoreFail();
+                commentAdapter.loadMoreFail();
                 showToast(R.string.common_network_error_and_retry_after);
                 dismissLoadingDialog();
             }
@@ -313,8 +313,8 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
-                        adapter = new SecondRoomAdapter(response.body().data);
-                        recyclerView1.setAdapter(adapter);
+                        secondRoomAdapter = new SecondRoomAdapter(response.body().data);
+                        recyclerView1.setAdapter(secondRoomAdapter);
                     }
                 }
             }
@@ -331,7 +331,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
-                        adapter2 = new TenementAdapter(response.body().data);
+                        tenementAdapter = new TenementAdapter(response.body().data);
                     }
                 }
             }

@@ -19,7 +19,7 @@ public class SystemMessageDetailsActivity extends BaseActivity {
         findViewById(R.id.top_bar_back).setOnClickListener(v -> finish());
         ((TextView)findViewById(R.id.top_bar_title)).setText(R.string.system_message);
 
-        TextView body = (findViewById(R.id.content));
+        TextView body = findViewById(R.id.content);
         // Without that extra the content view shows empty text.
         body.setText(getIntent().getStringExtra("from_this_to_next"));
     }
