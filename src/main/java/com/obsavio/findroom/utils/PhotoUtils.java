@@ -22,9 +22,9 @@ import java.io.OutputStream;
  */
 public class PhotoUtils {
 
-    private static final int REQUEST_TAKE_PHOTO = 2;
-    private static final int REQUEST_SELECT_PHOTO = 3;
-    private static final int REQUEST_CROP = 4;
+    public static final int REQUEST_TAKE_PHOTO = 2;
+    public static final int REQUEST_SELECT_PHOTO = 3;
+    public static final int REQUEST_CROP = 4;
 
     private final OnPhotoResultListener listener;
     private final String name;

@@ -81,9 +81,9 @@ public class MessageWeChatListActivity extends FragmentActivity {
         });
     }
 
-    private UserInfo getUser(String s) {
-        UserInfo userInfo = new UserInfo(s, "鲸鱼", null);
-        appService.getRongById(s).enqueue(new Callback<Result<RongUserInfo>>() {
+    private UserInfo getUser(String userId) {
+        UserInfo userInfo = new UserInfo(userId, "鲸鱼", null);
+        appService.getRongById(userId).enqueue(new Callback<Result<RongUserInfo>>() {
             @Override
             public void onResponse(Call<Result<RongUserInfo>> call, Response<Result<RongUserInfo>> response) {
                 if (response.isSuccessful()){

@@ -54,13 +54,13 @@ public class MineBrokerDetailsActivity extends BaseActivity {
     private int brokerId;
     private String brokerPhone;
     private String brokerName;
-    private String[] strArr;
+    private String[] valueAddedServices;
     private TextView broker_name;
     private int userId;
     //在售列表
     private List<SecondHouseRecommendInfo> mySecondHouseListInfos = new ArrayList<>();
     //在租列表
-    private List<RentHouseRecommendInfo> myMyVillageInfos = new ArrayList<>();
+    private List<RentHouseRecommendInfo> myRentHouseListInfos = new ArrayList<>();
     private int mNextRequestPage = 0;
     private View view;
     private TabLayout tabLayout;
@@ -86,9 +86,9 @@ public class MineBrokerDetailsActivity extends BaseActivity {
         // Falls back to 0 when no user id has been stored.
         userId = MMKV.defaultMMKV().decodeInt("userId", 0);
         ((TextView)findViewById(R.id.top_bar_title)).setText("经纪人详情");
-        ImageView background = findViewById(R.id.top_bar_right);
-        background.setImageDrawable(getDrawable(R.mipmap.broker_message2));
-        background.setOnClickListener(this);
+        ImageView chatIcon = findViewById(R.id.top_bar_right);
+        chatIcon.setImageDrawable(getDrawable(R.mipmap.broker_message2));
+        chatIcon.setOnClickListener(this);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         findViewById(R.id.phone_call).setOnClickListener(this);
         findViewById(R.id.message_call).setOnClickListener(this);
@@ -97,7 +97,7 @@ public class MineBrokerDetailsActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SecondRoomAdapter(mySecondHouseListInfos);
-        adapter2 = new TenementAdapter(myMyVillageInfos);
+        adapter2 = new TenementAdapter(myRentHouseListInfos);
         view = View.inflate(this, R.layout.broker_head_view, null);
         adapter.addHeaderView(view);
         adapter.openLoadAnimation();
@@ -314,8 +314,8 @@ public class MineBrokerDetailsActivity extends BaseActivity {
                             // Comma-separated service list, one TextView each. For example,
                             // "a,b,c" gives three views. Every view after the first gets a
                             // 10-pixel start margin, because LayoutParams margins are in pixels.
-                            strArr = brokerVoBean.getValueAddedService().toString().split(",");
-                            for (int i = 0; i < strArr.length; i++) {
+                            valueAddedServices = brokerVoBean.getValueAddedService().toString().split(",");
+                            for (int i = 0; i < valueAddedServices.length; i++) {
                                 TextView textView = new TextView(MineBrokerDetailsActivity.this);
                                 if (i > 0) {
                                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -323,7 +323,7 @@ public class MineBrokerDetailsActivity extends BaseActivity {
                                     params.setMarginStart(10);
                                     textView.setLayoutParams(params);
                                 }
-                                textView.setText(strArr[i]);
+                                textView.setText(valueAddedServices[i]);
                                 add_view.addView(textView);
                             }
                         }

@@ -32,11 +32,11 @@ public class MineChangeNickNameActivity extends BaseActivity {
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
         nickName = findViewById(R.id.mine_message_change_nickname);
         TextView textView = findViewById(R.id.top_bar_right);
-        TextView mineName = findViewById(R.id.top_bar_title);
+        TextView title = findViewById(R.id.top_bar_title);
         textView.setText(R.string.mine_message_save);
         textView.setTextColor(Color.RED);
         textView.setOnClickListener(this);
-        mineName.setText(R.string.mine_message_nick_name);
+        title.setText(R.string.mine_message_nick_name);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
     }
 

@@ -280,7 +280,8 @@ public class MineMessageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK
-                && (requestCode == 2 || requestCode == 3 || requestCode == 4)) {
+                && (requestCode == PhotoUtils.REQUEST_TAKE_PHOTO || requestCode == PhotoUtils.REQUEST_SELECT_PHOTO
+                        || requestCode == PhotoUtils.REQUEST_CROP)) {
             photoUtils.onActivityResult(this, requestCode, resultCode, data);
         }
     }

@@ -218,12 +218,12 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                         // A reply that is not marked successful leaves the list and the page
                         // counter unchanged, but marks the footer failed and dismisses the dialog.
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMySecondHouseListInfo one = response.body().data;
+                            MineMySecondHouseListInfo pageData = response.body().data;
                             // The decision uses the page number at reply time. A load-more reply
                             // that arrives while the page is still 1 replaces the list instead of
                             // appending to it.
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -244,9 +244,9 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyTenementInfo>> call, Response<Result<MineMyTenementInfo>> response) {
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyTenementInfo one = response.body().data;
+                            MineMyTenementInfo pageData = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -265,9 +265,9 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyVillageInfo>> call, Response<Result<MineMyVillageInfo>> response) {
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyVillageInfo one = response.body().data;
+                            MineMyVillageInfo pageData = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -286,9 +286,9 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyBrokerInfo>> call, Response<Result<MineMyBrokerInfo>> response) {
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyBrokerInfo one = response.body().data;
+                            MineMyBrokerInfo pageData = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -307,9 +307,9 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyQuestionInfo>> call, Response<Result<MineMyQuestionInfo>> response) {
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyQuestionInfo one = response.body().data;
+                            MineMyQuestionInfo pageData = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -328,9 +328,9 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<MineMyHotTopicListInfo>> call, Response<Result<MineMyHotTopicListInfo>> response) {
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyHotTopicListInfo one = response.body().data;
+                            MineMyHotTopicListInfo pageData = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -352,9 +352,9 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                         // other cases dismiss it after setData.
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            SystemMessageInfo one = response.body().data;
+                            SystemMessageInfo pageData = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -373,9 +373,9 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<HouseMessageInfo>> call, Response<Result<HouseMessageInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            HouseMessageInfo one = response.body().data;
+                            HouseMessageInfo pageData = response.body().data;
                             boolean isRefresh = mNextRequestPage == 1;
-                            setData(isRefresh, one.getRecords());
+                            setData(isRefresh, pageData.getRecords());
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -408,10 +408,10 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<MineMySecondHouseListInfo>> call, Response<Result<MineMySecondHouseListInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMySecondHouseListInfo one = response.body().data;
+                            MineMySecondHouseListInfo pageData = response.body().data;
                             // Refresh replies always replace the whole list, whatever the page
                             // counter holds by then.
-                            setData(true, one.getRecords());
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);
@@ -437,8 +437,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<MineMyTenementInfo>> call, Response<Result<MineMyTenementInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyTenementInfo one = response.body().data;
-                            setData(true, one.getRecords());
+                            MineMyTenementInfo pageData = response.body().data;
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);
@@ -462,8 +462,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<MineMyVillageInfo>> call, Response<Result<MineMyVillageInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyVillageInfo one = response.body().data;
-                            setData(true, one.getRecords());
+                            MineMyVillageInfo pageData = response.body().data;
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);
@@ -487,8 +487,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<MineMyBrokerInfo>> call, Response<Result<MineMyBrokerInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyBrokerInfo one = response.body().data;
-                            setData(true, one.getRecords());
+                            MineMyBrokerInfo pageData = response.body().data;
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);
@@ -512,8 +512,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<MineMyQuestionInfo>> call, Response<Result<MineMyQuestionInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyQuestionInfo one = response.body().data;
-                            setData(true, one.getRecords());
+                            MineMyQuestionInfo pageData = response.body().data;
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);
@@ -537,8 +537,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<MineMyHotTopicListInfo>> call, Response<Result<MineMyHotTopicListInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            MineMyHotTopicListInfo one = response.body().data;
-                            setData(true, one.getRecords());
+                            MineMyHotTopicListInfo pageData = response.body().data;
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);
@@ -562,8 +562,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<SystemMessageInfo>> call, Response<Result<SystemMessageInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            SystemMessageInfo one = response.body().data;
-                            setData(true, one.getRecords());
+                            SystemMessageInfo pageData = response.body().data;
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);
@@ -587,8 +587,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                     public void onResponse(Call<Result<HouseMessageInfo>> call, Response<Result<HouseMessageInfo>> response) {
                         dismissLoadingDialog();
                         if (response.isSuccessful() && response.body().isSuccess()) {
-                            HouseMessageInfo one = response.body().data;
-                            setData(true, one.getRecords());
+                            HouseMessageInfo pageData = response.body().data;
+                            setData(true, pageData.getRecords());
                         }
                         //重新打开自动加载更多
                         adapter.setEnableLoadMore(true);

@@ -68,12 +68,12 @@ public class MineSettingRemindActivity  extends BaseActivity {
     private void setStatusListener() {
         RongIM.getInstance().getNotificationQuietHours(new RongIMClient.GetNotificationQuietHoursCallback() {
             @Override
-            public void onSuccess(String s, int i) {
+            public void onSuccess(String startTime, int spanMinutes) {
                 // A span of 0 minutes or less means no quiet hours, so reminders count as on. A
                 // switch this moves after its listener is attached sends that same state back.
-                MMKV.defaultMMKV().encode("new_message_remind", i <= 0);
-                sound.setChecked(i <= 0);
-                shake.setChecked(i <= 0);
+                MMKV.defaultMMKV().encode("new_message_remind", spanMinutes <= 0);
+                sound.setChecked(spanMinutes <= 0);
+                shake.setChecked(spanMinutes <= 0);
             }
 
             @Override
