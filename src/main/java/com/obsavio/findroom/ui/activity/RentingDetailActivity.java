@@ -428,7 +428,7 @@ public class RentingDetailActivity extends BaseActivity {
         // A switch on a null String throws, so the argument must be non-null. Codes outside 0 to 3
         // are returned unchanged.
         String f = haveRenovation;
-        switch ((haveRenovation)){
+        switch (haveRenovation){
             case "0":
                 f="毛坯";
                 break;
@@ -449,7 +449,7 @@ public class RentingDetailActivity extends BaseActivity {
         // Maps codes 0 to 3 to fixed values; any other code is returned as given. The argument
         // must be non-null.
         String f = haveProperty;
-        switch ((haveProperty)){
+        switch (haveProperty){
             case "0":
                 f="20";
                 break;
